@@ -25,6 +25,16 @@ public class ActivityNavigator {
         context.startActivity(intent);
     }
 
+    public static void startActivityWithStringExtra(Context context, Class<?> cls, String extraName, Long extraValue) {
+        Intent intent = new Intent(context, cls);
+        intent.putExtra(extraName, (long) extraValue);
+        context.startActivity(intent);
+    }
+
+    public static void startActivityWithExtra(Context context, Class<?> cls, String extraName, String extraValue) {
+        startActivityWithStringExtra(context, cls, extraName, extraValue);
+    }
+
     public static void startActivityWithSerializable(Context context, Class<?> cls, String extraName, Serializable extraValue) {
         Intent intent = new Intent(context, cls);
         intent.putExtra(extraName, extraValue);

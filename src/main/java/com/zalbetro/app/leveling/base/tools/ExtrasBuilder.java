@@ -34,7 +34,7 @@ public class ExtrasBuilder {
         return addParam(key, value);
     }
 
-    private ExtrasBuilder addParam(String key, Object value) {
+    public ExtrasBuilder addParam(String key, Object value) {
         this.params.add(new KeyValue(key, value));
         return this;
     }

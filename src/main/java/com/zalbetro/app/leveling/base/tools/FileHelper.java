@@ -4,10 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.zalbetro.app.leveling.service.http.HttpProxyInvocation;
 import com.zalbetro.app.leveling.ui.widget.XWebView;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -88,12 +91,16 @@ public class FileHelper {
         params.put("imgKey", webView.getImgKey());
         params.put("dlImgId", webView.getDlImgId());
         params.put("img", new File(path));
-        client.post("http://api.service.example:8319/dl_img/up_app", params, new AsyncHttpResponseHandler() {
+        client.post(HttpProxyInvocation.resolve("http://api.service.example:8319/dl_img/up_app"), params, new TextHttpResponseHandler() {
 
             @Override
-            public void onSuccess(String content) {
+            public void onSuccess(int statusCode, Header[] headers, String content) {
                 ToastUtils.showToast("上传图片成功");
                 webView.reload();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             }
         });
         ToastUtils.showToast("正在上传中，请稍候...");
@@ -109,15 +116,19 @@ public class FileHelper {
         params.put("imgType", webView.getImgType());
         params.put("dlImgId", webView.getDlImgId());
         params.put("img", new File(path));
-        client.post("http://api.service.example:8319/dl_img/up_tucao_app", params, new AsyncHttpResponseHandler() {
+        client.post(HttpProxyInvocation.resolve("http://api.service.example:8319/dl_img/up_tucao_app"), params, new TextHttpResponseHandler() {
 
             @Override
-            public void onSuccess(String content) {
+            public void onSuccess(int statusCode, Header[] headers, String content) {
                 ToastUtils.showToast("上传图片成功");
                 String url = webView.getUrl();
                 System.out.println("url:" + url);
                 url = url.replace("&errCode=1", "");
                 webView.loadUrl(url);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             }
         });
         ToastUtils.showToast("正在上传中，请稍候...");
@@ -132,14 +143,18 @@ public class FileHelper {
         params.put("dlbToken", UserPrefs.getSession());
         params.put("orderId", webView.getOrderId());
         params.put("img", new File(path));
-        client.post("http://api.service.example:8319/dl_img/up_qr_code", params, new AsyncHttpResponseHandler() {
+        client.post(HttpProxyInvocation.resolve("http://api.service.example:8319/dl_img/up_qr_code"), params, new TextHttpResponseHandler() {
 
             @Override
-            public void onSuccess(String content) {
+            public void onSuccess(int statusCode, Header[] headers, String content) {
                 ToastUtils.showToast("上传图片成功");
                 String url = webView.getUrl();
                 System.out.println("url:" + url);
                 webView.reload();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             }
         });
         DialogHelper.showQrcodeLogin(webView.getActivity());
@@ -151,13 +166,17 @@ public class FileHelper {
         params.put("dlbToken", UserPrefs.getSession());
         params.put("appId", "YOUR_APP_ID");
         params.put("file", new File(path));
-        client.post("http://api.service.example:8319/dlApp/upImage", params, new AsyncHttpResponseHandler() {
+        client.post(HttpProxyInvocation.resolve("http://api.service.example:8319/dlApp/upImage"), params, new TextHttpResponseHandler() {
 
             @Override
-            public void onSuccess(String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 ToastUtils.showToast("上传图片成功");
                 Log.d("upLoadIdcardFile", "onSuccess() called with: response = [" + response + "]");
                 webView.loadUrl(String.format("javascript:uploadImgSuccess('%s','%s')", escapeJsString(response), escapeJsString(webView.getImgType())));
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             }
         });
     }

@@ -62,6 +62,6 @@ public class ReflectHelper {
                 continue;
             }
         }
-        throw new NoSuchMethodError(methodName);
+        throw new IllegalArgumentException(new NoSuchMethodException(methodName));
     }
 }

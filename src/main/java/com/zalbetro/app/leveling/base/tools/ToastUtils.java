@@ -25,6 +25,10 @@ public class ToastUtils {
         toast.show();
     }
 
+    public static void custom(String msg) {
+        showToast(msg);
+    }
+
     @Deprecated
     public static void showLegacyToast(CharSequence msg) {
         Toast.makeText(appContext, msg, Toast.LENGTH_SHORT).show();

@@ -60,6 +60,9 @@ public interface IHttpService {
     @HttpRequest(arguments = {"appId","takeOrderId"},refreshMethod = "refreshGetTakeOrderDetail",resultClass = TakeOrderDetailBean.class)
     void getTakeOrderDetail(Object tag,String appId,String takeOrderId);
 
+    @HttpRequest(arguments = {"appId","dlbToken","takeOrderId","orderPassword","mobile","qq"},refreshMethod = "refreshSubmitTakeOrder",resultClass = SubmitTakeOrderBean.class)
+    void submitTakeOrder(Object tag,String appId,String dlbToken,String takeOrderId,String orderPassword,String mobile,String qq);
+
     @HttpRequest(arguments = {"appId","dlbToken","orderId","payPassword","payType","timestamp"},refreshMethod = "refreshPayTakeOrderByBalance",resultClass = OperationBean.class)
     void payTakeOrderByBalance(Object tag,String appId,String dlbToken, String orderId, String payPassword,String payType, String timestamp);
 
@@ -132,8 +135,14 @@ public interface IHttpService {
     @HttpRequest(arguments = {"appId","dlbToken","activityId"},refreshMethod = "refreshApplyActivity",resultClass = ActivityBean.class)
     void applyActivity(Object tag,String appId,String dlbToken, String activityId);
 
+    @HttpRequest(arguments = {"appId","dlbToken"},refreshMethod = "refreshGetActivity",resultClass = ActivityBean.class)
+    void getActivityList(Object tag,String appId,String dlbToken);
+
     @HttpRequest(arguments = {"appId","dlbToken","orderId"},refreshMethod = "refreshAcceptOrder",resultClass = OperationBean.class)
     void acceptOrder(Object tag,String appId,String dlbToken, String orderId);
+
+    @HttpRequest(arguments = {"appId","orderId","dlbToken","type"},refreshMethod = "refreshAppComplaintBefore",resultClass = AppealBean.class)
+    void appComplaintBefore(Object tag,String appId,String orderId,String dlbToken,String type);
 
     @HttpRequest(arguments = {"appId","appType","verCode","channel"},refreshMethod = "refreshCheckUpgrade",resultClass = VersionBean.class)
     void checkUpgrade(Object tag,String appId,String appType,String verCode, String channel);

@@ -25,7 +25,7 @@ import com.zalbetro.app.leveling.ui.widget.XWebView;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.a.a.a_2;
+import org.simple.eventbus.EventBus;
 
 /**
  * Detail screen for an order the user published. The bottom bar is built from the buttons the
@@ -101,7 +101,7 @@ public class MyPublishOrderDetailActivity extends BaseActivity implements View.O
      * Shows the operation result, then closes this screen.
      */
     protected void refreshAcceptOrder(OperationBean bean) {
-        a_2.a().a("", "refreshPublishOrder");
+        EventBus.getDefault().post("", "refreshPublishOrder");
         ToastUtils.showToast(bean.getOperation());
         finish();
     }

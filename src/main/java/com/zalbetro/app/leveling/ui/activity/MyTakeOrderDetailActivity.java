@@ -22,7 +22,7 @@ import com.zalbetro.app.leveling.ui.widget.XWebView;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.a.a.a_2;
+import org.simple.eventbus.EventBus;
 
 /**
  * 我接的代练单的详情页面
@@ -125,12 +125,12 @@ public class MyTakeOrderDetailActivity extends BaseActivity implements View.OnCl
     protected void refreshCancelExceptionOrder(OperationBean bean) {
         // finish() only schedules the close, so the following line still runs.
         finish();
-        a_2.a().a("", "refreshTakeOrder");
+        EventBus.getDefault().post("", "refreshTakeOrder");
     }
 
     protected void refreshCancelFinishOrder(OperationBean bean) {
         finish();
-        a_2.a().a("", "refreshTakeOrder");
+        EventBus.getDefault().post("", "refreshTakeOrder");
     }
 
     private void startWebPage(String tag, String url, String title) {

@@ -281,7 +281,7 @@ public class MyWithDrawActivity extends BaseActivity implements View.OnClickList
                     //申请提现
                     HttpServiceProxy.createHttpService().withdrawalCash(this, "YOUR_API_KEY", UserPrefs.getSession(), bean.getAccountId(),
                             mWithDrawMoneyEdit.getText().toString(),
-                            EncryptUtils.md5(mPaypwdEdit.getText().toString()) + "YOUR_PASSWORD_SALT",
+                            EncryptUtils.md5(mPaypwdEdit.getText().toString()) + "YOUR_PAY_PASSWORD_SALT",
                             DeviceInfo.getDeviceInfo());
                     break;
 

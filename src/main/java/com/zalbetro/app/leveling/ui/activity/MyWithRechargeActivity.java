@@ -36,7 +36,7 @@ import com.zalbetro.app.leveling.ui.widget.FancyButton;
 import com.zalbetro.plugin.alipay.AlipayPayer;
 import com.zalbetro.plugin.alipay.AlipayResultParser;
 import com.zalbetro.plugin.weixin.WeixinPayer;
-import com.ta.utdid2.android.utils.StringUtils;
+import org.apache.commons.lang.StringUtils;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 

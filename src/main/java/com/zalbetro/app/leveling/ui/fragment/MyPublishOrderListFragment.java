@@ -31,8 +31,8 @@ import com.zalbetro.app.leveling.ui.widget.XListView;
 
 import java.util.List;
 
-import org.a.a.a_2;
-import org.a.a.c;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
 
 public class MyPublishOrderListFragment extends BaseFragment implements View.OnClickListener, XListView.IXListViewListener {
 
@@ -157,7 +157,7 @@ public class MyPublishOrderListFragment extends BaseFragment implements View.OnC
     @Override
     protected void excuteOther() {
         // This is paired with the call on the same object in onDestroyView.
-        a_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class MyPublishOrderListFragment extends BaseFragment implements View.OnC
      * This reloads from the first page when called with the event name above. The string argument
      * is not read.
      */
-    @c(a = "refreshPublishOrder")
+    @Subscriber(tag = "refreshPublishOrder")
     public void refreshEvent(String event) {
         pageIndex = 1;
         asyncRetrive();
@@ -292,7 +292,7 @@ public class MyPublishOrderListFragment extends BaseFragment implements View.OnC
     public void onDestroyView() {
         super.onDestroyView();
         // This is undone after super.onDestroyView(). It pairs with the call made in excuteOther.
-        a_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

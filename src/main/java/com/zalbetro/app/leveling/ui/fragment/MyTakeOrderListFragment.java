@@ -32,8 +32,8 @@ import com.zalbetro.app.leveling.ui.widget.XListView;
 
 import java.util.List;
 
-import org.a.a.a_2;
-import org.a.a.c;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
 
 /**
  * Des:接单练号列表
@@ -143,7 +143,7 @@ public class MyTakeOrderListFragment extends BaseFragment implements View.OnClic
 
     @Override
     protected void excuteOther() {
-        a_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class MyTakeOrderListFragment extends BaseFragment implements View.OnClic
         HttpServiceProxy.createHttpService().getMyOrderListOrCondition(this, "YOUR_APP_ID", UserPrefs.getSession(), "new", orderFilter, pageIndex);
     }
 
-    @c(a = "refreshTakeOrder")
+    @Subscriber(tag = "refreshTakeOrder")
     public void refreshEvent(String event) {
         pageIndex = 1;
         asyncRetrive();
@@ -274,7 +274,7 @@ public class MyTakeOrderListFragment extends BaseFragment implements View.OnClic
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        a_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }
