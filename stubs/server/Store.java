@@ -264,6 +264,24 @@ public class Store {
         return fund;
     }
 
+    /** The pay password as the app sends it (md5 + salt); five wrong tries in a row lock it. */
+    public void checkPayPassword(User user, String payPassword) {
+        if (user.payPassword == null) {
+            throw new ApiError(6103, "请先设置支付密码");
+        }
+        if (user.payPasswordFails >= 5) {
+            throw new ApiError(6105, "支付密码已锁定，请找回支付密码");
+        }
+        if (!user.payPassword.equals(payPassword)) {
+            user.payPasswordFails++;
+            if (user.payPasswordFails >= 5) {
+                throw new ApiError(6105, "支付密码已锁定，请找回支付密码");
+            }
+            throw new ApiError(6104, "还可以输入" + (5 - user.payPasswordFails) + "次");
+        }
+        user.payPasswordFails = 0;
+    }
+
     public Notice addNotice(User user, String title, String text) {
         Notice notice = new Notice();
         notice.rowId = next();
