@@ -1,0 +1,94 @@
+package com.zalbetro.app.leveling;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.zalbetro.app.leveling.base.tools.FileHelper;
+import com.zalbetro.app.leveling.base.tools.UserPrefs;
+import com.zalbetro.app.leveling.service.http.HttpProxyInvocation;
+import com.zalbetro.app.leveling.ui.activity.MainActivity;
+import com.zalbetro.app.leveling.ui.activity.SplashActivity;
+import com.zalbetro.app.leveling.ui.widget.PermissionSettingDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StartTest extends AppTest {
+
+    private SplashActivity launch() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+    }
+
+    private static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private static MainActivity waitForMain(Activity splash) {
+        Intent[] started = new Intent[1];
+        waitFor("MainActivity", () -> (started[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+    }
+
+    @Test
+    public void startShowsTheServersOrdersOnTheHomeTab() {
+        grantPermissions();
+        SplashActivity splash = launch();
+        click(lastDialog().findViewById(R.id.fancybtn_dialog_privacy_policy_close_confirm));
+        assertTrue(UserPrefs.isPravicyPolicyConfirmed());
+
+        MainActivity main = waitForMain(splash);
+        assertTrue(splash.isFinishing());
+        assertEquals("Home", main.getTabHost().getCurrentTabTag());
+        ListView rows = main.findViewById(R.id.lv_home_order_list);
+        waitFor("home rows", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        assertEquals("青铜到黄金 快速上分", text(rows.getAdapter().getView(0, null, rows), R.id.tv_item_common_title));
+
+        // What the start stored for the screens that read it later.
+        assertEquals("wx0000000000000000", UserPrefs.getWxappid());
+        assertTrue(FileHelper.readCacheFile(main, "cacheFile.f").contains("王者"));
+    }
+
+    @Test
+    public void confirmedPolicyIsNotAskedAgainAndRefusedPermissionAsksForSettings() {
+        UserPrefs.setPravicyPolicyConfirm(true);
+        SplashActivity splash = launch();
+        Dialog dialog = lastDialog();
+        assertTrue(dialog instanceof PermissionSettingDialog);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        // Cancel checks again; once the permission is granted the start goes on.
+        grantPermissions();
+        click(dialog.findViewById(R.id.tv_cancel));
+        waitForMain(splash);
+    }
+
+    @Test
+    public void deadServerShowsTheErrorDialogWhoseRetryLoadsAgain() throws Exception {
+        StubServer dead = StubServer.start(0);
+        dead.stop();
+        System.setProperty(HttpProxyInvocation.SERVER_PROPERTY, dead.base());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the error dialog", () -> lastDialog() != null && lastDialog().findViewById(R.id.retry) != null
+                && lastDialog().isShowing());
+
+        System.setProperty(HttpProxyInvocation.SERVER_PROPERTY, server.base());
+        click(lastDialog().findViewById(R.id.retry));
+        ListView rows = main.findViewById(R.id.lv_home_order_list);
+        waitFor("home rows after retry", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 5);
+    }
+}
