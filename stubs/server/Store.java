@@ -36,6 +36,8 @@ public class Store {
         public String verifyNameFlag = "0";
         public final List<Fund> funds = new ArrayList<>();
         public final List<Notice> notices = new ArrayList<>();
+        public String faceName = "";  // the name and ID number the face verification passed with
+        public String faceCard = "";
     }
 
     public static class Fund {

@@ -2,9 +2,10 @@
  * Stand-in for the liveness SDK's detection facade (com.chuanglan.cllc, not available; a camera
  * device). startLiveness plays the device's part on the main thread: each motion step of the
  * DetectResult given to init is reported as done (onLivenessDetect(motion, step)), then the end of
- * the motions (4), then onLivenessFinish(1000, json) with "imageData" = Base64 of a plain blank
- * (white) JPEG and "authenticationCode" = a random key, so that the app's own verify and upload
- * code runs.
+ * the motions (4), then onLivenessFinish(1000, json) with "imageData" = what the SDK sends its
+ * server, {"image": Base64 of a plain blank (white) JPEG, "token": the token given to
+ * startLiveness}, here Base64 encoded instead of encrypted, and "authenticationCode" = a random
+ * key, so that the app's own verify and upload code runs.
  */
 package com.chuanglan.cllc;
 
@@ -36,7 +37,7 @@ public class LivenessManager {
         mDetectResult = detectResult;
     }
 
-    public void startLiveness(String token, final LivenessCallback callback) {
+    public void startLiveness(final String token, final LivenessCallback callback) {
         Handler handler = new Handler(Looper.getMainLooper());
         final int[] levels = mDetectResult.getLevels();
         for (int i = 0; i < levels.length; i++) {
@@ -52,7 +53,9 @@ public class LivenessManager {
             @Override
             public void run() {
                 callback.onLivenessDetect(DETECT_DONE, levels.length);
-                callback.onLivenessFinish(FINISH_OK, "{\"imageData\":\"" + blankImage()
+                String imageData = "{\"image\":\"" + blankImage() + "\",\"token\":\"" + token + "\"}";
+                callback.onLivenessFinish(FINISH_OK, "{\"imageData\":\""
+                        + Base64.encodeToString(imageData.getBytes(), Base64.NO_WRAP)
                         + "\",\"authenticationCode\":\"" + UUID.randomUUID().toString().replace("-", "") + "\"}");
             }
         });
