@@ -89,6 +89,8 @@ public class Store {
         public String gameInfo() {
             return game.name + "/" + area.name + "/" + server.name;
         }
+
+        public long consultTime;          // when a negotiation (协商) was opened on its web page; 0 = none
     }
 
     public static class Game {

@@ -1,0 +1,328 @@
+package com.zalbetro.app.leveling;
+
+import android.app.Dialog;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import com.zalbetro.app.leveling.base.tools.UserPrefs;
+import com.zalbetro.app.leveling.ui.activity.LoginActivity;
+import com.zalbetro.app.leveling.ui.activity.MainActivity;
+import com.zalbetro.app.leveling.ui.activity.MyTakeOrderDetailActivity;
+import com.zalbetro.app.leveling.ui.activity.PairsRecommandActivity;
+import com.zalbetro.app.leveling.ui.activity.WebViewActivity;
+import com.zalbetro.app.leveling.ui.fragment.MyTakeOrderListFragment;
+import com.zalbetro.app.leveling.ui.widget.XWebView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** My orders, taken side: the list by tab, pairs, the detail screen and its state changes. */
+public class MyOrderTakenTest extends AppTest {
+
+    /** MainActivity with its MyOrder tab open. */
+    static MainActivity openMyOrderTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getTabHost().setCurrentTabByTag("MyOrder");
+        waitFor("the MyOrder tab", () -> fragment(main, MyTakeOrderListFragment.class) != null);
+        return main;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return (T) fragment;
+            }
+        }
+        return null;
+    }
+
+    static ListView list(Fragment fragment, int id) {
+        return fragment.getView().findViewById(id);
+    }
+
+    static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - 2; // header + footer
+    }
+
+    /** Row i as the list draws it. */
+    static View row(ListView list, int i) {
+        return list.getAdapter().getView(i + 1, null, list);
+    }
+
+    /** The list's footer: the load-more hint and the no-data view. */
+    static View footer(ListView list) {
+        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    }
+
+    static List<String> buttons(View row, int layoutId) {
+        List<String> names = new ArrayList<>();
+        LinearLayout layout = row.findViewById(layoutId);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            names.add(((TextView) layout.getChildAt(i)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Clicks the button with that name in a row's or a detail screen's button bar. */
+    static void clickButton(View root, int layoutId, String name) {
+        LinearLayout layout = root.findViewById(layoutId);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (name.equals(((TextView) layout.getChildAt(i)).getText().toString())) {
+                click(layout.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no button " + name);
+    }
+
+    static void selectTab(Fragment fragment, int tabLayoutId, int index) {
+        ((TabLayout) fragment.getView().findViewById(tabLayoutId)).getTabAt(index).select();
+    }
+
+    /** A text on the latest dialog, null while another dialog (e.g. loading) is on top. */
+    static String dialogText(int id) {
+        TextView view = lastDialog() == null ? null : (TextView) lastDialog().findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    /** A confirm button of the latest dialog. */
+    static void confirm(int id) {
+        Dialog dialog = lastDialog();
+        click(dialog.findViewById(id));
+    }
+
+    /** The order as taken by the user and paid for (bond), then put in the given state, as the server holds it. */
+    Store.Order taken(Store.Order order, Store.User taker, int status) {
+        if (taker.balance.compareTo(order.bond) < 0) {
+            server.store.addFund(taker, 10, new BigDecimal("1000"), "");
+        }
+        server.store.addFund(taker, 140, order.bond.negate(), order.orderNo);
+        order.taker = taker;
+        order.status = status;
+        return order;
+    }
+
+    private MyTakeOrderDetailActivity openDetail(MainActivity main, ListView list, int i) {
+        list.performItemClick(null, i + 1, 0);
+        MyTakeOrderDetailActivity detail = next(main, MyTakeOrderDetailActivity.class);
+        waitFor("the detail buttons", () -> bar(detail).getChildCount() > 0);
+        return detail;
+    }
+
+    private static LinearLayout bar(MyTakeOrderDetailActivity detail) {
+        return detail.findViewById(R.id.ll_my_take_order_bottom_container);
+    }
+
+    private static void clickButton(MyTakeOrderDetailActivity detail, String name) {
+        clickButton(detail.getWindow().getDecorView(), R.id.ll_my_take_order_bottom_container, name);
+    }
+
+    private static List<String> barButtons(MyTakeOrderDetailActivity detail) {
+        return buttons(detail.getWindow().getDecorView(), R.id.ll_my_take_order_bottom_container);
+    }
+
+    @Test
+    public void takenListByTabPaged() {
+        Store.User taker = loggedIn("13800000001");
+        for (Store.Order order : server.store.orders) {
+            taken(order, taker, order == server.store.orders.get(0) ? 70 : 60);
+        }
+        MainActivity main = openMyOrderTab();
+        MyTakeOrderListFragment fragment = fragment(main, MyTakeOrderListFragment.class);
+        ListView list = list(fragment, R.id.xlv_my_take_order_list);
+        waitFor("page 1", () -> rows(list) == 10);
+
+        Store.Order newest = server.store.orders.get(11);
+        View row = row(list, 0);
+        assertEquals(newest.orderNo, text(row, R.id.tv_item_my_order_no));
+        assertEquals("代练中", text(row, R.id.tv_item_my_order_status));
+        assertEquals("飞车 段位代练", text(row, R.id.tv_item_my_take_order_title));
+        assertEquals("¥95.00", text(row, R.id.tv_item_my_take_order_price));
+        assertEquals("星辰工作室", text(row, R.id.tv_item_take_order_publish));
+        assertEquals("[我要双排, 在线聊天]", buttons(row, R.id.ll_item_my_take_order_buttons_layout).toString());
+
+        click(footer(list).findViewById(R.id.xlistview_footer_hint)); // 查看更多
+        waitFor("page 2 appended", () -> rows(list) == 12);
+        click(footer(list).findViewById(R.id.xlistview_footer_hint));
+        waitFor("no page 3", () -> "没有更多了".equals(text(footer(list), R.id.xlistview_footer_hint)));
+        assertEquals(12, rows(list));
+
+        selectTab(fragment, R.id.tab_my_take_order, 3); // 待验收
+        waitFor("the awaiting-check tab", () -> rows(list) == 1);
+        assertEquals("待验收", text(row(list, 0), R.id.tv_item_my_order_status));
+        selectTab(fragment, R.id.tab_my_take_order, 2); // 异常中: none
+        waitFor("the empty exception tab", () -> rows(list) == 0);
+        assertEquals("暂无数据", text(footer(list), R.id.xlistview_nodata_text));
+    }
+
+    @Test
+    public void loggedOutShowsLoginEntry() {
+        MainActivity main = openMyOrderTab();
+        MyTakeOrderListFragment fragment = fragment(main, MyTakeOrderListFragment.class);
+        ViewSwitcher switcher = fragment.getView().findViewById(R.id.vs_my_take_order_switcher);
+        assertEquals(0, switcher.getDisplayedChild());
+        click(fragment.getView().findViewById(R.id.fancybtn_my_take_order_login));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pairsSettingAndClosing() {
+        // Robolectric's spinner otherwise calls the listener on every setSelection, even an unchanged one,
+        // which the pairs dialog's end spinner (it resets itself to 0) turns into an endless loop.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            pairs();
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+    }
+
+    private void pairs() {
+        Store.Order order = taken(server.store.orders.get(4), loggedIn("13800000001"), 60);
+        MainActivity main = openMyOrderTab();
+        MyTakeOrderListFragment fragment = fragment(main, MyTakeOrderListFragment.class);
+        ListView list = list(fragment, R.id.xlv_my_take_order_list);
+        waitFor("the row", () -> rows(list) == 1);
+
+        clickButton(row(list, 0), R.id.ll_item_my_take_order_buttons_layout, "我要双排");
+        waitFor("the pairs dialog", () -> lastDialog() != null && lastDialog().findViewById(R.id.spinner_dialog_pairs_select_start) != null);
+        Dialog dialog = lastDialog();
+        Spinner start = dialog.findViewById(R.id.spinner_dialog_pairs_select_start);
+        assertEquals("请选择", start.getItemAtPosition(0));
+        start.setSelection(3); // 段位-黄金
+        ((Spinner) dialog.findViewById(R.id.spinner_dialog_pairs_select_end)).setSelection(5); // 段位-钻石
+        ((EditText) dialog.findViewById(R.id.et_dialog_pairs_input_start)).setText("2");
+        ((EditText) dialog.findViewById(R.id.et_dialog_pairs_input_end)).setText("4");
+        confirm(R.id.fancybtn_dialog_pairs_confirm);
+        waitFor("the pairs saved", () -> "设置双排成功".equals(lastToast()));
+        assertEquals("1", order.ifDouble);
+        assertEquals("3", order.doubleStartType);
+        assertEquals("5", order.doubleEndType);
+        assertEquals("2", order.doubleStartScore);
+        assertEquals(PairsRecommandActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        waitFor("the row's pairs buttons", () -> buttons(row(list, 0), R.id.ll_item_my_take_order_buttons_layout).contains("关闭双排"));
+        assertEquals("[关闭双排, 我的双排, 在线聊天]", buttons(row(list, 0), R.id.ll_item_my_take_order_buttons_layout).toString());
+
+        clickButton(row(list, 0), R.id.ll_item_my_take_order_buttons_layout, "关闭双排");
+        confirm(R.id.fancybtn_dialog_pairs_close_confirm);
+        waitFor("the pairs closed", () -> "关闭双排成功".equals(lastToast()));
+        assertEquals("0", order.ifDouble);
+        waitFor("the row's pairs button back", () -> buttons(row(list, 0), R.id.ll_item_my_take_order_buttons_layout).contains("我要双排"));
+
+        clickButton(row(list, 0), R.id.ll_item_my_take_order_buttons_layout, "在线聊天");
+        assertEquals(server.base() + "view/dl/chat.html?orderId=" + order.id,
+                shadowOf(main).getNextStartedActivity().getStringExtra("URL"));
+    }
+
+    @Test
+    public void finishFromDetailRefreshesTheList() {
+        Store.Order order = taken(server.store.orders.get(0), loggedIn("13800000001"), 60);
+        MainActivity main = openMyOrderTab();
+        ListView list = list(fragment(main, MyTakeOrderListFragment.class), R.id.xlv_my_take_order_list);
+        waitFor("the row", () -> rows(list) == 1);
+
+        MyTakeOrderDetailActivity detail = openDetail(main, list, 0);
+        assertEquals("[提交完成, 上传截图, 提交异常, 协商结算/退单, 协商/申诉历史, 我要申诉]", barButtons(detail).toString());
+        XWebView web = detail.findViewById(R.id.xwv_my_take_order_detail);
+        assertEquals(server.base() + "view/dl/order_detail.html?orderId=" + order.id + "&appType=3", shadowOf(web).getLastLoadedUrl());
+
+        clickButton(detail, "提交完成");
+        waitFor("the submitted dialog", () -> "已提交完成，等待号主验收".equals(dialogText(R.id.text_tip1_dialog)));
+        assertEquals(70, order.status);
+        assertEquals("代练中", text(row(list, 0), R.id.tv_item_my_order_status));
+
+        confirm(R.id.fancybtn_dialog_my_take_order_success);
+        assertTrue(detail.isFinishing());
+        waitFor("the list refreshed through the bus", () -> "待验收".equals(text(row(list, 0), R.id.tv_item_my_order_status)));
+    }
+
+    @Test
+    public void cancelFinishAndCancelException() {
+        Store.Order order = taken(server.store.orders.get(0), loggedIn("13800000001"), 70);
+        MainActivity main = openMyOrderTab();
+        ListView list = list(fragment(main, MyTakeOrderListFragment.class), R.id.xlv_my_take_order_list);
+        waitFor("the row", () -> rows(list) == 1);
+
+        MyTakeOrderDetailActivity detail = openDetail(main, list, 0);
+        assertEquals("[取消验收, 协商/申诉历史]", barButtons(detail).toString());
+        clickButton(detail, "取消验收");
+        confirm(R.id.fancybtn_dialog_cancel_finish_order_confirm);
+        waitFor("the detail closed", detail::isFinishing);
+        assertEquals(60, order.status);
+        waitFor("the list refreshed", () -> "代练中".equals(text(row(list, 0), R.id.tv_item_my_order_status)));
+
+        order.status = 65; // as the 提交异常 web page leaves it
+        MyTakeOrderDetailActivity again = openDetail(main, list, 0);
+        assertEquals("[取消异常, 协商/申诉历史, 我要申诉]", barButtons(again).toString());
+        clickButton(again, "取消异常");
+        confirm(R.id.fancybtn_dialog_cancel_exception_order_confirm);
+        waitFor("the detail closed", again::isFinishing);
+        assertEquals(60, order.status);
+    }
+
+    @Test
+    public void appealChecksTheNegotiation() {
+        Store.Order order = taken(server.store.orders.get(0), loggedIn("13800000001"), 60);
+        MainActivity main = openMyOrderTab();
+        ListView list = list(fragment(main, MyTakeOrderListFragment.class), R.id.xlv_my_take_order_list);
+        waitFor("the row", () -> rows(list) == 1);
+        MyTakeOrderDetailActivity detail = openDetail(main, list, 0);
+
+        clickButton(detail, "我要申诉");
+        waitFor("the no-negotiation tip", () -> "还未协商，不能申诉".equals(dialogText(R.id.tv_appeal_tip)));
+
+        order.consultTime = System.currentTimeMillis() - 5 * 60000; // a negotiation opened 5 minutes ago
+        clickButton(detail, "我要申诉");
+        waitFor("the wait tip", () -> "25分钟后可发起申诉".equals(dialogText(R.id.tv_appeal_tip)));
+
+        order.consultTime = System.currentTimeMillis() - 31 * 60000;
+        clickButton(detail, "我要申诉");
+        waitFor("the appeal page", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals(WebViewActivity.class.getName(), shadowOf(detail).peekNextStartedActivity().getComponent().getClassName());
+        assertEquals(server.base() + "view/dl/appeal.html?orderId=" + order.id, shadowOf(detail).getNextStartedActivity().getStringExtra("URL"));
+
+        order.status = 90;
+        clickButton(detail, "我要申诉");
+        waitFor("the state tip", () -> "状态异常，不能申诉".equals(dialogText(R.id.tv_appeal_tip)));
+    }
+
+    @Test
+    public void finishTwiceAndExpiredSession() {
+        Store.Order order = taken(server.store.orders.get(0), loggedIn("13800000001"), 60);
+        MainActivity main = openMyOrderTab();
+        ListView list = list(fragment(main, MyTakeOrderListFragment.class), R.id.xlv_my_take_order_list);
+        waitFor("the row", () -> rows(list) == 1);
+        MyTakeOrderDetailActivity detail = openDetail(main, list, 0);
+
+        clickButton(detail, "提交完成");
+        waitFor("the first finish", () -> order.status == 70);
+        lastDialog().dismiss();
+        clickButton(detail, "提交完成");
+        waitFor("the second finish refused", () -> "订单状态已变更，请刷新".equals(lastToast()));
+        assertEquals(70, order.status);
+
+        server.store.tokens.clear(); // the session ends on the server
+        clickButton(detail, "提交完成");
+        waitFor("the expired session", () -> "登录已失效，请重新登录".equals(lastToast()));
+        assertEquals(70, order.status);
+        assertTrue(UserPrefs.getSession() == null || UserPrefs.getSession().isEmpty());
+    }
+}
