@@ -3,6 +3,7 @@ package com.zalbetro.app.leveling;
 import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -44,11 +45,20 @@ public class MyOrderTakenTest extends AppTest {
         return main;
     }
 
-    @SuppressWarnings("unchecked")
+    /** The shown fragment of that type: a tab, or a page of a tab. */
     static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.getView() != null) {
-                return (T) fragment;
+        return fragment(main.getSupportFragmentManager(), type);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment.getView() == null) {
+                continue;
+            }
+            T found = type.isInstance(fragment) ? (T) fragment : fragment(fragment.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -171,6 +181,11 @@ public class MyOrderTakenTest extends AppTest {
         selectTab(fragment, R.id.tab_my_take_order, 2); // 异常中: none
         waitFor("the empty exception tab", () -> rows(list) == 0);
         assertEquals("暂无数据", text(footer(list), R.id.xlistview_nodata_text));
+
+        main.getTabHost().setCurrentTabByTag("Home");
+        main.getTabHost().setCurrentTabByTag("MyOrder");
+        waitFor("the list shown again after a tab change",
+                () -> fragment(main, MyTakeOrderListFragment.class).getView().findViewById(R.id.xlv_my_take_order_list).isShown());
     }
 
     @Test

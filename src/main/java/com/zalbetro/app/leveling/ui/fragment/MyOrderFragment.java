@@ -39,7 +39,7 @@ public class MyOrderFragment extends BaseFragment {
 	protected void initComponent() {
 		segmentcontrolview.setTexts(new String[] { "接单", "发单" });
 		nestedTakeOrderFragmentAdapter = new NestedTakeOrderFragmentAdapter(
-				getFragmentManager());
+				getChildFragmentManager());
 		viewpager.setAdapter(nestedTakeOrderFragmentAdapter);
 		segmentcontrolview.setViewPager(viewpager);
 	}
