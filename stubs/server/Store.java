@@ -36,6 +36,8 @@ public class Store {
         public String verifyNameFlag = "0";
         public final List<Fund> funds = new ArrayList<>();
         public final List<Notice> notices = new ArrayList<>();
+        public final List<PayAccount> payAccounts = new ArrayList<>();
+        public final List<Recharge> recharges = new ArrayList<>();
     }
 
     public static class Fund {
@@ -305,5 +307,21 @@ public class Store {
 
     public static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** A bank or Alipay account the user withdraws to; its name and fees come from the bank (FinanceApi.BANKS). */
+    public static class PayAccount {
+        public String accountId;
+        public String bankId;
+        public String bankNo;
+    }
+
+    /** A recharge the app asked for; it stays pending (status "0"): the payment is never confirmed here. */
+    public static class Recharge {
+        public String rechargeNo;
+        public BigDecimal money;
+        public String payType;
+        public String status = "0";
+        public String createTime;
     }
 }
