@@ -40,7 +40,6 @@ public class FinanceApi extends Api {
         recharge.rechargeNo = "CZ" + store.next();
         recharge.money = money;
         recharge.payType = call.p("payType");
-        recharge.createTime = Store.now();
         user.recharges.add(recharge);
         return map("rechargeNo", recharge.rechargeNo, "oderDes", "余额充值" + money(money) + "元", "payFee", money(money));
     }

@@ -322,6 +322,5 @@ public class Store {
         public BigDecimal money;
         public String payType;
         public String status = "0";
-        public String createTime;
     }
 }

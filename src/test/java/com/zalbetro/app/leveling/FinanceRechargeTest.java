@@ -1,7 +1,6 @@
 package com.zalbetro.app.leveling;
 
 import android.view.View;
-import android.widget.EditText;
 
 import com.zalbetro.app.king.wxapi.WXPayEntryActivity;
 import com.zalbetro.app.leveling.base.tools.UserPrefs;
@@ -62,7 +61,7 @@ public class FinanceRechargeTest extends FinanceScreens {
         click(screen.findViewById(R.id.radiobtn_charge_weixinpay));
         click(screen.findViewById(R.id.cb_charge_other));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_recharge_layout).getVisibility());
-        ((EditText) screen.findViewById(R.id.et_recharge_money)).setText("12.5");
+        type(screen, R.id.et_recharge_money, "12.5");
         click(screen.findViewById(R.id.fancybtn_charge_submit));
 
         WXPayEntryActivity answer = wechatAnswer(screen);

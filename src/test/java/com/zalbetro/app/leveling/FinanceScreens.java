@@ -3,6 +3,7 @@ package com.zalbetro.app.leveling;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +43,16 @@ public abstract class FinanceScreens extends AppTest {
         return user;
     }
 
+    /** A pay account of the user, as MyPayAccountSetActivity adds one (bank "1" is Alipay: fee 1%, 1.00 to 25.00). */
+    protected Store.PayAccount addAccount(Store.User user, String bankId, String bankNo) {
+        Store.PayAccount account = new Store.PayAccount();
+        account.accountId = server.store.next();
+        account.bankId = bankId;
+        account.bankNo = bankNo;
+        user.payAccounts.add(account);
+        return account;
+    }
+
     /** The main screen on its User tab. */
     protected static MainActivity userTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -61,6 +72,21 @@ public abstract class FinanceScreens extends AppTest {
     protected static <T extends Activity> T open(Activity from, int id, Class<T> expected) {
         click(from.findViewById(id));
         return next(from, expected);
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Data rows of an XListView, which also holds a header and a footer. */
+    protected static int shown(Activity screen, int listId) {
+        return ((ListView) screen.findViewById(listId)).getAdapter().getCount() - 2;
+    }
+
+    /** The view of data row index (0 = first; position -1 = the footer). */
+    protected static View row(Activity screen, int listId, int index) {
+        ListView list = screen.findViewById(listId);
+        return list.getAdapter().getView(index < 0 ? list.getAdapter().getCount() - 1 : index + 1, null, list);
     }
 
     /** A text of the dialog shown last, null when it has no such view. */

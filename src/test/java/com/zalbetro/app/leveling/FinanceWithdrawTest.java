@@ -1,7 +1,6 @@
 package com.zalbetro.app.leveling;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ViewSwitcher;
 
@@ -19,14 +18,10 @@ import static org.junit.Assert.assertTrue;
 
 public class FinanceWithdrawTest extends FinanceScreens {
 
-    /** A wallet user with one Alipay account (fee 1%, 1.00 to 25.00). */
+    /** A wallet user with one Alipay account. */
     private Store.User withAccount(String phone) {
         Store.User user = walletUser(phone);
-        Store.PayAccount account = new Store.PayAccount();
-        account.accountId = server.store.next();
-        account.bankId = "1";
-        account.bankNo = "6222020200001234567";
-        user.payAccounts.add(account);
+        addAccount(user, "1", "6222020200001234567");
         return user;
     }
 
@@ -35,8 +30,8 @@ public class FinanceWithdrawTest extends FinanceScreens {
     }
 
     private static void fill(MyWithDrawActivity screen, String money, String payPassword) {
-        ((EditText) screen.findViewById(R.id.et_my_with_draw_money)).setText(money);
-        ((EditText) screen.findViewById(R.id.et_my_with_draw_pay_pwd)).setText(payPassword);
+        type(screen, R.id.et_my_with_draw_money, money);
+        type(screen, R.id.et_my_with_draw_pay_pwd, payPassword);
         click(screen.findViewById(R.id.fancybtn_my_with_draw_submit));
     }
 
@@ -50,7 +45,7 @@ public class FinanceWithdrawTest extends FinanceScreens {
         assertEquals("支付宝", text(root, R.id.tv_my_with_draw_select_type));
         assertEquals("账户：6222****4567", text(root, R.id.tv_my_with_draw_account_name));
 
-        ((EditText) screen.findViewById(R.id.et_my_with_draw_money)).setText("100");
+        type(screen, R.id.et_my_with_draw_money, "100");
         screen.findViewById(R.id.et_my_with_draw_pay_pwd).requestFocus();
         assertEquals("入账金额:¥99.0  手续费：¥1.00", text(root, R.id.tv_my_with_draw_tip));
         fill(screen, "100", "abc123");
