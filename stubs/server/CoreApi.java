@@ -2,18 +2,14 @@
 package server;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 
 /** What the start asks for (version, payment channels, the publish page's choices) and the SMS codes. */
 public class CoreApi extends Api {
 
     /** The codes sent, by sendType + ":" + phone. This server's "SMS" is its log. */
     public final Map<String, String> smsCodes = new HashMap<>();
-    /** Phones that passed verifyUserPhone for registering (sendType 9901). */
-    public final Set<String> verifiedPhones = new HashSet<>();
     private final Random random = new Random();
 
     public Object checkUpgrade(Call call) {
@@ -59,7 +55,7 @@ public class CoreApi extends Api {
         }
         smsCodes.remove(key);
         if ("9901".equals(call.p("sendType"))) {
-            verifiedPhones.add(call.p("userPhone"));
+            store.verifiedPhones.add(call.p("userPhone"));
         } else if ("9906".equals(call.p("sendType"))) {
             call.user().userPhoneYzFlag = "1";
         }

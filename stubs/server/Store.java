@@ -306,4 +306,65 @@ public class Store {
     public static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
+
+    // Account area: registering, the activity tab and the pictures pages upload.
+
+    /** Phones that passed verifyUserPhone for registering (sendType 9901). */
+    public final java.util.Set<String> verifiedPhones = new java.util.HashSet<>();
+
+    public static class Activity {
+        public long rowId;
+        public String title;
+        public String desc;
+        public String applyBegTime;
+        public String applyEndTime;
+        public String begTime;
+        public String endTime;
+        public int status = 1; // 1 open, 3 closed
+        public final Map<User, String> applied = new LinkedHashMap<>(); // user -> time of applying
+    }
+
+    public final List<Activity> activities = seedActivities();
+
+    private static List<Activity> seedActivities() {
+        String[][] seeds = {
+                {"新人接单赛", "活动期间完成3单即得10元奖励", "1"},
+                {"周末冲分赛", "周末接单数前十名的打手获得额外奖金", "1"},
+                {"春季代练节", "活动已结束，奖励已发放", "3"},
+        };
+        List<Activity> list = new ArrayList<>();
+        for (int i = 0; i < seeds.length; i++) {
+            Activity activity = new Activity();
+            activity.rowId = i + 1;
+            activity.title = seeds[i][0];
+            activity.desc = seeds[i][1];
+            activity.status = Integer.parseInt(seeds[i][2]);
+            int shift = activity.status == 3 ? -30 : 0;
+            activity.applyBegTime = dayOffset(shift - 1);
+            activity.applyEndTime = dayOffset(shift + 6);
+            activity.begTime = dayOffset(shift - 1);
+            activity.endTime = dayOffset(shift + 13);
+            list.add(activity);
+        }
+        return list;
+    }
+
+    /** Now plus the days, as "yyyy-MM-dd HH:mm:ss". */
+    public static String dayOffset(int days) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + days * 86400000L));
+    }
+
+    /** An uploaded picture, as the page that chose it named it, and the order or user it belongs to. */
+    public static class Image {
+        public String id;
+        public String url;
+        public String file;   // name:size as received
+        public Order order;
+        public User user;
+        public String imgType = "";
+        public String imgKey = "";
+        public String dlImgId = "";
+    }
+
+    public final List<Image> images = new ArrayList<>();
 }

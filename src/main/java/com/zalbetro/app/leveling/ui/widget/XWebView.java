@@ -8,6 +8,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.zalbetro.app.leveling.service.http.HttpProxyInvocation;
 import com.zalbetro.app.leveling.ui.activity.WebViewActivity;
 
 /**
@@ -49,7 +50,7 @@ public class XWebView extends WebView {
 
     public void showWebPage(String url) {
         getSettings().setJavaScriptEnabled(true);
-        loadUrl(url);
+        loadUrl(HttpProxyInvocation.resolve(url));
     }
 
     // 页面选择上传图片：记下参数，弹出选图菜单（JavaScript 在后台线程调用）

@@ -1,0 +1,101 @@
+package com.zalbetro.app.leveling;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.zalbetro.app.leveling.base.tools.UserPrefs;
+import com.zalbetro.app.leveling.ui.activity.LoginActivity;
+import com.zalbetro.app.leveling.ui.activity.MainActivity;
+import com.zalbetro.app.leveling.ui.activity.RegisterActivity;
+import com.zalbetro.app.leveling.ui.activity.VerifyRegisterActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AccountRegisterTest extends AppTest {
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void smsVerifiedPhoneRegistersLogsInAndTheChainReturnsToTheLoginScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginActivity login = AccountLoginTest.openLogin(main);
+        click(login.findViewById(R.id.tv_login_register));
+        Intent toVerify = shadowOf(login).peekNextStartedActivity();
+        VerifyRegisterActivity verify = next(login, VerifyRegisterActivity.class);
+
+        // The server's "SMS" is its log.
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            type(verify, R.id.et_phone, "13700000001");
+            click(verify.findViewById(R.id.bt_send_sms_obtain));
+            waitFor("the SMS", () -> log.toString().contains("SMS to 13700000001"));
+        } finally {
+            System.setOut(out);
+        }
+        Matcher code = Pattern.compile("SMS to 13700000001: (\\d{6})").matcher(log.toString());
+        code.find();
+        type(verify, R.id.et_verify_code, code.group(1));
+        click(verify.findViewById(R.id.login_rule_agree_icon));
+        click(verify.findViewById(R.id.bt_verify));
+        waitFor("the register screen", () -> shadowOf(verify).peekNextStartedActivity() != null);
+        Intent toRegister = shadowOf(verify).peekNextStartedActivity();
+        RegisterActivity register = next(verify, RegisterActivity.class);
+
+        type(register, R.id.et_register_password, "abc123");
+        type(register, R.id.et_register_repeat_password, "abc123");
+        click(register.findViewById(R.id.fancybtn_register_submit));
+        waitFor("register to finish", register::isFinishing);
+
+        Store.User user = server.store.users.get("13700000001");
+        assertSame(user, server.store.tokens.get(UserPrefs.getSession()));
+        assertEquals("13700000001", UserPrefs.getUserAccount());
+        assertEquals("欢迎加入", user.notices.get(0).title);
+        assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
+        shadowOf(verify).receiveResult(toRegister, Activity.RESULT_OK, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
+        shadowOf(login).receiveResult(toVerify, Activity.RESULT_OK, null);
+        assertTrue(verify.isFinishing());
+        assertTrue(login.isFinishing());
+
+        // The same password logs in again.
+        UserPrefs.clearSession();
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AccountLoginTest.fill(again, "13700000001", "abc123");
+        waitFor("the second login", again::isFinishing);
+        assertSame(user, server.store.tokens.get(UserPrefs.getSession()));
+    }
+
+    @Test
+    public void registerWithoutAVerifiedPhoneIsRefused() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
+                new Intent().putExtra("userPhone", "13700000002")).setup().get();
+        type(register, R.id.et_register_password, "abc123");
+        type(register, R.id.et_register_repeat_password, "abc123");
+        click(register.findViewById(R.id.fancybtn_register_submit));
+
+        waitFor("the error toast", () -> "请先验证手机号码".equals(lastToast()));
+        assertNull(server.store.users.get("13700000002"));
+        assertFalse(register.isFinishing());
+        assertFalse(UserPrefs.isLoggedIn());
+    }
+}
