@@ -75,7 +75,7 @@ public class ActivityFragment extends BaseFragment {
         segmentcontrolview.setTexts(new String[]{"",""});
 
         nestedActivityFragmentAdapter = new NestedActivityFragmentAdapter(
-                getFragmentManager());
+                getChildFragmentManager());
         viewpager.setAdapter(nestedActivityFragmentAdapter);
         segmentcontrolview.setViewPager(viewpager);
     }
