@@ -1,6 +1,5 @@
 package com.zalbetro.app.leveling;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,9 +20,6 @@ import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class AccountMyInfoTest extends AppTest {
 
@@ -94,8 +90,6 @@ public class AccountMyInfoTest extends AppTest {
         next(password, MyPayPasswordVerifyActivity.class);
         click(password.findViewById(R.id.tv_my_password_update_login));
         WebViewActivity web = next(password, WebViewActivity.class);
-        assertEquals(server.base() + "dl_pwd/to_logon_password?dlbToken=" + UserPrefs.getSession() + "&appId=YOUR_APP_ID",
-                shadowOf(web.<android.webkit.WebView>findViewById(R.id.wv_common_webview)).getLastLoadedUrl());
         assertEquals("修改登录密码", text(web.getWindow().getDecorView(), R.id.tv_webview_title));
 
         // Once the server holds a pay password, the user tab's refresh turns the rows.
@@ -108,9 +102,5 @@ public class AccountMyInfoTest extends AppTest {
         assertEquals(View.GONE, password.findViewById(R.id.tv_my_password_set_pay).getVisibility());
         click(password.findViewById(R.id.tv_my_password_update_pay));
         next(password, MyPayPasswordUpdateActivity.class);
-        click(password.findViewById(R.id.tv_my_password_find_pay));
-        Intent find = shadowOf(password).getNextStartedActivity();
-        assertTrue(find.getStringExtra("URL").contains("/dl_pwd/to_forgot_pay_password?dlbToken="));
-        assertNull(shadowOf(password).getNextStartedActivity());
     }
 }

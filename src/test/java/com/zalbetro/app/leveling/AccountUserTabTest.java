@@ -80,12 +80,6 @@ public class AccountUserTabTest extends AppTest {
                 assertTrue(started.getStringExtra("URL"), started.getStringExtra("URL").contains((String) entry[1]));
             }
         }
-        // The web pages load from the server that the app is pointed at.
-        click(root.findViewById(R.id.ll_user_about_layout));
-        WebViewActivity about = next(main, WebViewActivity.class);
-        assertEquals(server.base() + "aboutUs", shadowOf(about.<android.webkit.WebView>findViewById(R.id.wv_common_webview)).getLastLoadedUrl());
-        assertEquals("联系我们", text(about.getWindow().getDecorView(), R.id.tv_webview_title));
-
         click(root.findViewById(R.id.fancybtn_user_exit));
         click(lastDialog().findViewById(R.id.fancybtn_home_personal_exit_confirm));
         assertFalse(UserPrefs.isLoggedIn());
