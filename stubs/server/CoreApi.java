@@ -1,15 +1,11 @@
 // Part of the small working replacement of the app's backend (see StubServer).
 package server;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Random;
 
 /** What the start asks for (version, payment channels, the publish page's choices) and the SMS codes. */
 public class CoreApi extends Api {
 
-    /** The codes sent, by sendType + ":" + phone. This server's "SMS" is its log. */
-    public final Map<String, String> smsCodes = new HashMap<>();
     private final Random random = new Random();
 
     public Object checkUpgrade(Call call) {
@@ -43,17 +39,17 @@ public class CoreApi extends Api {
             throw new ApiError(6004, "该手机号已注册");
         }
         String code = String.format("%06d", random.nextInt(1000000));
-        smsCodes.put(call.p("sendType") + ":" + phone, code);
+        store.smsCodes.put(call.p("sendType") + ":" + phone, code);
         System.out.println("SMS to " + phone + ": " + code);
         return operation("验证码已发送");
     }
 
     public Object verifyUserPhone(Call call) {
         String key = call.p("sendType") + ":" + call.p("userPhone");
-        if (!call.p("smsCaptcha").equals(smsCodes.get(key))) {
+        if (!call.p("smsCaptcha").equals(store.smsCodes.get(key))) {
             throw new ApiError(6005, "验证码错误");
         }
-        smsCodes.remove(key);
+        store.smsCodes.remove(key);
         if ("9901".equals(call.p("sendType"))) {
             store.verifiedPhones.add(call.p("userPhone"));
         } else if ("9906".equals(call.p("sendType"))) {

@@ -131,6 +131,8 @@ public class Store {
 
     public final Map<String, User> users = new LinkedHashMap<>();   // by account
     public final Map<String, User> tokens = new HashMap<>();
+    /** The SMS codes sent, by sendType + ":" + phone. This server's "SMS" is its log. */
+    public final Map<String, String> smsCodes = new HashMap<>();
     public final List<Order> orders = new ArrayList<>();
     public final List<Game> games = new ArrayList<>();
     /** The publish page's choices: server areas with their servers, and ranks with their stars. */

@@ -13,11 +13,6 @@ import com.zalbetro.app.leveling.ui.activity.VerifyRegisterActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -41,20 +36,10 @@ public class AccountRegisterTest extends AppTest {
         Intent toVerify = shadowOf(login).peekNextStartedActivity();
         VerifyRegisterActivity verify = next(login, VerifyRegisterActivity.class);
 
-        // The server's "SMS" is its log.
-        PrintStream out = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true));
-        try {
-            type(verify, R.id.et_phone, "13700000001");
-            click(verify.findViewById(R.id.bt_send_sms_obtain));
-            waitFor("the SMS", () -> log.toString().contains("SMS to 13700000001"));
-        } finally {
-            System.setOut(out);
-        }
-        Matcher code = Pattern.compile("SMS to 13700000001: (\\d{6})").matcher(log.toString());
-        code.find();
-        type(verify, R.id.et_verify_code, code.group(1));
+        type(verify, R.id.et_phone, "13700000001");
+        click(verify.findViewById(R.id.bt_send_sms_obtain));
+        waitFor("the SMS", () -> smsCode("9901", "13700000001") != null);
+        type(verify, R.id.et_verify_code, smsCode("9901", "13700000001"));
         click(verify.findViewById(R.id.login_rule_agree_icon));
         click(verify.findViewById(R.id.bt_verify));
         waitFor("the register screen", () -> shadowOf(verify).peekNextStartedActivity() != null);

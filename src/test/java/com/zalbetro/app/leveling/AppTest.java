@@ -80,6 +80,11 @@ public abstract class AppTest {
         return user;
     }
 
+    /** The code the server "texted" for this purpose (sendType) to this phone. */
+    protected String smsCode(String sendType, String phone) {
+        return server.store.smsCodes.get(sendType + ":" + phone);
+    }
+
     /** Opens the screen that the activity just started, the way Android would. */
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -8,12 +8,7 @@ import com.zalbetro.app.leveling.ui.activity.MyPayPasswordVerifyActivity;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
-import server.CoreApi;
 import server.Store;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,13 +20,6 @@ public class FinancePayPasswordTest extends FinanceScreens {
         return open(userTab(), R.id.tv_user_pwd, MyPasswordActivity.class);
     }
 
-    /** The code the server "texted" (CoreApi keeps them by sendType:phone). */
-    private String smsCode(String key) throws Exception {
-        Field owners = StubServer.class.getDeclaredField("owners");
-        owners.setAccessible(true);
-        return ((CoreApi) ((Map<?, ?>) owners.get(server)).get("sendSmsCaptcha")).smsCodes.get(key);
-    }
-
     @Test
     public void codeToTheBoundPhoneLeadsToSettingThePayPassword() throws Exception {
         Store.User user = server.store.addUser("13800000051", "e10adc3949ba59abbe56e057f20f883e");
@@ -41,7 +29,7 @@ public class FinancePayPasswordTest extends FinanceScreens {
 
         click(verify.findViewById(R.id.fancybtn_setpaypassword_captcha));
         waitFor("the code", () -> "短信验证码已发送，请注意查收!".equals(lastToast()));
-        String code = smsCode("80:13800000051");
+        String code = smsCode("80", "13800000051");
         type(verify, R.id.et_setpaypassword_captcha, code.equals("000000") ? "111111" : "000000");
         click(verify.findViewById(R.id.fancybtn_verify_submit));
         waitFor("the wrong code", () -> "验证码错误".equals(lastToast()));

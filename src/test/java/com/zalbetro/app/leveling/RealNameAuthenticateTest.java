@@ -13,11 +13,6 @@ import com.zalbetro.app.leveling.ui.activity.WebViewActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
-import server.CoreApi;
-import server.StubServer;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -30,17 +25,6 @@ public class RealNameAuthenticateTest extends AppTest {
     private static final String PHONE = "13900000101";
     private static final String CARD = "110105199003071239";
 
-    /** The code the server "sent" by SMS (CoreApi keeps it by sendType:phone). */
-    private String smsCode(String key) {
-        try {
-            Field owners = StubServer.class.getDeclaredField("owners");
-            owners.setAccessible(true);
-            return ((CoreApi) ((Map<?, ?>) owners.get(server)).get("sendSmsCaptcha")).smsCodes.get(key);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private MyAuthenticateSetActivity openSetScreen() throws Exception {
         MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         click(info.findViewById(R.id.tv_my_info_authentication));
@@ -49,7 +33,7 @@ public class RealNameAuthenticateTest extends AppTest {
 
         click(verify.findViewById(R.id.fancybtn_setpaypassword_captcha));
         waitFor("the SMS", () -> "短信验证码已发送，请注意查收!".equals(lastToast()));
-        ((EditText) verify.findViewById(R.id.et_setpaypassword_captcha)).setText(smsCode("9906:" + PHONE));
+        ((EditText) verify.findViewById(R.id.et_setpaypassword_captcha)).setText(smsCode("9906", PHONE));
         click(verify.findViewById(R.id.fancybtn_verify_submit));
         waitFor("the phone check", verify::isFinishing);
         return next(verify, MyAuthenticateSetActivity.class);
@@ -100,8 +84,8 @@ public class RealNameAuthenticateTest extends AppTest {
         click(info.findViewById(R.id.tv_my_info_authentication));
         MyAuthenticateVerifyActivity verify = next(info, MyAuthenticateVerifyActivity.class);
         click(verify.findViewById(R.id.fancybtn_setpaypassword_captcha));
-        waitFor("the SMS", () -> smsCode("9906:" + PHONE) != null);
-        String wrong = smsCode("9906:" + PHONE).equals("000000") ? "111111" : "000000";
+        waitFor("the SMS", () -> smsCode("9906", PHONE) != null);
+        String wrong = smsCode("9906", PHONE).equals("000000") ? "111111" : "000000";
         ((EditText) verify.findViewById(R.id.et_setpaypassword_captcha)).setText(wrong);
         click(verify.findViewById(R.id.fancybtn_verify_submit));
         waitFor("the refusal", () -> "验证码错误".equals(lastToast()));
