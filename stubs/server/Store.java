@@ -306,4 +306,21 @@ public class Store {
     public static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
+
+    // Take-order area: take requests waiting for their bond, shares, pairing requests.
+
+    /** A taker's request for an open order, from submitTakeOrder; paidTime is set when the bond is paid. */
+    public static class TakeRequest {
+        public Order order;
+        public User taker;
+        public String mobile;
+        public String qq;
+        public String paidTime;
+    }
+
+    public final List<TakeRequest> takeRequests = new ArrayList<>();
+    /** Shares of an order: orderNo, typeId (0 WeChat, 1 QQ, 2 copy) and the account ("" for a guest). */
+    public final List<String[]> shareRecords = new ArrayList<>();
+    /** Pairing requests: {the requesting order, the order asked to pair}. */
+    public final List<Order[]> doubleRequests = new ArrayList<>();
 }
