@@ -1,0 +1,145 @@
+package com.zalbetro.app.leveling;
+
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalbetro.app.leveling.ui.activity.MainActivity;
+import com.zalbetro.app.leveling.ui.activity.TakeOrderSearchActivity;
+import com.zalbetro.app.leveling.ui.fragment.TakeOrderNormalFragment;
+import com.zalbetro.app.leveling.ui.widget.XListView;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TakeOrderFilterTest extends TakeOrderTestSupport {
+
+    private MainActivity main;
+    private TakeOrderNormalFragment normal;
+    private XListView list;
+
+    private void openHall() {
+        main = main();
+        normal = hallPage(main, 0, TakeOrderNormalFragment.class);
+        list = normal.getView().findViewById(R.id.xlv_normal_take_order_list);
+        waitFor("hall", () -> column(list, R.id.tv_item_common_title).size() == 8);
+    }
+
+    private TextView menuTab(int position) {
+        return (TextView) ((ViewGroup) ((ViewGroup) normal.getView().findViewById(R.id.ddm_normal_take_order)).getChildAt(0)).getChildAt(position);
+    }
+
+    private void waitForTitles(String... titles) {
+        waitFor(Arrays.toString(titles), () -> column(list, R.id.tv_item_common_title).equals(Arrays.asList(titles)));
+    }
+
+    @Test
+    public void gameAreaServerFilterReloadsTheHall() {
+        openHall();
+        click(menuTab(0));
+        XListView picker = normal.getView().findViewById(R.id.xlv_take_order_filter_list);
+        waitFor("games", () -> column(picker, R.id.tv_take_order_filter_content).size() == 7);
+        clickRow(picker, column(picker, R.id.tv_take_order_filter_content).indexOf("王者农药") + 1);
+        waitFor("areas", () -> column(picker, R.id.tv_take_order_filter_content).equals(Arrays.asList("QQ区", "微信区")));
+        clickRow(picker, 1);
+        waitFor("servers page 1", () -> column(picker, R.id.tv_take_order_filter_content).size() == 20);
+        loadMore(picker);
+        waitFor("servers page 2", () -> column(picker, R.id.tv_take_order_filter_content).size() == 25);
+        clickRow(picker, 1);
+        // only the normal order on 王者农药/QQ区/1服 is left
+        waitForTitles("青铜到黄金 快速上分");
+        assertEquals("王者农药/QQ区/1服", menuTab(0).getText().toString());
+        assertFalse(picker.isShown());
+    }
+
+    @Test
+    public void sortAndAdvancedFilterAreComputedByTheServer() {
+        openHall();
+        click(menuTab(1));
+        ViewGroup ddm = normal.getView().findViewById(R.id.ddm_normal_take_order);
+        ListView sorts = (ListView) ((ViewGroup) ((ViewGroup) ddm.getChildAt(2)).getChildAt(2)).getChildAt(1);
+        clickRow(sorts, 2);
+        waitFor("price down", () -> column(list, R.id.tv_item_common_title).get(0).equals("吃鸡 四排上皇冠"));
+        assertEquals("价格由高到低", menuTab(1).getText().toString());
+        click(menuTab(1));
+        clickRow(sorts, 1);
+        waitFor("price up", () -> column(list, R.id.tv_item_common_title).get(0).equals("青铜到白银 新号陪练"));
+
+        // 100~300 yuan, then also starting from 白银
+        click(menuTab(2));
+        click(normal.getView().findViewById(R.id.cb_take_order_filter_high_money_300));
+        click(normal.getView().findViewById(R.id.fancybtn_take_order_filter_high_confirm));
+        waitForTitles("白银到铂金 稳定不掉星", "黄金到铂金 五排车队", "铂金到钻石 上分", "吃鸡 四排上皇冠");
+        assertEquals("已选择", menuTab(2).getText().toString());
+        click(menuTab(2));
+        click(normal.getView().findViewById(R.id.cb_take_order_filter_high_grade_siver));
+        click(normal.getView().findViewById(R.id.fancybtn_take_order_filter_high_confirm));
+        waitForTitles("白银到铂金 稳定不掉星");
+
+        // a custom range needs its minimum; with one, the maximum may stay open
+        click(menuTab(2));
+        click(normal.getView().findViewById(R.id.fancybtn_take_order_filter_high_reset));
+        click(normal.getView().findViewById(R.id.cb_take_order_filter_high_money_custom));
+        click(normal.getView().findViewById(R.id.fancybtn_take_order_filter_high_confirm));
+        assertEquals("请输入最小金额", lastToast());
+        ((EditText) normal.getView().findViewById(R.id.et_take_order_filter_high_money_custom_min)).setText("200");
+        click(normal.getView().findViewById(R.id.fancybtn_take_order_filter_high_confirm));
+        waitForTitles("铂金到钻石 上分", "吃鸡 四排上皇冠");
+        assertEquals("已选择", menuTab(2).getText().toString());
+    }
+
+    /** Searches from the hall's search bar and hands the search screen's answer back, as Android would. */
+    private TakeOrderSearchActivity openSearch() {
+        click(normal.getView().findViewById(R.id.ll_normal_take_order_search_layout));
+        return next(main, TakeOrderSearchActivity.class);
+    }
+
+    private void answer(TakeOrderSearchActivity search) {
+        assertTrue(search.isFinishing());
+        shadowOf(main).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+    }
+
+    @Test
+    public void searchFiltersByKeywordKeepsHistoryAndKnowsGameNicknames() {
+        openHall();
+        TakeOrderSearchActivity search = openSearch();
+        EditText input = search.findViewById(R.id.et_take_order_search);
+        input.setText("上分");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        answer(search);
+        waitForTitles("铂金到钻石 上分", "青铜到黄金 快速上分");
+        assertEquals("上分", text(normal.getView(), R.id.tv_take_order_normal_search_keyword));
+        click(normal.getView().findViewById(R.id.iv_take_order_normal_del));
+        waitFor("keyword cleared", () -> column(list, R.id.tv_item_common_title).size() == 8);
+
+        // the history offers the keyword again; picking it searches again
+        search = openSearch();
+        ListView history = search.findViewById(R.id.lv_take_order_search);
+        assertEquals(Collections.singletonList("上分"), column(history, R.id.tv_item_take_order_search));
+        clickRow(history, 0);
+        answer(search);
+        waitForTitles("铂金到钻石 上分", "青铜到黄金 快速上分");
+
+        search = openSearch();
+        click(search.findViewById(R.id.tv_take_order_txt));
+        assertEquals("请输入搜索内容", lastToast());
+        click(search.findViewById(R.id.fancybtn_take_order_search_clear));
+        assertTrue(column(search.findViewById(R.id.lv_take_order_search), R.id.tv_item_take_order_search).isEmpty());
+        // a game's nickname picks that game, its first area and first server
+        ((EditText) search.findViewById(R.id.et_take_order_search)).setText("王者荣耀");
+        click(search.findViewById(R.id.tv_take_order_txt));
+        answer(search);
+        waitForTitles("青铜到黄金 快速上分");
+        assertEquals("王者农药/QQ区/1服", menuTab(0).getText().toString());
+        assertEquals("", text(normal.getView(), R.id.tv_take_order_normal_search_keyword));
+    }
+}
