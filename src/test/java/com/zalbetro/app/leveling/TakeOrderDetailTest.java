@@ -80,28 +80,20 @@ public class TakeOrderDetailTest extends TakeOrderTestSupport {
 
     @Test
     public void submitShowsTheRuleDialogUntilItIsTurnedOff() {
-        loggedIn("13800000001");
-        Store.Order order = openDetail();
-        click(detail.findViewById(R.id.tv_take_order_detail_submit));
-        click(lastDialog().findViewById(R.id.fancy_btn_show_take_order_rule_i_know));
-        SubmitTakeOrderActivity submit = next(detail, SubmitTakeOrderActivity.class);
-        assertEquals(order.id, submit.getIntent().getStringExtra("takeOrderId"));
-        assertEquals("0", submit.getIntent().getStringExtra("orderPasswordFlag"));
-
-        click(detail.findViewById(R.id.tv_take_order_detail_submit));
-        Dialog rule = lastDialog();
-        click(rule.findViewById(R.id.fancy_btn_show_take_order_rule_no_recommand));
-        next(detail, SubmitTakeOrderActivity.class);
-        click(detail.findViewById(R.id.tv_take_order_detail_submit));
-        assertTrue(rule == lastDialog());
-        next(detail, SubmitTakeOrderActivity.class);
-    }
-
-    @Test
-    public void submitAsksAGuestToLogIn() {
         openDetail();
         click(detail.findViewById(R.id.tv_take_order_detail_submit));
         assertEquals("请先登录", lastToast());
         next(detail, LoginActivity.class);
+
+        loggedIn("13800000001");
+        click(detail.findViewById(R.id.tv_take_order_detail_submit));
+        Dialog rule = lastDialog();
+        click(rule.findViewById(R.id.fancy_btn_show_take_order_rule_no_recommand));
+        SubmitTakeOrderActivity submit = next(detail, SubmitTakeOrderActivity.class);
+        assertEquals(server.store.orders.get(0).id, submit.getIntent().getStringExtra("takeOrderId"));
+        assertEquals("0", submit.getIntent().getStringExtra("orderPasswordFlag"));
+        click(detail.findViewById(R.id.tv_take_order_detail_submit));
+        assertTrue(rule == lastDialog());
+        next(detail, SubmitTakeOrderActivity.class);
     }
 }

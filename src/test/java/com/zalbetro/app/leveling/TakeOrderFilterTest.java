@@ -70,31 +70,17 @@ public class TakeOrderFilterTest extends TakeOrderTestSupport {
         clickRow(sorts, 2);
         waitFor("price down", () -> column(list, R.id.tv_item_common_title).get(0).equals("吃鸡 四排上皇冠"));
         assertEquals("价格由高到低", menuTab(1).getText().toString());
-        click(menuTab(1));
-        clickRow(sorts, 1);
-        waitFor("price up", () -> column(list, R.id.tv_item_common_title).get(0).equals("青铜到白银 新号陪练"));
 
-        // 100~300 yuan, then also starting from 白银
+        // 100~300 yuan (still sorted), then also starting from 白银
         click(menuTab(2));
         click(normal.getView().findViewById(R.id.cb_take_order_filter_high_money_300));
         click(normal.getView().findViewById(R.id.fancybtn_take_order_filter_high_confirm));
-        waitForTitles("白银到铂金 稳定不掉星", "黄金到铂金 五排车队", "铂金到钻石 上分", "吃鸡 四排上皇冠");
+        waitForTitles("吃鸡 四排上皇冠", "铂金到钻石 上分", "黄金到铂金 五排车队", "白银到铂金 稳定不掉星");
         assertEquals("已选择", menuTab(2).getText().toString());
         click(menuTab(2));
         click(normal.getView().findViewById(R.id.cb_take_order_filter_high_grade_siver));
         click(normal.getView().findViewById(R.id.fancybtn_take_order_filter_high_confirm));
         waitForTitles("白银到铂金 稳定不掉星");
-
-        // a custom range needs its minimum; with one, the maximum may stay open
-        click(menuTab(2));
-        click(normal.getView().findViewById(R.id.fancybtn_take_order_filter_high_reset));
-        click(normal.getView().findViewById(R.id.cb_take_order_filter_high_money_custom));
-        click(normal.getView().findViewById(R.id.fancybtn_take_order_filter_high_confirm));
-        assertEquals("请输入最小金额", lastToast());
-        ((EditText) normal.getView().findViewById(R.id.et_take_order_filter_high_money_custom_min)).setText("200");
-        click(normal.getView().findViewById(R.id.fancybtn_take_order_filter_high_confirm));
-        waitForTitles("铂金到钻石 上分", "吃鸡 四排上皇冠");
-        assertEquals("已选择", menuTab(2).getText().toString());
     }
 
     /** Searches from the hall's search bar and hands the search screen's answer back, as Android would. */

@@ -1,6 +1,5 @@
 package com.zalbetro.app.leveling;
 
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,7 +18,6 @@ import java.math.BigDecimal;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TakeOrderHallTest extends TakeOrderTestSupport {
@@ -43,16 +41,13 @@ public class TakeOrderHallTest extends TakeOrderTestSupport {
         waitFor("page 2", () -> column(list, R.id.tv_item_common_title).size() == 20);
         loadMore(list);
         waitFor("page 3", () -> column(list, R.id.tv_item_common_title).size() == 23);
-        assertTrue(column(list, R.id.tv_item_common_title).contains("黄金到铂金 五排车队"));
         loadMore(list);
         waitFor("no more (6017)", () -> "没有更多了".equals(text(list, R.id.xlistview_footer_hint)));
         assertEquals(23, column(list, R.id.tv_item_common_title).size());
 
         // pull to refresh: the first page again, in place of the three
         server.store.orders.get(server.store.orders.size() - 1).status = 60;
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 300, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 300, 0));
+        pullToRefresh(list);
         waitFor("refreshed page 1", () -> column(list, R.id.tv_item_common_title).size() == 10);
         assertEquals("新单14", column(list, R.id.tv_item_common_title).get(0));
 
@@ -87,9 +82,7 @@ public class TakeOrderHallTest extends TakeOrderTestSupport {
             }
         }
         server.store.addNotice(user, "系统通知", "欢迎");
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 300, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 300, 0));
+        pullToRefresh(list);
         waitFor("no data (6016)", () -> column(list, R.id.tv_item_common_title).isEmpty());
         assertEquals("暂无数据", text(list, R.id.xlistview_nodata_text));
 

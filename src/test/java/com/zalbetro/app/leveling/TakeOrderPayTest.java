@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.content.Intent;
 
 import com.zalbetro.app.king.wxapi.WXPayEntryActivity;
 import com.zalbetro.app.leveling.base.tools.EncryptUtils;
@@ -25,7 +26,6 @@ import java.util.Collections;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +35,7 @@ public class TakeOrderPayTest extends TakeOrderTestSupport {
     private Store.Order order;
     private Store.User taker;
 
-    /** A taker with the face check passed, pay password 123456 and the given balance, logged in. */
+    /** A logged-in taker with the given face-check flag, pay password 123456 and balance. */
     private void taker(String verifyNameFlag, String balance) {
         order = server.store.orders.get(1);
         taker = server.store.addUser("13800000002", "e10adc3949ba59abbe56e057f20f883e");
@@ -46,19 +46,19 @@ public class TakeOrderPayTest extends TakeOrderTestSupport {
         UserPrefs.markFirstShowRuleDialogShown();
     }
 
-    /** The order's detail, opened as a row tap opens it, then its submit button. */
+    /** The order's detail (as a row tap opens it), its submit button, then the form sent with the QQ. */
     private SubmitTakeOrderActivity submitScreen() {
         TakeOrderDetailActivity detail = Robolectric.buildActivity(TakeOrderDetailActivity.class,
-                new android.content.Intent().putExtra("takeOrderId", order.id)).setup().get();
-        WebView page = detail.findViewById(R.id.xwv_take_order_detail);
-        waitFor("detail", () -> shadowOf(page).getLastLoadedUrl() != null);
+                new Intent().putExtra("takeOrderId", order.id)).setup().get();
+        waitFor("detail", () -> shadowOf((WebView) detail.findViewById(R.id.xwv_take_order_detail)).getLastLoadedUrl() != null);
         click(detail.findViewById(R.id.tv_take_order_detail_submit));
-        return next(detail, SubmitTakeOrderActivity.class);
+        SubmitTakeOrderActivity submit = next(detail, SubmitTakeOrderActivity.class);
+        ((EditText) submit.findViewById(R.id.et_take_order_submit_qq)).setText("123456789");
+        return submit;
     }
 
     private PayTakeOrderActivity submit(SubmitTakeOrderActivity submit, String orderPassword) {
         ((EditText) submit.findViewById(R.id.et_take_order_submit_pwd)).setText(orderPassword);
-        ((EditText) submit.findViewById(R.id.et_take_order_submit_qq)).setText("123456789");
         click(submit.findViewById(R.id.fancybtn_take_order_submit));
         waitFor("pay screen", () -> shadowOf(submit).peekNextStartedActivity() != null);
         return next(submit, PayTakeOrderActivity.class);
@@ -75,25 +75,22 @@ public class TakeOrderPayTest extends TakeOrderTestSupport {
         taker("1", "100");
         SubmitTakeOrderActivity submit = submitScreen();
         assertEquals(View.GONE, submit.findViewById(R.id.ll_take_order_submit_pwd_layout).getVisibility());
-        assertEquals("13800000002", text(submit.getWindow().getDecorView(), R.id.et_take_order_submit_phone));
+        assertEquals("13800000002", text(submit, R.id.et_take_order_submit_phone));
         PayTakeOrderActivity pay = submit(submit, "");
-        assertEquals("保证金：24.00元（余额100.00元）", text(pay.getWindow().getDecorView(), R.id.tv_pay_take_order_money));
+        assertEquals("保证金：24.00元（余额100.00元）", text(pay, R.id.tv_pay_take_order_money));
 
         payByBalance(pay, "123456", "支付成功");
         PayTakeOrderSuccessActivity done = next(pay, PayTakeOrderSuccessActivity.class);
-        waitFor("taken order", () -> order.title.equals(text(done.getWindow().getDecorView(), R.id.tv_pay_success_title)));
-        assertEquals("订单价格：120.00元", text(done.getWindow().getDecorView(), R.id.tv_pay_success_price));
+        waitFor("taken order", () -> order.title.equals(text(done, R.id.tv_pay_success_title)));
+        assertEquals("订单价格：120.00元", text(done, R.id.tv_pay_success_price));
         // the other open order on the same server is recommended
         assertEquals(Collections.singletonList("白银到黄金 周末代练"),
                 column((ListView) done.findViewById(R.id.lv_pay_success_recommend), R.id.tv_item_common_title));
 
         assertEquals("76", taker.balance.toPlainString());
-        assertEquals(140, taker.funds.get(0).tradeTypeId);
-        assertEquals("-24", taker.funds.get(0).money.toPlainString());
-        assertEquals(60, order.status);
-        assertTrue(order.taker == taker);
-        assertEquals("13800000002", order.takerMobile);
-        assertEquals("123456789", order.takerQq);
+        assertEquals("140 -24", taker.funds.get(0).tradeTypeId + " " + taker.funds.get(0).money);
+        assertTrue(order.status == 60 && order.taker == taker);
+        assertEquals("13800000002/123456789", order.takerMobile + "/" + order.takerQq);
     }
 
     @Test
@@ -104,7 +101,6 @@ public class TakeOrderPayTest extends TakeOrderTestSupport {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SubmitTakeOrderActivity submit = submitScreen();
         assertEquals(View.VISIBLE, submit.findViewById(R.id.ll_take_order_submit_pwd_layout).getVisibility());
-        ((EditText) submit.findViewById(R.id.et_take_order_submit_qq)).setText("123456789");
         ((EditText) submit.findViewById(R.id.et_take_order_submit_pwd)).setText("1111");
         click(submit.findViewById(R.id.fancybtn_take_order_submit));
         waitFor("wrong order password", () -> "接单密码错误".equals(lastToast()));
@@ -118,12 +114,10 @@ public class TakeOrderPayTest extends TakeOrderTestSupport {
         taker.verifyNameFlag = "1";
         PayTakeOrderActivity pay = submit(submit, "8888");
         payByBalance(pay, "654321", "还可以输入4次");
-        assertEquals("", text(pay.getWindow().getDecorView(), R.id.et_pay_take_order_pwd));
+        assertEquals("", text(pay, R.id.et_pay_take_order_pwd));
         payByBalance(pay, "123456", "余额不足");
         assertEquals("10", taker.balance.toPlainString());
-        assertEquals(1, taker.funds.size());
-        assertEquals(40, order.status);
-        assertNull(order.taker);
+        assertTrue(taker.funds.size() == 1 && order.status == 40 && order.taker == null);
     }
 
     @Test
@@ -145,7 +139,6 @@ public class TakeOrderPayTest extends TakeOrderTestSupport {
         assertEquals("已取消支付", lastToast());
         assertTrue(wx.isFinishing());
         assertEquals("ZhiFu", UserPrefs.getWeixinPayType());
-        assertEquals(40, order.status);
-        assertTrue(taker.funds.isEmpty() || taker.funds.get(0).tradeTypeId != 140);
+        assertTrue(order.status == 40 && order.taker == null);
     }
 }

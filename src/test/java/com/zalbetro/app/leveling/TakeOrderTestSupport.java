@@ -1,6 +1,8 @@
 package com.zalbetro.app.leveling;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -53,5 +55,16 @@ public abstract class TakeOrderTestSupport extends AppTest {
 
     protected static void loadMore(XListView list) {
         click(list.findViewById(R.id.xlistview_footer_hint));
+    }
+
+    /** Pulls the list down past its header and lets go. */
+    protected static void pullToRefresh(XListView list) {
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 300, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 300, 0));
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 }
