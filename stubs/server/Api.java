@@ -17,6 +17,16 @@ public abstract class Api {
     /** The server's own address, "http://127.0.0.1:port/", for the page URLs that answers carry. */
     protected String base;
 
+    /** The order orderId names, which the caller must have taken. */
+    protected Store.Order taken(Call call) {
+        Store.User user = call.user();
+        Store.Order order = store.order(call.p("orderId"));
+        if (order.taker != user) {
+            throw new ApiError(6001, "订单不存在");
+        }
+        return order;
+    }
+
     protected static Map<String, Object> map(Object... keysAndValues) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {

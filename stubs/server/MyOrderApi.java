@@ -16,9 +16,6 @@ public class MyOrderApi extends Api {
     private static final int PAGE_SIZE = 10;
     /** After a negotiation opens, an appeal waits this long for the other side to answer. */
     private static final long APPEAL_WAIT_MINUTES = 30;
-    private static final String[] TRAINING_TYPES = {"请选择", "段位-青铜", "段位-白银", "段位-黄金", "段位-铂金",
-            "段位-钻石", "段位-王者", "熟练度", "赏金", "成就", "经验"};
-
     // ---- taken orders (the user is the taker) ----
 
     public Object getMyOrderListOrCondition(Call call) {
@@ -88,33 +85,6 @@ public class MyOrderApi extends Api {
             return map("resultStr", String.valueOf(APPEAL_WAIT_MINUTES - waited));
         }
         return map("resultStr", "success");
-    }
-
-    // Pairs (双排) settings of a taken order; they belong with TakeOrderApi's pairs calls.
-
-    public Object getTrainingContentTypes(Call call) {
-        taken(call);
-        List<Map<String, Object>> types = new ArrayList<>();
-        for (int i = 0; i < TRAINING_TYPES.length; i++) {
-            types.add(map("typeId", String.valueOf(i), "typeName", TRAINING_TYPES[i]));
-        }
-        return map("trainingTypes", types);
-    }
-
-    public Object saveDoubleConditionByOrder(Call call) {
-        Store.Order order = taken(call);
-        if (order.status != 60) {
-            throw new ApiError(6032, "订单状态已变更，请刷新");
-        }
-        if (!call.p("dlDoubleStartType").matches("[1-9]|10")) {
-            throw new ApiError(6003, "请选择代练类型");
-        }
-        order.ifDouble = "1";
-        order.doubleStartType = call.p("dlDoubleStartType");
-        order.doubleEndType = call.p("dlDoubleEndType");
-        order.doubleStartScore = call.p("dlDoubleStartScore");
-        order.doubleEndScore = call.p("dlDoubleEndScore");
-        return operation("设置双排成功");
     }
 
     public Object closeDoubleState(Call call) {
@@ -198,15 +168,6 @@ public class MyOrderApi extends Api {
     }
 
     // ---- helpers ----
-
-    private Store.Order taken(Call call) {
-        Store.User user = call.user();
-        Store.Order order = store.order(call.p("orderId"));
-        if (order.taker != user) {
-            throw new ApiError(6001, "订单不存在");
-        }
-        return order;
-    }
 
     private Store.Order published(Call call) {
         Store.User user = call.user();

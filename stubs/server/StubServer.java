@@ -52,7 +52,9 @@ public class StubServer {
             for (Method method : api.getClass().getDeclaredMethods()) {
                 if (java.lang.reflect.Modifier.isPublic(method.getModifiers())
                         && method.getParameterTypes().length == 1 && method.getParameterTypes()[0] == Call.class) {
-                    server.methods.put(method.getName(), method);
+                    if (server.methods.put(method.getName(), method) != null) {
+                        throw new IllegalStateException("two answers for " + method.getName());
+                    }
                     server.owners.put(method.getName(), api);
                 }
             }

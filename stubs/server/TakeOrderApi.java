@@ -372,15 +372,6 @@ public class TakeOrderApi extends Api {
         return order;
     }
 
-    private Store.Order taken(Call call) {
-        Store.User user = call.user();
-        Store.Order order = store.order(call.p("orderId"));
-        if (order.taker != user) {
-            throw new ApiError(6001, "订单不存在");
-        }
-        return order;
-    }
-
     private Store.TakeRequest request(Store.User taker, Store.Order order) {
         for (Store.TakeRequest request : store.takeRequests) {
             if (request.taker == taker && request.order == order) {
