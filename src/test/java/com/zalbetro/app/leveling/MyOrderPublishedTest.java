@@ -164,6 +164,7 @@ public class MyOrderPublishedTest extends AppTest {
         Store.User taker = takeBy(order, "13800000002");
         order.status = 70;
         MyPublishOrderListFragment fragment = openList();
+        waitFor("page 1", () -> rows(list) == 10); // before the tab, so that its reply comes last
         selectTab(fragment, R.id.tab_my_publish_order, 3); // 待验收
         waitFor("the awaiting-check tab", () -> rows(list) == 1);
 

@@ -85,7 +85,7 @@ public class TakeOrderPublishTest extends TakeOrderTestSupport {
         click(tab(main, "User", UserFragment.class).getView().findViewById(R.id.lv_user_beater));
         BeaterLevelActivity level = next(main, BeaterLevelActivity.class);
         assertEquals("打手等级", text(level, R.id.tv_webview_title));
-        assertEquals("http://api.example:8319/view/level.jsp?dlbToken=" + token + "&appId=YOUR_APP_ID",
+        assertEquals(server.base() + "view/level.jsp?dlbToken=" + token + "&appId=YOUR_APP_ID",
                 shadowOf((WebView) level.findViewById(R.id.wv_common_webview)).getLastLoadedUrl());
     }
 }
