@@ -64,6 +64,17 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void everyTabOpens() {
+        loggedIn("13800000009");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (String tag : new String[]{"Home", "Order", "Publish", "MyOrder", "Activity", "User"}) {
+            main.getTabHost().setCurrentTabByTag(tag);
+            waitFor("the " + tag + " tab", () -> main.getSupportFragmentManager().findFragmentByTag(tag) != null
+                    && main.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        }
+    }
+
+    @Test
     public void confirmedPolicyIsNotAskedAgainAndRefusedPermissionAsksForSettings() {
         UserPrefs.setPravicyPolicyConfirm(true);
         SplashActivity splash = launch();
