@@ -10,7 +10,12 @@ import java.util.Map;
 /** Log in, register, user info, news, help and the activity tab (issue: account), and the pages' picture uploads. */
 public class AccountApi extends Api {
 
-    private static final String[] HELPS = {"如何接单", "如何发单", "保证金说明", "如何提现", "账号安全"};
+    /** The help center's entries: title and text. */
+    private static final String[][] HELPS = {{"如何接单", "在接单大厅选好订单，支付保证金后即可开始代练。"},
+            {"如何发单", "在发单页填写游戏、段位和价格，从余额支付代练费后订单即进入接单大厅。"},
+            {"保证金说明", "接单时支付保证金，订单验收后原路返还到余额。"},
+            {"如何提现", "添加提现账户并设置支付密码后，在提现页输入金额即可提现。"},
+            {"账号安全", "请勿向他人透露登录密码和支付密码。"}};
 
     public Object login(Call call) {
         Store.User user = store.users.get(call.p("userAccount"));
@@ -88,9 +93,14 @@ public class AccountApi extends Api {
     public Object getHelpCenterList(Call call) {
         List<Map<String, Object>> helps = new ArrayList<>();
         for (int i = 0; i < HELPS.length; i++) {
-            helps.add(map("helpName", HELPS[i], "helpDetailUrl", base + "view/dl/help_detail.html?rowId=" + (i + 1)));
+            helps.add(map("helpName", HELPS[i][0], "helpDetailUrl", base + "view/dl/help_detail.html?rowId=" + (i + 1)));
         }
         return map("helps", helps);
+    }
+
+    public Page help_detail(Call call) {
+        String[] help = HELPS[Integer.parseInt(call.p("rowId")) - 1];
+        return page(help[0], esc(help[1]));
     }
 
     public Object getActivityList(Call call) {

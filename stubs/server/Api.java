@@ -39,6 +39,62 @@ public abstract class Api {
         return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
+    /**
+     * A web page of this server, plain HTML. A public page method taking a Call serves the page named like it
+     * (GET view/dl/order_detail.html -> order_detail(Call)); a page's form posts to a page method too.
+     * An ApiError it throws is shown as a page with its message.
+     */
+    public static final class Page {
+        final String html;
+
+        private Page(String html) {
+            this.html = html;
+        }
+    }
+
+    /** A page with its title and a paragraph per line (HTML: values go through esc). */
+    protected static Page page(String title, String... lines) {
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"UTF-8\"><title>").append(esc(title))
+                .append("</title></head><body><h3>").append(esc(title)).append("</h3>");
+        for (String line : lines) {
+            html.append("<p>").append(line).append("</p>");
+        }
+        return new Page(html.append("</body></html>").toString());
+    }
+
+    /** "label：value", escaped. */
+    protected static String line(String label, Object value) {
+        return esc(label) + "：" + esc(value);
+    }
+
+    /** A form that posts its inputs (hidden, field) to the page method action of this server. */
+    protected String form(String action, String submit, String... inputs) {
+        return "<form method=\"post\" action=\"" + base + action + "\">" + String.join("", inputs)
+                + "<input type=\"submit\" value=\"" + esc(submit) + "\"></form>";
+    }
+
+    protected static String hidden(String name, Object value) {
+        return "<input type=\"hidden\" name=\"" + name + "\" value=\"" + esc(value) + "\">";
+    }
+
+    protected static String field(String label, String name, Object value) {
+        return "<label>" + esc(label) + " <input name=\"" + name + "\" value=\"" + esc(value) + "\"></label><br>";
+    }
+
+    /** A button that asks the app for a picture through its bridge, XWebView.chooseImage(args). */
+    protected static String chooseImage(String label, Object... args) {
+        StringBuilder call = new StringBuilder();
+        for (Object arg : args) {
+            call.append(call.length() == 0 ? "'" : ",'").append(esc(arg)).append("'");
+        }
+        return "<button onclick=\"android.chooseImage(" + call + ")\">" + esc(label) + "</button>";
+    }
+
+    protected static String esc(Object value) {
+        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+                .replace("'", "&#39;");
+    }
+
     /** "OK" answers carry the text the app toasts. */
     protected static Map<String, Object> operation(String text) {
         return map("operation", text);

@@ -2,7 +2,8 @@
  * A small working replacement of the app's backend (the host that @HttpRequest.baseURL names does not
  * exist). Plain Java on the JDK's HTTP server, answering on 127.0.0.1 exactly the calls the app makes:
  * a form POST to /<method name> answered with {"code","message","data"} (6000 = success), computed
- * from in-memory state (Store). GET requests for the pages that answers link to get a plain HTML page,
+ * from in-memory state (Store). The web pages the app opens are methods too (see Api.Page), named by the
+ * page's file name without .html/.jsp; other pages (static documents) get a plain page with their title,
  * /img/... a plain placeholder image. Start: java server.StubServer [port] (default 8319); the app
  * is pointed at it with -Dleveling.server=http://127.0.0.1:<port>/.
  */
@@ -81,9 +82,11 @@ public class StubServer {
         } else {
             parseQuery(new String(body, StandardCharsets.UTF_8), params);
         }
-        String name = path.substring(path.lastIndexOf('/') + 1);
+        String name = path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.(html|jsp)$", "");
         Method method = methods.get(name);
-        if (method != null) {
+        if (method != null && method.getReturnType() == Api.Page.class) {
+            reply(exchange, "text/html; charset=UTF-8", page(method, new Call(path, params, store)).getBytes(StandardCharsets.UTF_8));
+        } else if (method != null) {
             reply(exchange, "application/json; charset=UTF-8", call(method, new Call(path, params, store)).getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/img/")) {
             reply(exchange, "image/png", placeholderPng());
@@ -94,13 +97,32 @@ public class StubServer {
         }
     }
 
+    private Object invoke(Method method, Call call) throws InvocationTargetException {
+        try {
+            synchronized (store) {
+                return method.invoke(owners.get(method.getName()), call);
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A page, or the ApiError its form was refused with as a page. */
+    private String page(Method method, Call call) {
+        try {
+            return ((Api.Page) invoke(method, call)).html;
+        } catch (InvocationTargetException e) {
+            if (!(e.getCause() instanceof ApiError)) {
+                e.getCause().printStackTrace();
+            }
+            return Api.page("出错了", Api.esc(e.getCause().getMessage())).html;
+        }
+    }
+
     private String call(Method method, Call call) {
         Map<String, Object> reply = new LinkedHashMap<>();
         try {
-            Object data;
-            synchronized (store) {
-                data = method.invoke(owners.get(method.getName()), call);
-            }
+            Object data = invoke(method, call);
             reply.put("code", 6000);
             reply.put("message", "成功");
             reply.put("data", data);
@@ -113,8 +135,6 @@ public class StubServer {
                 reply.put("code", 9999);
                 reply.put("message", "服务器异常");
             }
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
         }
         return gson.toJson(reply);
     }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AccountHelpTest extends AppTest {
@@ -35,7 +36,8 @@ public class AccountHelpTest extends AppTest {
         list.performItemClick(row, 3, 0);
         HelperDetailActivity detail = next(help, HelperDetailActivity.class);
         assertEquals("保证金说明", text(detail.getWindow().getDecorView(), R.id.tv_webview_title));
-        assertEquals(server.base() + "view/dl/help_detail.html?rowId=3",
-                shadowOf(detail.<android.webkit.WebView>findViewById(R.id.wv_common_webview)).getLastLoadedUrl());
+        String url = shadowOf(detail.<android.webkit.WebView>findViewById(R.id.wv_common_webview)).getLastLoadedUrl();
+        assertEquals(server.base() + "view/dl/help_detail.html?rowId=3", url);
+        assertTrue(get(url).contains("<h3>保证金说明</h3><p>接单时支付保证金，订单验收后原路返还到余额。</p>"));
     }
 }
