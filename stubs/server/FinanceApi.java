@@ -18,11 +18,11 @@ public class FinanceApi extends Api {
             {"4", "招商银行", "0.005", "2.00", "50.00"},
     };
 
-    private static final String[] QUESTIONS = {
-            "提现多久可以到账？",
-            "提现手续费怎么计算？",
-            "为什么提现需要实名认证？",
-            "支付密码忘记了怎么办？",
+    private static final String[][] QUESTIONS = {
+            {"提现多久可以到账？", "提现审核通过后1至3个工作日到账。"},
+            {"提现手续费怎么计算？", "按开户行的费率计算，不低于最低手续费，不高于最高手续费。"},
+            {"为什么提现需要实名认证？", "为保障资金安全，提现只能转入本人实名的账户。"},
+            {"支付密码忘记了怎么办？", "在修改密码页点击找回支付密码，用短信验证码重新设置。"},
     };
 
     public Object getAlipayConfig(Call call) {
@@ -164,9 +164,14 @@ public class FinanceApi extends Api {
         call.user();
         List<Map<String, Object>> questions = new ArrayList<>();
         for (int i = 0; i < QUESTIONS.length; i++) {
-            questions.add(map("title", QUESTIONS[i], "rowId", String.valueOf(i + 1)));
+            questions.add(map("title", QUESTIONS[i][0], "rowId", String.valueOf(i + 1)));
         }
         return map("questionList", call.page(questions, 10));
+    }
+
+    public Page all_question_detail(Call call) {
+        String[] question = QUESTIONS[Integer.parseInt(call.p("rowId")) - 1];
+        return page(question[0], esc(question[1]));
     }
 
     private static String[] bank(String bankId) {

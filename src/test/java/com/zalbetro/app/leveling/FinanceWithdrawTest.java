@@ -15,6 +15,7 @@ import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class FinanceWithdrawTest extends FinanceScreens {
 
@@ -116,5 +117,7 @@ public class FinanceWithdrawTest extends FinanceScreens {
         list.performItemClick(null, 2, 2);
         HelperDetailActivity detail = next(questions, HelperDetailActivity.class);
         assertEquals("提现手续费怎么计算？", text(detail.getWindow().getDecorView(), R.id.tv_webview_title));
+        String url = shadowOf(detail.<android.webkit.WebView>findViewById(R.id.wv_common_webview)).getLastLoadedUrl();
+        assertTrue(get(url).contains("<h3>提现手续费怎么计算？</h3><p>按开户行的费率计算"));
     }
 }
