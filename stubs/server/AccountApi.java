@@ -1,7 +1,10 @@
 // Part of the small working replacement of the app's backend (see StubServer).
 package server;
 
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -54,6 +57,68 @@ public class AccountApi extends Api {
         return map("inviteCode", String.valueOf(user.id), "inviteUrl", base + "view/dl/invite/index.html");
     }
 
+    /** The invite page, view/dl/invite/index.html. */
+    public Page index(Call call) {
+        return page("邀请有奖", line("我的邀请码", call.user().id));
+    }
+
+    public Page to_logon_password(Call call) {
+        call.user();
+        return page("修改登录密码", form("update_logon_password", "确认修改", hidden("dlbToken", call.p("dlbToken")),
+                field("原密码", "oldPwd", ""), field("新密码", "newPwd", "")));
+    }
+
+    /** Passwords come as typed; the Store keeps what login compares against. */
+    public Page update_logon_password(Call call) {
+        Store.User user = call.user();
+        if (!user.password.equals(md5(call.p("oldPwd")))) {
+            throw new ApiError(6006, "原密码错误");
+        }
+        if (call.p("newPwd").isEmpty()) {
+            throw new ApiError(6001, "请输入新密码");
+        }
+        user.password = md5(call.p("newPwd"));
+        return page("修改登录密码", "登录密码已修改，请用新密码登录");
+    }
+
+    public Page logoutApply(Call call) {
+        call.user();
+        return page("注销账号", line("手机号", call.p("phone")), form("submit_logout_apply", "申请注销",
+                hidden("dlbToken", call.p("dlbToken")), field("注销原因", "reason", "")));
+    }
+
+    public Page submit_logout_apply(Call call) {
+        call.user().deletionRequest = call.p("reason");
+        return page("注销账号", "注销申请已提交，核实后将注销您的账号");
+    }
+
+    /** Its pictures carry imgType "tucao" and the number the feedback will have as dlImgId. */
+    public Page to_my_feedback(Call call) {
+        Store.User user = call.user();
+        String no = String.valueOf(user.feedbacks.size() + 1);
+        return page("我要吐槽", form("submit_my_feedback", "提交", hidden("dlbToken", call.p("dlbToken")),
+                field("吐槽内容", "content", "")), pictures(user, no), chooseImage("上传图片", "2", "", "tucao", "", no, user.id));
+    }
+
+    public Page submit_my_feedback(Call call) {
+        Store.User user = call.user();
+        if (call.p("content").trim().isEmpty()) {
+            throw new ApiError(6001, "请输入吐槽内容");
+        }
+        user.feedbacks.add(new String[]{Store.now(), call.p("content")});
+        return page("我要吐槽", "吐槽已提交，感谢您的反馈");
+    }
+
+    public Page to_my_feedback_history(Call call) {
+        Store.User user = call.user();
+        List<String> lines = new ArrayList<>();
+        for (int i = user.feedbacks.size(); i > 0; i--) {
+            String[] feedback = user.feedbacks.get(i - 1);
+            lines.add(esc(feedback[0]) + " " + esc(feedback[1]) + pictures(user, String.valueOf(i)));
+        }
+        return page("吐槽历史", lines.isEmpty() ? new String[]{"暂无吐槽记录"} : lines.toArray(new String[0]));
+    }
+
     public Object submitUserBasicInfo(Call call) {
         Store.User user = call.user();
         if (!call.p("mobile").matches("1\\d{10}")) {
@@ -103,6 +168,18 @@ public class AccountApi extends Api {
         return page(help[0], esc(help[1]));
     }
 
+    public Page notice_detail(Call call) {
+        for (Store.User user : store.users.values()) {
+            for (Store.Notice notice : user.notices) {
+                if (notice.rowId.equals(call.p("rowId"))) {
+                    return page(notice.title, esc(notice.time), "2".equals(notice.describeType)
+                            ? "<img src=\"" + esc(notice.text) + "\">" : esc(notice.text));
+                }
+            }
+        }
+        throw new ApiError(6001, "消息不存在");
+    }
+
     public Object getActivityList(Call call) {
         Store.User user = call.user();
         List<Map<String, Object>> rows = new ArrayList<>();
@@ -115,15 +192,7 @@ public class AccountApi extends Api {
     /** Once per user, while the activity is open; otherwise 7000. */
     public Object applyActivity(Call call) {
         Store.User user = call.user();
-        Store.Activity activity = null;
-        for (Store.Activity each : store.activities) {
-            if (String.valueOf(each.rowId).equals(call.p("activityId"))) {
-                activity = each;
-            }
-        }
-        if (activity == null) {
-            throw new ApiError(7000, "活动不存在");
-        }
+        Store.Activity activity = activity(call.p("activityId"));
         if (activity.status == 3) {
             throw new ApiError(7000, "活动已结束，无法报名");
         }
@@ -132,6 +201,16 @@ public class AccountApi extends Api {
         }
         activity.applied.put(user, Store.now());
         return map("message", "报名成功，请在活动期间完成接单", "activityItemBeans", new ArrayList<>());
+    }
+
+    /** ActivityDetailActivity's page: the activity and whether this user applied. */
+    public Page getActivityDetail(Call call) {
+        Store.User user = call.user();
+        Store.Activity activity = activity(call.p("activityId"));
+        String applied = activity.applied.get(user);
+        return page(activity.title, esc(activity.desc), line("报名时间", activity.applyBegTime + " 至 " + activity.applyEndTime),
+                line("活动时间", activity.begTime + " 至 " + activity.endTime), line("状态", activity.status == 3 ? "已结束" : "进行中"),
+                line("已报名人数", activity.applied.size()), line("我的报名", applied == null ? "未报名" : "已报名 " + applied));
     }
 
     /** The user's applications: type "0" all, "1" open activities, "2" closed ones. */
@@ -207,6 +286,35 @@ public class AccountApi extends Api {
         image.dlImgId = call.p("dlImgId");
         store.images.add(image);
         return image;
+    }
+
+    private Store.Activity activity(String rowId) {
+        for (Store.Activity activity : store.activities) {
+            if (String.valueOf(activity.rowId).equals(rowId)) {
+                return activity;
+            }
+        }
+        throw new ApiError(7000, "活动不存在");
+    }
+
+    /** The pictures the feedback page uploaded for the user's feedback number no. */
+    private String pictures(Store.User user, String no) {
+        StringBuilder html = new StringBuilder();
+        for (Store.Image image : store.images) {
+            if (image.user == user && "tucao".equals(image.imgType) && image.dlImgId.equals(no)) {
+                html.append("<img src=\"").append(esc(image.url)).append("\">");
+            }
+        }
+        return html.toString();
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Map<String, Object> activityRow(Store.Activity activity, Store.User user) {

@@ -17,7 +17,9 @@ public class Store {
     public static class User {
         public int id;
         public String account = "";
-        public String password = "";
+        public String password = "";  // md5 hex, as login sends it
+        public String deletionRequest;  // the reason given on the 注销账号 page; null = none asked
+        public final List<String[]> feedbacks = new ArrayList<>(); // {time, text}, oldest first
         public String nickName = "";
         public BigDecimal balance = BigDecimal.ZERO;
         public String userPhone = "";

@@ -160,7 +160,7 @@ public class StubServer {
         if (query == null || query.isEmpty()) {
             return;
         }
-        for (String pair : query.split("&")) {
+        for (String pair : query.split("[&?]")) { // UserFragment joins some pages' fields with '?'
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);

@@ -90,6 +90,8 @@ public class AccountActivityTabTest extends AppTest {
         ActivityDetailActivity detail = next(main, ActivityDetailActivity.class);
         String url = shadowOf(detail.<android.webkit.WebView>findViewById(R.id.xwv_activity_detail)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.base() + "getActivityDetail?") && url.contains("activityId=1"));
+        String page = get(url);
+        assertTrue(page, page.contains("<h3>新人接单赛</h3><p>活动期间完成3单即得10元奖励</p>") && page.contains("我的报名：已报名"));
     }
 
     @Test

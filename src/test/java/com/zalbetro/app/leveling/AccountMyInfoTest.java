@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.zalbetro.app.leveling.base.tools.UserPrefs;
+import com.zalbetro.app.leveling.ui.activity.LoginActivity;
 import com.zalbetro.app.leveling.ui.activity.MainActivity;
 import com.zalbetro.app.leveling.ui.activity.MyInfoActivity;
 import com.zalbetro.app.leveling.ui.activity.MyInfoBasicActivity;
@@ -20,6 +21,8 @@ import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AccountMyInfoTest extends AppTest {
 
@@ -80,7 +83,7 @@ public class AccountMyInfoTest extends AppTest {
     }
 
     @Test
-    public void passwordPageOpensThePagesThatFitThePayPasswordState() {
+    public void passwordPageOpensThePagesThatFitThePayPasswordStateAndTheLoginPasswordPageChangesIt() {
         openUserTab("13500000002");
         click(userRoot.findViewById(R.id.tv_user_pwd));
         MyPasswordActivity password = next(main, MyPasswordActivity.class);
@@ -91,6 +94,14 @@ public class AccountMyInfoTest extends AppTest {
         click(password.findViewById(R.id.tv_my_password_update_login));
         WebViewActivity web = next(password, WebViewActivity.class);
         assertEquals("修改登录密码", text(web.getWindow().getDecorView(), R.id.tv_webview_title));
+        String page = get(shadowOf(web.<android.webkit.WebView>findViewById(R.id.wv_common_webview)).getLastLoadedUrl());
+        assertTrue(submit(page, "oldPwd", "111111", "newPwd", "abc789").contains("原密码错误"));
+        assertTrue(submit(page, "oldPwd", "123456", "newPwd", "abc789").contains("登录密码已修改"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AccountLoginTest.fill(login, "13500000002", "123456");
+        waitFor("the old password refused", () -> "账号或密码错误".equals(lastToast()));
+        AccountLoginTest.fill(login, "13500000002", "abc789");
+        waitFor("login with the new password", login::isFinishing);
 
         // Once the server holds a pay password, the user tab's refresh turns the rows.
         server.store.users.get("13500000002").payPassword = "set";

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AccountNewsTest extends AppTest {
@@ -60,8 +61,10 @@ public class AccountNewsTest extends AppTest {
         NewsDetailActivity detail = next(news, NewsDetailActivity.class);
         waitFor("the notice read on the server", () -> "1".equals(newest.state));
         waitFor("the dot gone", () -> icon(TakeOrderFragment.mImgNoticeList.getDrawable()) == R.drawable.hall_btn_message);
-        assertEquals(server.base() + "view/dl/notice_detail.html?rowId=" + newest.rowId,
-                shadowOf(detail.<android.webkit.WebView>findViewById(R.id.wv_common_webview)).getLastLoadedUrl());
+        String url = shadowOf(detail.<android.webkit.WebView>findViewById(R.id.wv_common_webview)).getLastLoadedUrl();
+        assertEquals(server.base() + "view/dl/notice_detail.html?rowId=" + newest.rowId, url);
+        String page = get(url);
+        assertTrue(page, page.contains("<h3>通知12</h3>") && page.contains("<p>内容12</p>"));
         assertEquals(news.getResources().getColor(R.color.font_gray), titleColor(list, 0));
     }
 }

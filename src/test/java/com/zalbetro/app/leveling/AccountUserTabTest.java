@@ -88,6 +88,30 @@ public class AccountUserTabTest extends AppTest {
     }
 
     @Test
+    public void invitePagesShowTheCodeAndTheCancellationPageRecordsTheRequest() {
+        Store.User me = loggedIn("13600000001");
+        me.mobile = "13600000009";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = ((UserFragment) AccountLoginTest.tab(main, "User")).getView();
+        waitFor("the user and invite info",
+                () -> "1".equals(PreferenceHelper.getString("invite", "")) && !UserPrefs.getMobile().isEmpty());
+        for (int entry : new int[]{R.id.tv_user_guessing, R.id.tv_active_sign_up}) {
+            click(root.findViewById(entry));
+            assertTrue(webPage(main).contains("我的邀请码：" + me.id));
+        }
+        click(root.findViewById(R.id.tv_user_cancellation));
+        String page = webPage(main);
+        assertTrue(page, page.contains("手机号：136****0009"));
+        assertTrue(submit(page, "reason", "不再使用").contains("注销申请已提交"));
+        assertEquals("不再使用", me.deletionRequest);
+    }
+
+    private static String webPage(MainActivity main) {
+        WebViewActivity web = next(main, WebViewActivity.class);
+        return get(shadowOf(web.<android.webkit.WebView>findViewById(R.id.wv_common_webview)).getLastLoadedUrl());
+    }
+
+    @Test
     public void unknownSessionGets6002AndTheLoggedOutView() {
         UserPrefs.setSession("no-such-token");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

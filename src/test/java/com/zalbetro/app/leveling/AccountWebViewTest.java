@@ -57,19 +57,23 @@ public class AccountWebViewTest extends AppTest {
         WebViewActivity web = next(main, WebViewActivity.class);
         XWebView page = web.findViewById(R.id.wv_common_webview);
 
-        assertEquals(server.base() + "dl_feedback/to_my_feedback?appId=YOUR_APP_ID&dlbToken=" + UserPrefs.getSession(),
-                shadowOf(page).getLastLoadedUrl());
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertEquals(server.base() + "dl_feedback/to_my_feedback?appId=YOUR_APP_ID&dlbToken=" + UserPrefs.getSession(), url);
         assertEquals("我要吐槽", text(web.getWindow().getDecorView(), R.id.tv_webview_title));
         assertEquals(View.VISIBLE, web.findViewById(R.id.iv_feed_back_history).getVisibility());
 
-        // A feedback picture belongs to the user the page names.
-        choosePicture(web, page, "2", "", "1", "", "7", String.valueOf(me.id));
+        // A feedback picture belongs to the user the page names; the feedback the form sends keeps it.
+        choosePicture(web, page, chooseImageArgs(get(url)));
         waitFor("the feedback picture", () -> server.store.images.size() == 1);
         Store.Image feedback = server.store.images.get(0);
         assertSame(me, feedback.user);
-        assertEquals("7", feedback.dlImgId);
         assertTrue(feedback.file, feedback.file.matches(".+\\.jpg:[1-9]\\d*"));
         waitFor("the success toast", () -> "上传图片成功".equals(lastToast()));
+        assertTrue(submit(get(url), "content", "接单太慢").contains("吐槽已提交"));
+        click(web.findViewById(R.id.iv_feed_back_history));
+        WebViewActivity history = next(web, WebViewActivity.class);
+        String list = get(shadowOf(history.<XWebView>findViewById(R.id.wv_common_webview)).getLastLoadedUrl());
+        assertTrue(list, list.contains("接单太慢<img src=\"" + feedback.url + "\">"));
 
         // An order's screenshot belongs to the order.
         choosePicture(web, page, "1", order.id, "3", "shot1", "", "");
