@@ -79,6 +79,7 @@ public class Store {
         public int startRank;             // 10..16 青铜..王者
         public int endRank;
         public String orderPassword = ""; // as typed by the publisher; "" = none
+        public String inscription = "";   // 铭文等级, as the publish page sent it
         public String wechatOrder = "0";
         public int status = 40;           // 40 published, 60 in progress, 65 exception, 70 awaiting check, 90 settled
         public String takerMobile = "";

@@ -4,12 +4,13 @@ package server;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-/** The order hall: home, filters, detail, share, take and pay, pairs, publish price. */
+/** The order hall: home, filters, detail, share, take and pay, pairs, publish price, the publish and level pages. */
 public class TakeOrderApi extends Api {
 
     /** The pairing settings' content types; the dialog knows these names, the index is the type id. */
@@ -143,6 +144,21 @@ public class TakeOrderApi extends Api {
                 "totalKillOrderNumber", "0", "totalComplainNumber", "0",
                 "regionForQQ", order.area.name.startsWith("QQ") ? "yes" : "no",
                 "recordUrlForQQ", base + "view/heroRecord.html?takeOrderId=" + order.id);
+    }
+
+    public Page takeOrderDetail(Call call) {
+        Store.Order order = store.order(call.p("takeOrderId"));
+        return page(order.title, line("订单号", order.orderNo), line("游戏/区服", order.gameInfo()),
+                line("代练费", money(order.price) + "元"), line("保证金/时限", money(order.bond) + "元/" + order.hours + "小时"),
+                line("段位", ranks(order)), line("发单人", order.publisher.nickName.isEmpty() ? order.publisher.account
+                        : order.publisher.nickName), line("状态", order.status == 40 ? "可接单" : "已被接"));
+    }
+
+    /** What the Store holds of the order's game account. */
+    public Page heroRecord(Call call) {
+        Store.Order order = store.order(call.p("takeOrderId"));
+        return page("英雄铭文详情", line("订单号", order.orderNo), line("游戏/区服", order.gameInfo()), line("段位", ranks(order)),
+                line("铭文等级", order.inscription.isEmpty() ? "未填写" : order.inscription));
     }
 
     public Object getShareInfo(Call call) {
@@ -310,15 +326,19 @@ public class TakeOrderApi extends Api {
      * above 青铜, one and a half hours per star; the deposits are 20% and 10% of the price.
      */
     public Object autoOfferPrice(Call call) {
+        return offer(call.p("areaId"), call.p("dlLevelStart"), call.p("startStar"), call.p("dlLevelEnd"), call.p("endStar"));
+    }
+
+    private Map<String, Object> offer(String areaId, String levelStart, String startStar, String levelEnd, String endStar) {
         boolean area = false;
         for (Map<String, Object> fdArea : store.fdAreas) {
-            area |= fdArea.get("id").toString().equals(call.p("areaId"));
+            area |= fdArea.get("id").toString().equals(areaId);
         }
         if (!area) {
             throw new ApiError(6001, "请选择区服");
         }
-        int from = star(call.p("dlLevelStart"), call.p("startStar"));
-        int to = star(call.p("dlLevelEnd"), call.p("endStar"));
+        int from = star(levelStart, startStar);
+        int to = star(levelEnd, endStar);
         if (to <= from) {
             throw new ApiError(6003, "目标段位必须高于当前段位");
         }
@@ -331,6 +351,57 @@ public class TakeOrderApi extends Api {
                 "dlHour", String.valueOf((to - from) * 3 / 2), "orderSumFee", money(fee));
     }
 
+    /** The publish tab's values (KingRankingFragment 下一步) and the form that publishes them. */
+    public Page dl_fd(Call call) {
+        Store.User user = call.user();
+        List<String> inputs = new ArrayList<>();
+        for (String name : new String[]{"dlbToken", "fdCgAreaA", "fdCgAreaS", "nowDan", "nowStar", "targetDan", "targetStar", "mw"}) {
+            inputs.add(hidden(name, call.p(name)));
+        }
+        return page("发布订单", line("区服", call.p("fdCgArea")), line("当前段位", call.p("nowDan")), line("目标段位", call.p("targetDan")),
+                line("代练费", call.p("orderSumFee") + "元"), line("代练时长", call.p("dlHour") + "小时"),
+                line("安心保障", call.p("safePromiseFee") + "元"), line("记件保底", call.p("efficiencyPromiseFee") + "元"),
+                line("铭文等级", call.p("mw")), line("余额", money(user.balance) + "元"),
+                form("fdPublish", "支付代练费并发布", inputs.toArray(new String[0])));
+    }
+
+    /** A new open 王者 order of the user at the price its ranks give; the fee leaves the balance (160). */
+    public Page fdPublish(Call call) {
+        Store.User user = call.user();
+        int start = Arrays.asList(Store.RANKS).indexOf(call.p("nowDan").split(" ")[0]) + 1;
+        int end = Arrays.asList(Store.RANKS).indexOf(call.p("targetDan").split(" ")[0]) + 1;
+        Map<String, Object> offer = offer(call.p("fdCgAreaA"), String.valueOf(start), call.p("nowStar"), String.valueOf(end),
+                call.p("targetStar"));
+        if (!call.p("fdCgAreaS").matches(call.p("fdCgAreaA") + "(0[1-9]|10)")) {
+            throw new ApiError(6001, "请选择区服");
+        }
+        BigDecimal price = new BigDecimal((String) offer.get("orderSumFee"));
+        Store.Fund fund = store.addFund(user, 160, price.negate(), "");
+        Store.Game game = store.games.get(0);
+        Store.Area area = game.areas.get(Integer.parseInt(call.p("fdCgAreaA")) - 1);
+        Store.Order order = store.addOrder(user, call.p("nowDan") + "到" + call.p("targetDan"), game, area,
+                area.servers.get(Integer.parseInt(call.p("fdCgAreaS")) % 100 - 1), "1", price, 9 + start, 9 + end);
+        order.bond = new BigDecimal((String) offer.get("safePromiseFee")).add(new BigDecimal((String) offer.get("efficiencyPromiseFee")));
+        order.hours = Integer.parseInt((String) offer.get("dlHour"));
+        order.inscription = call.p("mw");
+        fund.orderNo = order.orderNo;
+        return page("发单成功", line("订单号", order.orderNo), line("代练费", money(price) + "元"), line("余额", money(user.balance) + "元"));
+    }
+
+    /** The user's beater grade and the orders the Store holds of it. */
+    public Page level(Call call) {
+        Store.User user = call.user();
+        int taken = 0;
+        int settled = 0;
+        int published = 0;
+        for (Store.Order order : store.orders) {
+            taken += order.taker == user ? 1 : 0;
+            settled += order.taker == user && order.status == 90 ? 1 : 0;
+            published += order.publisher == user ? 1 : 0;
+        }
+        return page("打手等级", line("打手等级", user.beaterGrade), line("接单", taken), line("已完成", settled), line("发单", published));
+    }
+
     // ---- helpers ----
 
     /** The position of a rank's star in the publish page's order (lid 1.., sid 0..5). */
@@ -341,6 +412,10 @@ public class TakeOrderApi extends Api {
             throw new ApiError(6003, "请选择段位");
         }
         return (level - 1) * 6 + star;
+    }
+
+    private static String ranks(Store.Order order) {
+        return order.startRank < 10 ? "不限" : Store.RANKS[order.startRank - 10] + "→" + Store.RANKS[order.endRank - 10];
     }
 
     private String meanScore(Store.User taker) {

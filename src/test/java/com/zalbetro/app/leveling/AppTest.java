@@ -124,9 +124,13 @@ public abstract class AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The page at url, as a browser gets it. */
+    /** The page at url, as a browser gets it (spaces and non-ASCII characters percent-encoded as UTF-8). */
     protected static String get(String url) {
-        return fetch(url, null);
+        StringBuilder sent = new StringBuilder();
+        for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+            sent.append(b > ' ' && b < 127 ? String.valueOf((char) b) : String.format("%%%02X", b & 0xff));
+        }
+        return fetch(sent.toString(), null);
     }
 
     /** Posts the page's form as a browser would: its inputs as they are, with the typed name/value pairs. */

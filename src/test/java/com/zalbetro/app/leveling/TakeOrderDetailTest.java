@@ -51,6 +51,9 @@ public class TakeOrderDetailTest extends TakeOrderTestSupport {
     public void detailCopiesSharesAndShowsHeroRecord() {
         Store.User user = loggedIn("13800000001");
         Store.Order order = openDetail();
+        assertTrue(get(shadowOf((WebView) detail.findViewById(R.id.xwv_take_order_detail)).getLastLoadedUrl()).contains(
+                "<h3>青铜到黄金 快速上分</h3><p>订单号：" + order.orderNo + "</p><p>游戏/区服：王者农药/QQ区/1服</p><p>代练费：60.00元</p>"
+                        + "<p>保证金/时限：12.00元/15小时</p><p>段位：青铜→黄金</p><p>发单人：星辰工作室</p><p>状态：可接单</p>"));
         click(detail.findViewById(R.id.tv_take_order_detail_copy));
         assertEquals("单号已复制", lastToast());
         assertEquals(order.orderNo, clipboard());
@@ -60,6 +63,7 @@ public class TakeOrderDetailTest extends TakeOrderTestSupport {
         WebViewActivity hero = next(detail, WebViewActivity.class);
         assertEquals(server.base() + "view/heroRecord.html?takeOrderId=" + order.id, hero.getIntent().getStringExtra("URL"));
         assertEquals("英雄铭文详情", hero.getIntent().getStringExtra("title"));
+        assertTrue(get(hero.getIntent().getStringExtra("URL")).contains("<p>段位：青铜→黄金</p><p>铭文等级：未填写</p>"));
 
         // share by copying: the share text goes to the clipboard and the share is recorded
         waitFor("share info", () -> {

@@ -15,12 +15,18 @@ import com.zalbetro.app.leveling.ui.activity.MainActivity;
 import com.zalbetro.app.leveling.ui.activity.SplashActivity;
 import com.zalbetro.app.leveling.ui.activity.WebViewActivity;
 import com.zalbetro.app.leveling.ui.fragment.KingRankingFragment;
+import com.zalbetro.app.leveling.ui.fragment.TakeOrderNormalFragment;
 import com.zalbetro.app.leveling.ui.fragment.UserFragment;
 import com.zalbetro.app.leveling.ui.widget.SelectorDialog;
+import com.zalbetro.app.leveling.ui.widget.XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigDecimal;
+
+import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +46,7 @@ public class TakeOrderPublishTest extends TakeOrderTestSupport {
 
     @Test
     public void publishTabPricesTheRanksFromTheStartsPickerData() {
-        loggedIn("13800000005");
+        Store.User user = loggedIn("13800000005");
         // the start (privacy policy confirmed before, permission granted) writes the picker data file
         UserPrefs.setPravicyPolicyConfirm(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -75,17 +81,34 @@ public class TakeOrderPublishTest extends TakeOrderTestSupport {
         assertEquals("发布订单", page.getStringExtra("title"));
         assertTrue(page.getStringExtra("URL"), page.getStringExtra("URL").contains("&orderSumFee=108.00&dlHour=16&safePromiseFee=21.60"
                 + "&efficiencyPromiseFee=10.80&fdCgAreaA=2&fdCgAreaS=203&mw=80&nowStar=2&targetStar=1"));
+
+        // the page publishes the values for the user: refused on a short balance, then paid from it
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        String form = get(shadowOf((WebView) web.findViewById(R.id.wv_common_webview)).getLastLoadedUrl());
+        assertTrue(form, form.contains("<p>区服：苹果微信区 3区</p><p>当前段位：黄金 2星</p><p>目标段位：钻石 1星</p><p>代练费：108.00元</p>"));
+        assertTrue(submit(form).contains("余额不足"));
+        server.store.addFund(user, 10, new BigDecimal("200"), "CZ1");
+        assertTrue(submit(form).contains("<h3>发单成功</h3>"));
+        Store.Order order = server.store.orders.get(server.store.orders.size() - 1);
+        assertEquals("王者农药/微信区/3服 108.00 32.40 16 80", order.gameInfo() + " " + order.price + " " + order.bond + " "
+                + order.hours + " " + order.inscription);
+        assertEquals("92.00 160 " + order.orderNo, user.balance + " " + user.funds.get(0).tradeTypeId + " " + user.funds.get(0).orderNo);
+        XListView hall = hallPage(main, 0, TakeOrderNormalFragment.class).getView().findViewById(R.id.xlv_normal_take_order_list);
+        waitFor("the order in the hall", () -> column(hall, R.id.tv_item_common_title).contains("黄金 2星到钻石 1星"));
     }
 
     @Test
     public void beaterLevelPageOpensFromTheUserTab() {
-        loggedIn("13800000005");
+        Store.User user = loggedIn("13800000005");
+        server.store.orders.get(0).taker = user;
+        server.store.orders.get(0).status = 90;
         String token = UserPrefs.getSession();
         MainActivity main = main();
         click(tab(main, "User", UserFragment.class).getView().findViewById(R.id.lv_user_beater));
         BeaterLevelActivity level = next(main, BeaterLevelActivity.class);
         assertEquals("打手等级", text(level, R.id.tv_webview_title));
-        assertEquals(server.base() + "view/level.jsp?dlbToken=" + token + "&appId=YOUR_APP_ID",
-                shadowOf((WebView) level.findViewById(R.id.wv_common_webview)).getLastLoadedUrl());
+        String url = shadowOf((WebView) level.findViewById(R.id.wv_common_webview)).getLastLoadedUrl();
+        assertEquals(server.base() + "view/level.jsp?dlbToken=" + token + "&appId=YOUR_APP_ID", url);
+        assertTrue(get(url).contains("<p>打手等级：初级</p><p>接单：1</p><p>已完成：1</p><p>发单：0</p>"));
     }
 }
