@@ -2,12 +2,17 @@
 package server;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
-/** Wallet: recharge, withdraw, fund records, pay accounts, pay password. */
+/** Wallet: recharge, withdraw, fund records, pay accounts, pay password (and its page to find it again). */
 public class FinanceApi extends Api {
 
     /** The banks an account can be opened with: id, name, withdraw fee rate, least fee, most fee. */
@@ -24,6 +29,8 @@ public class FinanceApi extends Api {
             "为什么提现需要实名认证？",
             "支付密码忘记了怎么办？",
     };
+
+    private final Random random = new Random();
 
     public Object getAlipayConfig(Call call) {
         return map("alipayAccount", "pay@leveling.example", "alipayName", "王者代练", "alipayRate", "0.6");
@@ -158,6 +165,44 @@ public class FinanceApi extends Api {
         }
         user.payPassword = call.p("newPassword");
         return operation("支付密码修改成功");
+    }
+
+    /** 找回支付密码: a code to the user's phone (as for setting one, sendType 80), then the new pay password. */
+    public Page to_forgot_pay_password(Call call) {
+        Store.User user = call.user();
+        String phone = user.userPhone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
+        if (call.p("send").isEmpty()) {
+            return page("找回支付密码", line("验证手机", phone),
+                    form("to_forgot_pay_password", "获取验证码", hidden("dlbToken", call.p("dlbToken")), hidden("send", "1")));
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        store.smsCodes.put("80:" + user.userPhone, code);
+        System.out.println("SMS to " + user.userPhone + ": " + code);
+        return page("找回支付密码", esc("验证码已发送至" + phone), form("resetPayPassword", "确定", hidden("dlbToken", call.p("dlbToken")),
+                field("验证码", "smsCaptcha", ""), field("新支付密码", "payPassword", ""), field("确认新支付密码", "payPassword2", "")));
+    }
+
+    /** Sets the pay password as the app would send it and lifts the lock (6105). */
+    public Page resetPayPassword(Call call) {
+        Store.User user = call.user();
+        if (!call.p("smsCaptcha").equals(store.smsCodes.get("80:" + user.userPhone))) {
+            throw new ApiError(6005, "验证码错误");
+        }
+        if (call.p("payPassword").isEmpty()) {
+            throw new ApiError(6001, "请输入支付密码");
+        }
+        if (!call.p("payPassword").equals(call.p("payPassword2"))) {
+            throw new ApiError(6001, "两次输入的支付密码不一致");
+        }
+        store.smsCodes.remove("80:" + user.userPhone);
+        try {
+            byte[] md5 = MessageDigest.getInstance("MD5").digest(call.p("payPassword").getBytes(StandardCharsets.UTF_8));
+            user.payPassword = String.format("%032x", new BigInteger(1, md5)) + "YOUR_PAY_PASSWORD_SALT";
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        user.payPasswordFails = 0;
+        return page("找回支付密码", esc("支付密码已重置"));
     }
 
     public Object getWithdrawQuestionList(Call call) {

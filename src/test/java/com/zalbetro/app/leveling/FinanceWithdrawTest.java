@@ -1,6 +1,7 @@
 package com.zalbetro.app.leveling;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.ViewSwitcher;
 
@@ -8,6 +9,7 @@ import com.zalbetro.app.leveling.base.tools.UserPrefs;
 import com.zalbetro.app.leveling.ui.activity.HelperDetailActivity;
 import com.zalbetro.app.leveling.ui.activity.MyWithDrawActivity;
 import com.zalbetro.app.leveling.ui.activity.TiXianQuestionActivity;
+import com.zalbetro.app.leveling.ui.activity.WebViewActivity;
 
 import org.junit.Test;
 
@@ -15,6 +17,7 @@ import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class FinanceWithdrawTest extends FinanceScreens {
 
@@ -84,6 +87,19 @@ public class FinanceWithdrawTest extends FinanceScreens {
         assertEquals("支付密码已锁定，请找回支付密码", dialogText(R.id.tv_dialog_withdraw_tip));
         assertEquals("500.00", yuan(user.balance));
         assertEquals(1, user.funds.size());
+
+        // 找回支付密码 from the dialog: a code and the new password twice lift the lock
+        click(lastDialog().findViewById(R.id.fancybtn_dialog_withdraw_forget_pwd));
+        WebViewActivity web = next(screen, WebViewActivity.class);
+        String page = get(shadowOf((WebView) web.findViewById(R.id.wv_common_webview)).getLastLoadedUrl());
+        assertTrue(page, page.contains("验证手机：138****0022"));
+        page = submit(page);
+        String code = smsCode("80", "13800000022");
+        assertTrue(submit(page, "smsCaptcha", code, "payPassword", "new456", "payPassword2", "new457").contains("两次输入的支付密码不一致"));
+        assertTrue(submit(page, "smsCaptcha", code, "payPassword", "new456", "payPassword2", "new456").contains("支付密码已重置"));
+        fill(screen, "100", "new456");
+        waitFor("the withdraw answer", () -> lastDialog().findViewById(R.id.fancybtn_dialog_withdraw_close) != null);
+        assertEquals("400.00", yuan(user.balance));
     }
 
     @Test
