@@ -192,6 +192,7 @@ public class AccountApi extends Api {
         Store.User user = call.user();
         Store.Image image = image(call, "file");
         image.user = user;
+        image.imgKey = "idcard";
         return map("imgUrl", image.url);
     }
 

@@ -7,13 +7,15 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/** Real-name check and face verification. */
+/** Real-name check, face verification and the advanced real-name page. */
 public class RealNameApi extends Api {
 
     private static final int[] WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
@@ -83,6 +85,25 @@ public class RealNameApi extends Api {
         user.faceName = name;
         user.faceCard = call.p("idNumber");
         return map();
+    }
+
+    /** 高级实名认证 (its URL names the user by token): the state and the ID pictures uploaded here. */
+    public Page realNameAdvanced(Call call) {
+        Store.User user = store.tokens.get(call.p("token"));
+        if (user == null) {
+            throw new ApiError(6002, "登录已失效，请重新登录");
+        }
+        List<String> lines = new ArrayList<>();
+        lines.add(line("状态", "2".equals(user.advancedRealnameFlag) ? "已认证" : "1".equals(user.advancedRealnameFlag) ? "审核中" : "未认证"));
+        for (Store.Image image : store.images) {
+            if (image.user == user && "idcard".equals(image.imgKey)) {
+                lines.add("<img src=\"" + esc(image.url) + "\">");
+            }
+        }
+        lines.add(chooseImage("上传身份证正面", "4", "", "front", "", "", user.id));
+        lines.add(chooseImage("上传身份证反面", "4", "", "back", "", "", user.id));
+        lines.add("<script>function uploadImgSuccess() { location.reload(); }</script>");
+        return page("高级实名认证", lines.toArray(new String[0]));
     }
 
     private static void checkNameAndCard(String name, String card) {

@@ -1,6 +1,6 @@
 package com.zalbetro.app.leveling;
 
-import android.content.Intent;
+import android.Manifest;
 import android.widget.EditText;
 
 import com.zalbetro.app.leveling.base.tools.UserPrefs;
@@ -9,9 +9,11 @@ import com.zalbetro.app.leveling.ui.activity.MyAuthenticateSuccessActivity;
 import com.zalbetro.app.leveling.ui.activity.MyAuthenticateVerifyActivity;
 import com.zalbetro.app.leveling.ui.activity.MyInfoActivity;
 import com.zalbetro.app.leveling.ui.activity.WebViewActivity;
+import com.zalbetro.app.leveling.ui.widget.XWebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
 
@@ -63,10 +65,16 @@ public class RealNameAuthenticateTest extends AppTest {
         MyAuthenticateSuccessActivity success = next(set, MyAuthenticateSuccessActivity.class);
         assertEquals("张**", text(success.getWindow().getDecorView(), R.id.tv_my_realname));
         assertEquals("110***********1239", text(success.getWindow().getDecorView(), R.id.tv_my_card));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(success.findViewById(R.id.senior_authenticate));
-        Intent web = shadowOf(success).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("URL").contains("realNameAdvanced.html?token=" + UserPrefs.getSession()));
+        WebViewActivity web = next(success, WebViewActivity.class);
+        XWebView page = web.findViewById(R.id.wv_common_webview);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url.contains("realNameAdvanced.html?token=" + UserPrefs.getSession()));
+        assertTrue(get(url).contains("<p>状态：未认证</p>"));
+        AccountWebViewTest.choosePicture(web, page, chooseImageArgs(get(url)));
+        waitFor("the ID picture", () -> server.store.images.size() == 1);
+        assertTrue(get(url).contains("<img src=\"" + server.store.images.get(0).url + "\">"));
 
         // With the real name stored, MyInfo's row opens the result screen directly.
         MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
