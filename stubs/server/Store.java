@@ -95,6 +95,8 @@ public class Store {
         }
 
         public long consultTime;          // when a negotiation (协商) was opened on its web page; 0 = none
+        public String consult = "";       // that negotiation's terms, as its page recorded them
+        public final List<String> records = new ArrayList<>(); // exceptions, negotiations and appeals its pages recorded
     }
 
     public static class Game {

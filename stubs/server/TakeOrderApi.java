@@ -13,7 +13,7 @@ import java.util.Map;
 public class TakeOrderApi extends Api {
 
     /** The pairing settings' content types; the dialog knows these names, the index is the type id. */
-    private static final String[] TRAINING_TYPES = {"请选择", "段位-青铜", "段位-白银", "段位-黄金", "段位-铂金",
+    static final String[] TRAINING_TYPES = {"请选择", "段位-青铜", "段位-白银", "段位-黄金", "段位-铂金",
             "段位-钻石", "段位-王者", "熟练度", "赏金", "成就", "经验"};
 
     public Object getHomePage(Call call) {

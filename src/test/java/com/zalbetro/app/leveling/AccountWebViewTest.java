@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountWebViewTest extends AppTest {
 
     /** What a page's android.chooseImage(...) starts: the chooser, the gallery, a picked picture. */
-    private void choosePicture(WebViewActivity web, XWebView page, String... args) {
+    static void choosePicture(WebViewActivity web, XWebView page, String... args) {
         page.chooseImage(args[0], args[1], args[2], args[3], args[4], args[5]);
         waitFor("the picture chooser", () -> lastDialog() != null && lastDialog().isShowing()
                 && lastDialog().findViewById(R.id.tv_choice_pic) != null);

@@ -27,6 +27,7 @@ import static com.zalbetro.app.leveling.MyOrderTakenTest.openMyOrderTab;
 import static com.zalbetro.app.leveling.MyOrderTakenTest.row;
 import static com.zalbetro.app.leveling.MyOrderTakenTest.rows;
 import static com.zalbetro.app.leveling.MyOrderTakenTest.selectTab;
+import static com.zalbetro.app.leveling.MyOrderTakenTest.webPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -83,7 +84,7 @@ public class MyOrderPublishedTest extends AppTest {
 
     @Test
     public void publishedListByTabWithRowButtons() {
-        loggedIn(PUBLISHER);
+        Store.User publisher = loggedIn(PUBLISHER);
         takeBy(order(10), "13800000002");
         takeBy(order(11), "13800000003").nickName = "快枪手";
         order(11).status = 90;
@@ -98,26 +99,37 @@ public class MyOrderPublishedTest extends AppTest {
         assertEquals("等待接单", text(row(list, 2), R.id.tv_item_publish_order_role));
 
         clickRowButton(row(list, 0), "一键重发");
-        Intent web = shadowOf(main).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("一键重发", web.getStringExtra("title"));
-        assertEquals(server.base() + "view/dl/resend.html?orderId=" + order(11).id, web.getStringExtra("URL"));
+        Intent resend = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), resend.getComponent().getClassName());
+        assertEquals("一键重发", resend.getStringExtra("title"));
+        assertEquals(server.base() + "view/dl/resend.html?orderId=" + order(11).id, resend.getStringExtra("URL"));
         clickRowButton(row(list, 1), "在线聊天");
-        assertEquals(server.base() + "view/dl/chat.html?orderId=" + order(10).id, shadowOf(main).getNextStartedActivity().getStringExtra("URL"));
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(server.base() + "view/dl/chat.html?orderId=" + order(10).id, chat.getStringExtra("URL"));
+        assertTrue(webPage(chat).contains("<p>号主：星辰工作室</p><p>打手：13800000002</p>"));
 
         selectTab(fragment, R.id.tab_my_publish_order, 1); // 发布中: exactly one page
         waitFor("the published tab", () -> rows(list) == 10 && "发布中".equals(status(row(list, 0))));
         assertEquals("[编辑, 删除]", buttons(row(list, 0), R.id.ll_item_my_publish_order_buttons_layout).toString());
         clickRowButton(row(list, 0), "编辑");
-        web = shadowOf(main).getNextStartedActivity();
+        Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals("编辑", web.getStringExtra("title"));
         assertEquals(server.base() + "view/dl/edit.html?orderId=" + order(9).id, web.getStringExtra("URL"));
         click(footer(list).findViewById(R.id.xlistview_footer_hint));
         waitFor("no page 2", () -> "没有更多了".equals(text(footer(list), R.id.xlistview_footer_hint)));
+        submit(webPage(web), "title", "铂金到钻石 急速上分");
+        fragment.onRefresh(); // pulled down
+        waitFor("the edited title", () -> "铂金到钻石 急速上分".equals(text(row(list, 0), R.id.tv_item_my_publish_order_title)));
 
         selectTab(fragment, R.id.tab_my_publish_order, 2); // 代练中
         waitFor("the in-progress tab", () -> rows(list) == 1);
         assertEquals(order(10).orderNo, text(row(list, 0), R.id.tv_item_my_publish_order_no));
+
+        server.store.addFund(publisher, 10, new BigDecimal("100"), "");
+        assertTrue(submit(webPage(resend)).contains("<p>余额：5.00元</p>"));
+        selectTab(fragment, R.id.tab_my_publish_order, 1);
+        waitFor("the resent order", () -> rows(list) == 10 && order(12).orderNo.equals(text(row(list, 0), R.id.tv_item_my_publish_order_no)));
+        assertEquals(order(11).title, text(row(list, 0), R.id.tv_item_my_publish_order_title));
     }
 
     @Test
@@ -202,7 +214,10 @@ public class MyOrderPublishedTest extends AppTest {
         waitFor("the appeal page", () -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent web = shadowOf(detail).getNextStartedActivity();
         assertEquals("我要申诉", web.getStringExtra("title"));
-        assertEquals(server.base() + "view/dl/appeal.html?orderId=" + order.id, web.getStringExtra("URL"));
+        assertEquals(server.base() + "view/dl/appeal.html?orderId=" + order.id + "&type=wj", web.getStringExtra("URL"));
+        assertTrue(submit(webPage(web), "reason", "打手未按时完成").contains("申诉已提交"));
+        clickBar(detail, "协商/申诉历史");
+        assertTrue(webPage(shadowOf(detail).getNextStartedActivity()).contains("号主申诉：打手未按时完成"));
 
         loggedIn("13800000009"); // another account logs in on this device, the screen still open
         clickBar(detail, "验收完成");

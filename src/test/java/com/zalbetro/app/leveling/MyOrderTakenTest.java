@@ -1,10 +1,14 @@
 package com.zalbetro.app.leveling;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -21,8 +25,11 @@ import com.zalbetro.app.leveling.ui.activity.WebViewActivity;
 import com.zalbetro.app.leveling.ui.fragment.MyTakeOrderListFragment;
 import com.zalbetro.app.leveling.ui.widget.XWebView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -117,6 +124,17 @@ public class MyOrderTakenTest extends AppTest {
     static void confirm(int id) {
         Dialog dialog = lastDialog();
         click(dialog.findViewById(id));
+    }
+
+    /** The page that the web screen this intent opens loads, as a browser gets it. */
+    static String webPage(Intent intent) {
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        return get(shadowOf(web.<WebView>findViewById(R.id.wv_common_webview)).getLastLoadedUrl());
+    }
+
+    /** Back on the screen from a page it opened: Android resumes it. */
+    static void back(Activity screen) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
     }
 
     /** The order as taken by the user and paid for (bond), then put in the given state, as the server holds it. */
@@ -258,6 +276,8 @@ public class MyOrderTakenTest extends AppTest {
         assertEquals("[提交完成, 上传截图, 提交异常, 协商结算/退单, 协商/申诉历史, 我要申诉]", barButtons(detail).toString());
         XWebView web = detail.findViewById(R.id.xwv_my_take_order_detail);
         assertEquals(server.base() + "view/dl/order_detail.html?orderId=" + order.id + "&appType=3", shadowOf(web).getLastLoadedUrl());
+        String page = get(shadowOf(web).getLastLoadedUrl());
+        assertTrue(page, page.contains("<p>状态：代练中</p>") && page.contains("<p>号主：星辰工作室</p><p>打手：13800000001</p>"));
 
         clickButton(detail, "提交完成");
         waitFor("the submitted dialog", () -> "已提交完成，等待号主验收".equals(dialogText(R.id.text_tip1_dialog)));
@@ -284,8 +304,11 @@ public class MyOrderTakenTest extends AppTest {
         assertEquals(60, order.status);
         waitFor("the list refreshed", () -> "代练中".equals(text(row(list, 0), R.id.tv_item_my_order_status)));
 
-        order.status = 65; // as the 提交异常 web page leaves it
         MyTakeOrderDetailActivity again = openDetail(main, list, 0);
+        clickButton(again, "提交异常");
+        submit(webPage(shadowOf(again).getNextStartedActivity()), "reason", "账号被封");
+        back(again);
+        waitFor("the exception's buttons", () -> barButtons(again).contains("取消异常"));
         assertEquals("[取消异常, 协商/申诉历史, 我要申诉]", barButtons(again).toString());
         clickButton(again, "取消异常");
         confirm(R.id.fancybtn_dialog_cancel_exception_order_confirm);
@@ -304,15 +327,22 @@ public class MyOrderTakenTest extends AppTest {
         clickButton(detail, "我要申诉");
         waitFor("the no-negotiation tip", () -> "还未协商，不能申诉".equals(dialogText(R.id.tv_appeal_tip)));
 
-        order.consultTime = System.currentTimeMillis() - 5 * 60000; // a negotiation opened 5 minutes ago
+        clickButton(detail, "协商结算/退单");
+        String consult = webPage(shadowOf(detail).getNextStartedActivity());
+        assertTrue(submit(consult, "money", "60.01").contains("请输入正确的金额")); // above the price
+        submit(consult, "money", "40", "reason", "只打到铂金");
+        back(detail);
+        waitFor("the negotiation's result", () -> barButtons(detail).contains("查看协商结果"));
+        clickButton(detail, "查看协商结果");
+        assertTrue(webPage(shadowOf(detail).getNextStartedActivity()).contains("打手发起协商：结算给打手40.00元，退还号主20.00元，理由：只打到铂金"));
         clickButton(detail, "我要申诉");
-        waitFor("the wait tip", () -> "25分钟后可发起申诉".equals(dialogText(R.id.tv_appeal_tip)));
+        waitFor("the wait tip", () -> "30分钟后可发起申诉".equals(dialogText(R.id.tv_appeal_tip)));
 
         order.consultTime = System.currentTimeMillis() - 31 * 60000;
         clickButton(detail, "我要申诉");
         waitFor("the appeal page", () -> shadowOf(detail).peekNextStartedActivity() != null);
         assertEquals(WebViewActivity.class.getName(), shadowOf(detail).peekNextStartedActivity().getComponent().getClassName());
-        assertEquals(server.base() + "view/dl/appeal.html?orderId=" + order.id, shadowOf(detail).getNextStartedActivity().getStringExtra("URL"));
+        assertEquals(server.base() + "view/dl/appeal.html?orderId=" + order.id + "&type=gzs", shadowOf(detail).getNextStartedActivity().getStringExtra("URL"));
 
         order.status = 90;
         clickButton(detail, "我要申诉");
@@ -339,5 +369,43 @@ public class MyOrderTakenTest extends AppTest {
         waitFor("the expired session", () -> "登录已失效，请重新登录".equals(lastToast()));
         assertEquals(70, order.status);
         assertTrue(UserPrefs.getSession() == null || UserPrefs.getSession().isEmpty());
+    }
+
+    @Test
+    public void screenshotUploadedThroughItsPage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        taken(server.store.orders.get(0), loggedIn("13800000001"), 60);
+        MainActivity main = openMyOrderTab();
+        ListView list = list(fragment(main, MyTakeOrderListFragment.class), R.id.xlv_my_take_order_list);
+        waitFor("the row", () -> rows(list) == 1);
+        MyTakeOrderDetailActivity detail = openDetail(main, list, 0);
+
+        clickButton(detail, "上传截图");
+        WebViewActivity web = next(detail, WebViewActivity.class);
+        XWebView page = web.findViewById(R.id.wv_common_webview);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(get(url).contains("暂无截图"));
+        AccountWebViewTest.choosePicture(web, page, chooseImageArgs(get(url)));
+        waitFor("the upload", () -> "上传图片成功".equals(lastToast()));
+        assertTrue(get(url).contains("<img src=\"" + server.store.images.get(0).url + "\">"));
+    }
+
+    @Test
+    public void myPairsPageShowsSettingsAndRequests() {
+        Store.Order order = taken(server.store.orders.get(4), loggedIn("13800000001"), 60);
+        order.ifDouble = "1"; // as the pairs dialog leaves it: 段位-黄金 2 to 段位-钻石 4
+        order.doubleStartType = "3";
+        order.doubleEndType = "5";
+        order.doubleStartScore = "2";
+        order.doubleEndScore = "4";
+        Store.Order other = taken(server.store.orders.get(3), server.store.addUser("13800000002", ""), 60);
+        server.store.doubleRequests.add(new Store.Order[]{other, order}); // as applyDouble leaves it
+        MainActivity main = openMyOrderTab();
+        ListView list = list(fragment(main, MyTakeOrderListFragment.class), R.id.xlv_my_take_order_list);
+        waitFor("the row", () -> rows(list) == 1);
+
+        clickButton(row(list, 0), R.id.ll_item_my_take_order_buttons_layout, "我的双排");
+        String page = webPage(shadowOf(main).getNextStartedActivity());
+        assertTrue(page, page.contains("<p>双排内容：段位-黄金 2 → 段位-钻石 4</p><p>收到双排申请：" + other.orderNo + " 打手13800000002</p>"));
     }
 }
