@@ -42,23 +42,35 @@ public class TakeOrderFilterTest extends TakeOrderTestSupport {
         waitFor(Arrays.toString(titles), () -> column(list, R.id.tv_item_common_title).equals(Arrays.asList(titles)));
     }
 
-    @Test
-    public void gameAreaServerFilterReloadsTheHall() {
-        openHall();
+    /** Opens the game menu and pages the servers of the game's QQ区 to the second page. */
+    private XListView pagedServers(String game) {
         click(menuTab(0));
         XListView picker = normal.getView().findViewById(R.id.xlv_take_order_filter_list);
         waitFor("games", () -> column(picker, R.id.tv_take_order_filter_content).size() == 7);
-        clickRow(picker, column(picker, R.id.tv_take_order_filter_content).indexOf("王者农药") + 1);
+        clickRow(picker, column(picker, R.id.tv_take_order_filter_content).indexOf(game) + 1);
         waitFor("areas", () -> column(picker, R.id.tv_take_order_filter_content).equals(Arrays.asList("QQ区", "微信区")));
         clickRow(picker, 1);
         waitFor("servers page 1", () -> column(picker, R.id.tv_take_order_filter_content).size() == 20);
         loadMore(picker);
         waitFor("servers page 2", () -> column(picker, R.id.tv_take_order_filter_content).size() == 25);
+        return picker;
+    }
+
+    @Test
+    public void gameAreaServerFilterReloadsTheHall() {
+        openHall();
+        XListView picker = pagedServers("王者农药");
         clickRow(picker, 1);
         // only the normal order on 王者农药/QQ区/1服 is left
         waitForTitles("青铜到黄金 快速上分");
         assertEquals("王者农药/QQ区/1服", menuTab(0).getText().toString());
         assertFalse(picker.isShown());
+
+        // another tab and back: the list with the same menu label
+        main.getTabHost().setCurrentTabByTag("Home");
+        main.getTabHost().setCurrentTabByTag("Order");
+        waitFor("hall back", () -> list.isShown());
+        assertEquals("王者农药/QQ区/1服", menuTab(0).getText().toString());
     }
 
     @Test
@@ -115,6 +127,7 @@ public class TakeOrderFilterTest extends TakeOrderTestSupport {
         answer(search);
         waitForTitles("铂金到钻石 上分", "青铜到黄金 快速上分");
 
+        pagedServers("吃鸡手游"); // another game's servers paged in the menu first
         search = openSearch();
         click(search.findViewById(R.id.tv_take_order_txt));
         assertEquals("请输入搜索内容", lastToast());

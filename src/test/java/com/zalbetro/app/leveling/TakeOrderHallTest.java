@@ -39,13 +39,25 @@ public class TakeOrderHallTest extends TakeOrderTestSupport {
 
         loadMore(list);
         waitFor("page 2", () -> column(list, R.id.tv_item_common_title).size() == 20);
+        // 优质 and back to 普通: the first page again
+        ViewGroup segments = tab(main, "Order", TakeOrderFragment.class).getView().findViewById(R.id.scv);
+        click(segments.getChildAt(1));
+        click(segments.getChildAt(0));
+        waitFor("page 1 again", () -> column(list, R.id.tv_item_common_title).size() == 10);
+        loadMore(list);
+        waitFor("page 2 again", () -> column(list, R.id.tv_item_common_title).size() == 20);
         loadMore(list);
         waitFor("page 3", () -> column(list, R.id.tv_item_common_title).size() == 23);
         loadMore(list);
         waitFor("no more (6017)", () -> "没有更多了".equals(text(list, R.id.xlistview_footer_hint)));
         assertEquals(23, column(list, R.id.tv_item_common_title).size());
 
-        // pull to refresh: the first page again, in place of the three
+        // another tab and back: the hall shows its list, from the first page
+        main.getTabHost().setCurrentTabByTag("Home");
+        main.getTabHost().setCurrentTabByTag("Order");
+        waitFor("hall back", () -> list.isShown() && column(list, R.id.tv_item_common_title).size() == 10);
+
+        // pull to refresh: the first page again, without the order taken meanwhile
         server.store.orders.get(server.store.orders.size() - 1).status = 60;
         pullToRefresh(list);
         waitFor("refreshed page 1", () -> column(list, R.id.tv_item_common_title).size() == 10);

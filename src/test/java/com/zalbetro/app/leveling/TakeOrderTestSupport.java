@@ -2,6 +2,7 @@ package com.zalbetro.app.leveling;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -31,10 +32,10 @@ public abstract class TakeOrderTestSupport extends AppTest {
 
     /** The order hall's page of the given position (0 normal, 1 best), once its list has answered. */
     protected static <T extends Fragment> T hallPage(MainActivity main, int position, Class<T> type) {
-        View pager = tab(main, "Order", Fragment.class).getView().findViewById(R.id.vp);
-        waitFor("hall page " + position, () -> type.isInstance(main.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + position)));
-        return type.cast(main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position));
+        FragmentManager pages = tab(main, "Order", Fragment.class).getChildFragmentManager();
+        String tag = "android:switcher:" + R.id.vp + ":" + position;
+        waitFor("hall page " + position, () -> type.isInstance(pages.findFragmentByTag(tag)));
+        return type.cast(pages.findFragmentByTag(tag));
     }
 
     /** The texts of one view id in every data row of a list (headers and footers left out). */

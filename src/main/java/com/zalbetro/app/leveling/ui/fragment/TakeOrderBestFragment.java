@@ -103,8 +103,9 @@ public class TakeOrderBestFragment extends BaseFragment implements XListView.IXL
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // reload the list whenever this page becomes visible
+        // reload the list from the first page whenever this page becomes visible
         if (isVisibleToUser) {
+            pageIndex = 1;
             HttpServiceProxy.createHttpService().getAllTakeOrderListOrCondition(
                     this,
                     "3yx045", gameId, areaId, serverId,
@@ -118,6 +119,10 @@ public class TakeOrderBestFragment extends BaseFragment implements XListView.IXL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Back from another tab: the same views, with the menu's labels and filters.
+        if (mView != null) {
+            return mView;
+        }
         View view = inflater.inflate(R.layout.fragment_take_order_best, container, false);
         return createView(view);
     }

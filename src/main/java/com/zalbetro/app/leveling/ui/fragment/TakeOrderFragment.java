@@ -51,7 +51,7 @@ public class TakeOrderFragment extends BaseFragment {
     protected void initComponent() {
         // Segment order must match getItem: 0 is the normal list and 1 is the best list.
         segmentcontrolview.setTexts(new String[]{"普通", "优质"});
-        nestedTakeOrderFragmentAdapter = new NestedTakeOrderFragmentAdapter(getFragmentManager());
+        nestedTakeOrderFragmentAdapter = new NestedTakeOrderFragmentAdapter(getChildFragmentManager());
         viewpager.setAdapter(nestedTakeOrderFragmentAdapter);
         segmentcontrolview.setViewPager(viewpager);
     }

@@ -71,9 +71,10 @@ public class TakeOrderNormalFragment extends BaseFragment implements XListView.I
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Reloads every time this tab becomes visible, using whatever filters, keyword and
-        // pageIndex are current.
+        // Reloads the first page every time this tab becomes visible, using whatever filters and
+        // keyword are current.
         if (isVisibleToUser) {
+            pageIndex = 1;
             //查询所有代练或者根据条件查询
             HttpServiceProxy.createHttpService().getAllTakeOrderListOrCondition(this, "3yx045",
                     gameId, areaId, serverId, EncryptUtils.base64Encode(keyword), orderGrade, sortCondition, minPrice, maxPrice, EncryptUtils.base64Encode(dlDoubleScore),
@@ -84,6 +85,10 @@ public class TakeOrderNormalFragment extends BaseFragment implements XListView.I
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Back from another tab: the same views, with the menu's labels and filters.
+        if (mView != null) {
+            return mView;
+        }
         View view = inflater.inflate(R.layout.fragment_take_order_normal, container, false);
         return super.createView(view);
     }

@@ -220,6 +220,7 @@ public class TakeOrderGameFilterView extends LinearLayout implements OnClickList
 		
 		mServerTxt.setBackgroundColor(getResources().getColor(R.color.white));
 		areaId = area.getAreaId();
+		pageIndex=1;
 		HttpServiceProxy.createHttpService().getServersListByAreaId(this, "3yx045", gameId, areaId, EncryptUtils.base64Encode(keyword),DeviceInfo.getDeviceId(),pageIndex);
 		
 	}
@@ -458,8 +459,8 @@ public class TakeOrderGameFilterView extends LinearLayout implements OnClickList
 	 */
 	@Override
 	public void onLoadMore() {
-		// Advanced before the request so the callback appends. Every restore method sets it back
-		// to 1, so a new area or game starts again at page 1.
+		// Advanced before the request so the callback appends. Picking an area sets it back to 1,
+		// so a new area or game starts again at page 1.
 		pageIndex++;
 	 	HttpServiceProxy.createHttpService().getServersListByAreaId(this, "3yx045", gameId, areaId, EncryptUtils.base64Encode(keyword),DeviceInfo.getDeviceId(),pageIndex);
 	}
