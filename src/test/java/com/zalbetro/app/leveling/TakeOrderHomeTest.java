@@ -17,6 +17,7 @@ import java.time.Duration;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,10 @@ public class TakeOrderHomeTest extends TakeOrderTestSupport {
         pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
         WebViewActivity page = next(main, WebViewActivity.class);
         assertTrue(page.getIntent().getStringExtra("URL").endsWith("view/focus2.html"));
+        // a sideways swipe opens nothing
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 250, 50, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         clickRow(list, 0);
         TakeOrderDetailActivity detail = next(main, TakeOrderDetailActivity.class);

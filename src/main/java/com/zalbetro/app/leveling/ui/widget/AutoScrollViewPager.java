@@ -79,10 +79,10 @@ public class AutoScrollViewPager extends ViewPager {
             }
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            // Movement under 5 px on either axis counts as a tap. The adapter must be a
+            // Movement under 5 px on both axes counts as a tap. The adapter must be a
             // BasePagerAdapter whose view list is indexed like the pages. Returning false keeps
             // super from handling this up event.
-            if (Math.abs(this.curP.x - this.downP.x) < 5 || Math.abs(this.curP.y - this.downP.y) < 5) {
+            if (Math.abs(this.curP.x - this.downP.x) < 5 && Math.abs(this.curP.y - this.downP.y) < 5) {
                 final BasePagerAdapter adapter = (BasePagerAdapter) this.getAdapter();
                 final List<View> views = adapter.getViews();
                 final View view = views.get(this.getCurrentItem());
