@@ -102,6 +102,10 @@ public class TakeOrderPayTest extends TakeOrderTestSupport {
         SubmitTakeOrderActivity submit = submitScreen();
         assertEquals(View.VISIBLE, submit.findViewById(R.id.ll_take_order_submit_pwd_layout).getVisibility());
         ((EditText) submit.findViewById(R.id.et_take_order_submit_pwd)).setText("1111");
+        ((EditText) submit.findViewById(R.id.et_take_order_submit_qq)).setText("qq号abc");
+        click(submit.findViewById(R.id.fancybtn_take_order_submit));
+        assertEquals("请输入正确的QQ号", lastToast());
+        ((EditText) submit.findViewById(R.id.et_take_order_submit_qq)).setText("123456789");
         click(submit.findViewById(R.id.fancybtn_take_order_submit));
         waitFor("wrong order password", () -> "接单密码错误".equals(lastToast()));
 

@@ -124,7 +124,7 @@ public class SubmitTakeOrderActivity extends BaseActivity implements View.OnClic
                 ValidateUtils.checkEditTextNotEmpty(mOrderPwdEt, "请输入接单密码");
             }
             ValidateUtils.checkPhoneNumber(mPhoneEt.getText().toString());
-            ValidateUtils.checkQqNumber(mPhoneEt.getText().toString());
+            ValidateUtils.checkQqNumber(mQqEt.getText().toString());
             // Without a pay password nothing is submitted. A user with a verified phone is sent to
             // set one; anyone else only gets a toast.
             if (UserPrefs.hasPayPassword()) {
