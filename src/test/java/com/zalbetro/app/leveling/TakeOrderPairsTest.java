@@ -16,6 +16,7 @@ import java.util.Collections;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class TakeOrderPairsTest extends TakeOrderTestSupport {
@@ -45,6 +46,11 @@ public class TakeOrderPairsTest extends TakeOrderTestSupport {
         XListView list = pairs.findViewById(R.id.xlv_pairs_recommand_list);
         waitFor("recommended", () -> column(list, R.id.tv_pairs_recommand_title).equals(Collections.singletonList(theirs.title)));
         assertEquals("组队号：" + mine.game.id + mine.area.id, text(list.getRootView(), R.id.tv_pairs_recommand_group));
+        // an empty next page ends the loading; the row stays
+        loadMore(list);
+        waitFor("no more", () -> "没有更多了".equals(text(list, R.id.xlistview_footer_hint)));
+        assertNull(lastToast());
+        assertEquals(Collections.singletonList(theirs.title), column(list, R.id.tv_pairs_recommand_title));
 
         // settings: 段位-黄金 to 段位-钻石
         click(pairs.findViewById(R.id.tv_pairs_recommand_set));

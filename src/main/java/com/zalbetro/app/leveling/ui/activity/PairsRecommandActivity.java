@@ -106,9 +106,13 @@ public class PairsRecommandActivity extends BaseActivity implements
         // Stored for refreshGetTrainingContentTypes, which reads order fields from it.
         currentItem = bean;
         mGroupTxt.setText(bean.getDoubleExchangeGroup());
-        // Toasts on any empty page, including an empty load-more page.
+        // An empty first page toasts; an empty later page ends the loading.
         if (bean.getRecommendedOrders().size() == 0) {
-            ToastUtils.showToast("没有符合条件的双排订单");
+            if (pageIndex == 1) {
+                ToastUtils.showToast("没有符合条件的双排订单");
+            } else {
+                mRecomandXlv.closePullLoadMore(0);
+            }
         }
         // Integer compared with an int literal is unboxed, so this compares by value.
         if (pageIndex == 1) {
