@@ -18,6 +18,7 @@ import com.zalbetro.app.leveling.ui.activity.MainActivity;
 import com.zalbetro.app.leveling.ui.activity.MyTakeOrderDetailActivity;
 import com.zalbetro.app.leveling.ui.activity.PairsRecommandActivity;
 import com.zalbetro.app.leveling.ui.activity.WebViewActivity;
+import com.zalbetro.app.leveling.ui.fragment.MyPublishOrderListFragment;
 import com.zalbetro.app.leveling.ui.fragment.MyTakeOrderListFragment;
 import com.zalbetro.app.leveling.ui.widget.XWebView;
 
@@ -189,13 +190,16 @@ public class MyOrderTakenTest extends AppTest {
     }
 
     @Test
-    public void loggedOutShowsLoginEntry() {
+    public void loggedOutShowsLoginEntryAndLoginLoadsBothLists() {
+        taken(server.store.orders.get(0), server.store.users.get("13900000000"), 60);
         MainActivity main = openMyOrderTab();
         MyTakeOrderListFragment fragment = fragment(main, MyTakeOrderListFragment.class);
         ViewSwitcher switcher = fragment.getView().findViewById(R.id.vs_my_take_order_switcher);
         assertEquals(0, switcher.getDisplayedChild());
         click(fragment.getView().findViewById(R.id.fancybtn_my_take_order_login));
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        AccountLoginTest.fill(next(main, LoginActivity.class), "13900000000", "123456");
+        ListView published = list(fragment(main, MyPublishOrderListFragment.class), R.id.xlv_my_publish_order_list);
+        waitFor("both lists", () -> rows(list(fragment, R.id.xlv_my_take_order_list)) == 1 && rows(published) == 10);
     }
 
     @Test

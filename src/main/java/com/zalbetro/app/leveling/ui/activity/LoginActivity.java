@@ -18,6 +18,8 @@ import com.zalbetro.app.leveling.service.entity.LoginBean;
 import com.zalbetro.app.leveling.ui.base.BaseActivity;
 import com.zalbetro.app.leveling.ui.widget.FancyButton;
 
+import org.simple.eventbus.EventBus;
+
 /**
  * 登录: 成功后保存会话和用户信息并关闭; 注册成功返回时也关闭.
  */
@@ -88,6 +90,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         UserPrefs.setUserPhoneYzFlag(result.getUserPhoneYzFlag());
         UserPrefs.setLockAccountState(result.getLockAccountState());
         UserPrefs.setBeaterGrade(result.getBeaterGrade());
+        EventBus.getDefault().post("", "refreshTakeOrder");
+        EventBus.getDefault().post("", "refreshPublishOrder");
         finish();
     }
 
