@@ -8,8 +8,12 @@ public class CoreApi extends Api {
 
     private final Random random = new Random();
 
-    public Object checkUpgrade(Call call) {
-        return map("verCode", "1", "downloadUrl", base + "view/download.html", "forceUpdate", "0");
+    public Object checkUpgrade(Call call) throws InterruptedException {
+        boolean forced = store.forcedUpdateDelay >= 0;
+        if (forced) {
+            store.wait(store.forcedUpdateDelay + 1); // the other calls answer meanwhile
+        }
+        return map("verCode", forced ? "2" : "1", "downloadUrl", base + "view/download.html", "forceUpdate", forced ? "1" : "0");
     }
 
     public Object getPaymentChannelInfo(Call call) {

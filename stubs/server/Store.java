@@ -138,6 +138,8 @@ public class Store {
     /** The publish page's choices: server areas with their servers, and ranks with their stars. */
     public final List<Map<String, Object>> fdAreas = new ArrayList<>();
     public final List<Map<String, Object>> fdLevels = new ArrayList<>();
+    /** When set (ms), checkUpgrade answers a forced update to version 2 that late. */
+    public long forcedUpdateDelay = -1;
 
     private int sequence = 1000;
 

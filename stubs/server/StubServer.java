@@ -44,6 +44,7 @@ public class StubServer {
         StubServer server = new StubServer();
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.http.createContext("/", server::handle);
+        server.http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.http.start();
         for (Api api : new Api[]{new CoreApi(), new AccountApi(), new TakeOrderApi(), new MyOrderApi(),
                 new FinanceApi(), new RealNameApi()}) {

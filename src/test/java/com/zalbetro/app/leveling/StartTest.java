@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.zalbetro.app.leveling.base.tools.FileHelper;
@@ -72,6 +73,17 @@ public class StartTest extends AppTest {
             waitFor("the " + tag + " tab", () -> main.getSupportFragmentManager().findFragmentByTag(tag) != null
                     && main.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
         }
+    }
+
+    @Test
+    public void lateForcedUpdateKeepsTheStart() {
+        server.store.forcedUpdateDelay = 600;
+        grantPermissions();
+        SplashActivity splash = launch();
+        click(lastDialog().findViewById(R.id.fancybtn_dialog_privacy_policy_close_confirm));
+        waitFor("the forced update", () -> lastDialog().findViewById(R.id.fbtn_update_confirm) != null);
+        assertEquals(View.GONE, lastDialog().findViewById(R.id.fbtn_update_cancel).getVisibility());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

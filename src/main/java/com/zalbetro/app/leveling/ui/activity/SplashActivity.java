@@ -56,7 +56,6 @@ public class SplashActivity extends BaseActivity {
         String channel = AppUtils.getChannelName(this);
         HttpServiceProxy.createHttpService().checkUpgrade(this, "3yx045", appType, AppUtils.getVersionCode(this), channel);
         HttpServiceProxy.createHttpService().getPaymentChannelInfo(this, "3yx045", appType, channel);
-        HttpServiceProxy.createHttpService().getDlAppFdPickerList(this);
     }
 
     //应用类型 1.代练宝2.打手管家3.王者代练4.爱代练
@@ -77,6 +76,9 @@ public class SplashActivity extends BaseActivity {
         if (Integer.parseInt(bean.getVerCode()) > Integer.parseInt(AppUtils.getVersionCode(this))) {
             forceUpdate = "1".equals(bean.getForceUpdate());
             DialogHelper.showUpdateApp(this, bean.getDownloadUrl(), forceUpdate);
+        }
+        if (!forceUpdate) {
+            HttpServiceProxy.createHttpService().getDlAppFdPickerList(this);
         }
     }
 
