@@ -2,6 +2,7 @@ package com.zalbetro.app.leveling;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ViewSwitcher;
 
@@ -63,7 +64,6 @@ public class AccountUserTabTest extends AppTest {
                 {R.id.fancybtn_user_with_draw, MyWithDrawActivity.class},
                 {R.id.fancybtn_user_with_recharge, MyWithRechargeActivity.class},
                 {R.id.tv_helper_center, HelperCenterActivity.class},
-                {R.id.lv_user_beater, BeaterLevelActivity.class},
                 {R.id.ll_user_about_layout, "/aboutUs"},
                 {R.id.tv_user_feedback, "/dl_feedback/to_my_feedback"},
                 {R.id.tv_user_guessing, "/view/dl/invite/index.html"},
@@ -80,6 +80,11 @@ public class AccountUserTabTest extends AppTest {
                 assertTrue(started.getStringExtra("URL"), started.getStringExtra("URL").contains((String) entry[1]));
             }
         }
+        click(root.findViewById(R.id.lv_user_beater));
+        BeaterLevelActivity level = next(main, BeaterLevelActivity.class);
+        assertEquals("打手等级", text(level.getWindow().getDecorView(), R.id.tv_webview_title));
+        assertEquals(server.base() + "view/level.jsp?dlbToken=" + UserPrefs.getSession() + "&appId=YOUR_APP_ID",
+                shadowOf((WebView) level.findViewById(R.id.wv_common_webview)).getLastLoadedUrl());
         click(root.findViewById(R.id.fancybtn_user_exit));
         click(lastDialog().findViewById(R.id.fancybtn_home_personal_exit_confirm));
         assertFalse(UserPrefs.isLoggedIn());

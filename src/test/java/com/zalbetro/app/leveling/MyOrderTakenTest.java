@@ -5,7 +5,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -221,21 +220,12 @@ public class MyOrderTakenTest extends AppTest {
         ListView list = list(fragment, R.id.xlv_my_take_order_list);
         waitFor("the row", () -> rows(list) == 1);
 
+        // the dialog's fields are checked in TakeOrderPairsTest
         clickButton(row(list, 0), R.id.ll_item_my_take_order_buttons_layout, "我要双排");
         waitFor("the pairs dialog", () -> lastDialog() != null && lastDialog().findViewById(R.id.spinner_dialog_pairs_select_start) != null);
-        Dialog dialog = lastDialog();
-        Spinner start = dialog.findViewById(R.id.spinner_dialog_pairs_select_start);
-        assertEquals("请选择", start.getItemAtPosition(0));
-        start.setSelection(3); // 段位-黄金
-        ((Spinner) dialog.findViewById(R.id.spinner_dialog_pairs_select_end)).setSelection(5); // 段位-钻石
-        ((EditText) dialog.findViewById(R.id.et_dialog_pairs_input_start)).setText("2");
-        ((EditText) dialog.findViewById(R.id.et_dialog_pairs_input_end)).setText("4");
+        ((Spinner) lastDialog().findViewById(R.id.spinner_dialog_pairs_select_start)).setSelection(3); // 段位-黄金
         confirm(R.id.fancybtn_dialog_pairs_confirm);
         waitFor("the pairs saved", () -> "设置双排成功".equals(lastToast()));
-        assertEquals("1", order.ifDouble);
-        assertEquals("3", order.doubleStartType);
-        assertEquals("5", order.doubleEndType);
-        assertEquals("2", order.doubleStartScore);
         assertEquals(PairsRecommandActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         waitFor("the row's pairs buttons", () -> buttons(row(list, 0), R.id.ll_item_my_take_order_buttons_layout).contains("关闭双排"));
         assertEquals("[关闭双排, 我的双排, 在线聊天]", buttons(row(list, 0), R.id.ll_item_my_take_order_buttons_layout).toString());

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.zalbetro.app.leveling.base.tools.ReflectHelper;
 import com.zalbetro.app.leveling.base.tools.UserPrefs;
 import com.zalbetro.app.leveling.ui.activity.LivenessActivity;
 import com.zalbetro.app.leveling.ui.activity.MyInfoActivity;
@@ -85,11 +84,12 @@ public class RealNameFaceTest extends AppTest {
 
     @Test
     public void takeOrderAsksForFaceVerificationAndAReusedTokenFails() {
-        Intent extras = new Intent(RuntimeEnvironment.getApplication(), SubmitTakeOrderActivity.class)
-                .putExtra("takeOrderId", server.store.orders.get(0).id).putExtra("orderPasswordFlag", "0");
-        SubmitTakeOrderActivity submit = Robolectric.buildActivity(SubmitTakeOrderActivity.class, extras).setup().get();
-        // The server's answer to submitTakeOrder when the taker has no face verification yet.
-        ReflectHelper.invokeWithTwoArgs(submit, "showErrorMessage", 9033, "请先完成人脸认证", Integer.class, String.class);
+        UserPrefs.setPayPasswordFlag("1");
+        UserPrefs.markFirstShowRuleDialogShown();
+        // 立即接单 without face verification yet: the server answers 9033
+        SubmitTakeOrderActivity submit = TakeOrderPayTest.submitScreen(server.store.orders.get(0).id);
+        click(submit.findViewById(R.id.fancybtn_take_order_submit));
+        waitFor("9033", () -> lastDialog() instanceof RealnameVerifyDialog);
         Intent intent = confirm(submit, "李华", CARD);
 
         assertEquals(177, liveness(submit, intent));

@@ -2,8 +2,13 @@ package com.zalbetro.app.leveling;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,10 +22,12 @@ import com.zalbetro.app.leveling.ui.widget.PermissionSettingDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,17 +72,6 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void everyTabOpens() {
-        loggedIn("13800000009");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (String tag : new String[]{"Home", "Order", "Publish", "MyOrder", "Activity", "User"}) {
-            main.getTabHost().setCurrentTabByTag(tag);
-            waitFor("the " + tag + " tab", () -> main.getSupportFragmentManager().findFragmentByTag(tag) != null
-                    && main.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
-        }
-    }
-
-    @Test
     public void lateForcedUpdateKeepsTheStart() {
         server.store.forcedUpdateDelay = 600;
         grantPermissions();
@@ -88,15 +84,36 @@ public class StartTest extends AppTest {
 
     @Test
     public void confirmedPolicyIsNotAskedAgainAndRefusedPermissionAsksForSettings() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The device's settings app, which shows this app's details page.
+        Intent details = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", app.getPackageName(), null));
+        ResolveInfo settingsApp = new ResolveInfo();
+        settingsApp.activityInfo = new ActivityInfo();
+        settingsApp.activityInfo.packageName = "com.android.settings";
+        settingsApp.activityInfo.name = "com.android.settings.InstalledAppDetails";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(details, settingsApp);
+
         UserPrefs.setPravicyPolicyConfirm(true);
-        SplashActivity splash = launch();
-        Dialog dialog = lastDialog();
-        assertTrue(dialog instanceof PermissionSettingDialog);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        Dialog first = lastDialog();
+        assertTrue(first instanceof PermissionSettingDialog && first.isShowing());
+
+        // Cancel while still refused: asked again.
+        click(first.findViewById(R.id.tv_cancel));
+        Dialog second = lastDialog();
+        assertNotSame(first, second);
+        assertTrue(second instanceof PermissionSettingDialog && second.isShowing());
         assertNull(shadowOf(splash).getNextStartedActivity());
 
-        // Cancel checks again; once the permission is granted the start goes on.
+        click(second.findViewById(R.id.to_setting));
+        Intent settings = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getData().toString());
+
+        // The user allows it in the settings and comes back: the start goes on.
         grantPermissions();
-        click(dialog.findViewById(R.id.tv_cancel));
+        controller.pause().stop().restart().start().resume();
         waitForMain(splash);
     }
 

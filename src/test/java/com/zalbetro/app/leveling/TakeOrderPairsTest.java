@@ -2,6 +2,7 @@ package com.zalbetro.app.leveling;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.zalbetro.app.leveling.ui.activity.PairsRecommandActivity;
@@ -56,13 +57,16 @@ public class TakeOrderPairsTest extends TakeOrderTestSupport {
         click(pairs.findViewById(R.id.tv_pairs_recommand_set));
         waitFor("settings dialog", () -> lastDialog() != null && lastDialog().findViewById(R.id.spinner_dialog_pairs_select_start) != null);
         Dialog settings = lastDialog();
-        ((Spinner) settings.findViewById(R.id.spinner_dialog_pairs_select_start)).setSelection(3);
+        Spinner start = settings.findViewById(R.id.spinner_dialog_pairs_select_start);
+        assertEquals("请选择", start.getItemAtPosition(0));
+        start.setSelection(3);
         ((Spinner) settings.findViewById(R.id.spinner_dialog_pairs_select_end)).setSelection(5);
+        ((EditText) settings.findViewById(R.id.et_dialog_pairs_input_start)).setText("2");
+        ((EditText) settings.findViewById(R.id.et_dialog_pairs_input_end)).setText("4");
         click(settings.findViewById(R.id.fancybtn_dialog_pairs_confirm));
         waitFor("saved", () -> "设置双排成功".equals(lastToast()));
-        assertEquals("1", mine.ifDouble);
-        assertEquals("3", mine.doubleStartType);
-        assertEquals("5", mine.doubleEndType);
+        assertEquals("1 3 5 2 4", String.join(" ", mine.ifDouble, mine.doubleStartType, mine.doubleEndType,
+                mine.doubleStartScore, mine.doubleEndScore));
 
         clickRow(list, 1);
         PairsRequestActivity request = next(pairs, PairsRequestActivity.class);

@@ -47,9 +47,9 @@ public class TakeOrderPayTest extends TakeOrderTestSupport {
     }
 
     /** The order's detail (as a row tap opens it), its submit button, then the form sent with the QQ. */
-    private SubmitTakeOrderActivity submitScreen() {
+    static SubmitTakeOrderActivity submitScreen(String orderId) {
         TakeOrderDetailActivity detail = Robolectric.buildActivity(TakeOrderDetailActivity.class,
-                new Intent().putExtra("takeOrderId", order.id)).setup().get();
+                new Intent().putExtra("takeOrderId", orderId)).setup().get();
         waitFor("detail", () -> shadowOf((WebView) detail.findViewById(R.id.xwv_take_order_detail)).getLastLoadedUrl() != null);
         click(detail.findViewById(R.id.tv_take_order_detail_submit));
         SubmitTakeOrderActivity submit = next(detail, SubmitTakeOrderActivity.class);
@@ -73,7 +73,7 @@ public class TakeOrderPayTest extends TakeOrderTestSupport {
     @Test
     public void takingAnOrderPaysTheBondFromTheBalance() {
         taker("1", "100");
-        SubmitTakeOrderActivity submit = submitScreen();
+        SubmitTakeOrderActivity submit = submitScreen(order.id);
         assertEquals(View.GONE, submit.findViewById(R.id.ll_take_order_submit_pwd_layout).getVisibility());
         assertEquals("13800000002", text(submit, R.id.et_take_order_submit_phone));
         PayTakeOrderActivity pay = submit(submit, "");
@@ -99,7 +99,7 @@ public class TakeOrderPayTest extends TakeOrderTestSupport {
         order.orderPassword = "8888";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SubmitTakeOrderActivity submit = submitScreen();
+        SubmitTakeOrderActivity submit = submitScreen(order.id);
         assertEquals(View.VISIBLE, submit.findViewById(R.id.ll_take_order_submit_pwd_layout).getVisibility());
         ((EditText) submit.findViewById(R.id.et_take_order_submit_pwd)).setText("1111");
         ((EditText) submit.findViewById(R.id.et_take_order_submit_qq)).setText("qq号abc");
@@ -129,7 +129,7 @@ public class TakeOrderPayTest extends TakeOrderTestSupport {
         taker("1", "0");
         UserPrefs.setAliPaySwitch("0");
         UserPrefs.setWxPaySwitch("0");
-        PayTakeOrderActivity pay = submit(submitScreen(), "");
+        PayTakeOrderActivity pay = submit(submitScreen(order.id), "");
         click(pay.findViewById(R.id.radiobtn_pay_take_order_alipay));
         assertEquals(View.GONE, pay.findViewById(R.id.et_pay_take_order_pwd).getVisibility());
         click(pay.findViewById(R.id.fancybtn_pay_take_order_submit));

@@ -4,18 +4,15 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ViewSwitcher;
 
 import com.zalbetro.app.leveling.base.tools.UserPrefs;
-import com.zalbetro.app.leveling.ui.activity.BeaterLevelActivity;
 import com.zalbetro.app.leveling.ui.activity.MainActivity;
 import com.zalbetro.app.leveling.ui.activity.SplashActivity;
 import com.zalbetro.app.leveling.ui.activity.WebViewActivity;
 import com.zalbetro.app.leveling.ui.fragment.KingRankingFragment;
-import com.zalbetro.app.leveling.ui.fragment.UserFragment;
 import com.zalbetro.app.leveling.ui.widget.SelectorDialog;
 
 import org.junit.Test;
@@ -75,17 +72,5 @@ public class TakeOrderPublishTest extends TakeOrderTestSupport {
         assertEquals("发布订单", page.getStringExtra("title"));
         assertTrue(page.getStringExtra("URL"), page.getStringExtra("URL").contains("&orderSumFee=108.00&dlHour=16&safePromiseFee=21.60"
                 + "&efficiencyPromiseFee=10.80&fdCgAreaA=2&fdCgAreaS=203&mw=80&nowStar=2&targetStar=1"));
-    }
-
-    @Test
-    public void beaterLevelPageOpensFromTheUserTab() {
-        loggedIn("13800000005");
-        String token = UserPrefs.getSession();
-        MainActivity main = main();
-        click(tab(main, "User", UserFragment.class).getView().findViewById(R.id.lv_user_beater));
-        BeaterLevelActivity level = next(main, BeaterLevelActivity.class);
-        assertEquals("打手等级", text(level, R.id.tv_webview_title));
-        assertEquals(server.base() + "view/level.jsp?dlbToken=" + token + "&appId=YOUR_APP_ID",
-                shadowOf((WebView) level.findViewById(R.id.wv_common_webview)).getLastLoadedUrl());
     }
 }
