@@ -22,6 +22,7 @@ import com.zalbetro.app.leveling.ui.activity.MainActivity;
 import com.zalbetro.app.leveling.ui.activity.MyTakeOrderDetailActivity;
 import com.zalbetro.app.leveling.ui.activity.PairsRecommandActivity;
 import com.zalbetro.app.leveling.ui.activity.WebViewActivity;
+import com.zalbetro.app.leveling.ui.fragment.MyPublishOrderListFragment;
 import com.zalbetro.app.leveling.ui.fragment.MyTakeOrderListFragment;
 import com.zalbetro.app.leveling.ui.widget.XWebView;
 
@@ -207,13 +208,16 @@ public class MyOrderTakenTest extends AppTest {
     }
 
     @Test
-    public void loggedOutShowsLoginEntry() {
+    public void loggedOutShowsLoginEntryAndLoginLoadsBothLists() {
+        taken(server.store.orders.get(0), server.store.users.get("13900000000"), 60);
         MainActivity main = openMyOrderTab();
         MyTakeOrderListFragment fragment = fragment(main, MyTakeOrderListFragment.class);
         ViewSwitcher switcher = fragment.getView().findViewById(R.id.vs_my_take_order_switcher);
         assertEquals(0, switcher.getDisplayedChild());
         click(fragment.getView().findViewById(R.id.fancybtn_my_take_order_login));
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        AccountLoginTest.fill(next(main, LoginActivity.class), "13900000000", "123456");
+        ListView published = list(fragment(main, MyPublishOrderListFragment.class), R.id.xlv_my_publish_order_list);
+        waitFor("both lists", () -> rows(list(fragment, R.id.xlv_my_take_order_list)) == 1 && rows(published) == 10);
     }
 
     @Test
@@ -235,21 +239,12 @@ public class MyOrderTakenTest extends AppTest {
         ListView list = list(fragment, R.id.xlv_my_take_order_list);
         waitFor("the row", () -> rows(list) == 1);
 
+        // the dialog's fields are checked in TakeOrderPairsTest
         clickButton(row(list, 0), R.id.ll_item_my_take_order_buttons_layout, "我要双排");
         waitFor("the pairs dialog", () -> lastDialog() != null && lastDialog().findViewById(R.id.spinner_dialog_pairs_select_start) != null);
-        Dialog dialog = lastDialog();
-        Spinner start = dialog.findViewById(R.id.spinner_dialog_pairs_select_start);
-        assertEquals("请选择", start.getItemAtPosition(0));
-        start.setSelection(3); // 段位-黄金
-        ((Spinner) dialog.findViewById(R.id.spinner_dialog_pairs_select_end)).setSelection(5); // 段位-钻石
-        ((EditText) dialog.findViewById(R.id.et_dialog_pairs_input_start)).setText("2");
-        ((EditText) dialog.findViewById(R.id.et_dialog_pairs_input_end)).setText("4");
+        ((Spinner) lastDialog().findViewById(R.id.spinner_dialog_pairs_select_start)).setSelection(3); // 段位-黄金
         confirm(R.id.fancybtn_dialog_pairs_confirm);
         waitFor("the pairs saved", () -> "设置双排成功".equals(lastToast()));
-        assertEquals("1", order.ifDouble);
-        assertEquals("3", order.doubleStartType);
-        assertEquals("5", order.doubleEndType);
-        assertEquals("2", order.doubleStartScore);
         assertEquals(PairsRecommandActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         waitFor("the row's pairs buttons", () -> buttons(row(list, 0), R.id.ll_item_my_take_order_buttons_layout).contains("关闭双排"));
         assertEquals("[关闭双排, 我的双排, 在线聊天]", buttons(row(list, 0), R.id.ll_item_my_take_order_buttons_layout).toString());

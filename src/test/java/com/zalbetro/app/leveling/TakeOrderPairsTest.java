@@ -2,6 +2,7 @@ package com.zalbetro.app.leveling;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.zalbetro.app.leveling.ui.activity.PairsRecommandActivity;
@@ -16,6 +17,7 @@ import java.util.Collections;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class TakeOrderPairsTest extends TakeOrderTestSupport {
@@ -45,18 +47,26 @@ public class TakeOrderPairsTest extends TakeOrderTestSupport {
         XListView list = pairs.findViewById(R.id.xlv_pairs_recommand_list);
         waitFor("recommended", () -> column(list, R.id.tv_pairs_recommand_title).equals(Collections.singletonList(theirs.title)));
         assertEquals("组队号：" + mine.game.id + mine.area.id, text(list.getRootView(), R.id.tv_pairs_recommand_group));
+        // an empty next page ends the loading; the row stays
+        loadMore(list);
+        waitFor("no more", () -> "没有更多了".equals(text(list, R.id.xlistview_footer_hint)));
+        assertNull(lastToast());
+        assertEquals(Collections.singletonList(theirs.title), column(list, R.id.tv_pairs_recommand_title));
 
         // settings: 段位-黄金 to 段位-钻石
         click(pairs.findViewById(R.id.tv_pairs_recommand_set));
         waitFor("settings dialog", () -> lastDialog() != null && lastDialog().findViewById(R.id.spinner_dialog_pairs_select_start) != null);
         Dialog settings = lastDialog();
-        ((Spinner) settings.findViewById(R.id.spinner_dialog_pairs_select_start)).setSelection(3);
+        Spinner start = settings.findViewById(R.id.spinner_dialog_pairs_select_start);
+        assertEquals("请选择", start.getItemAtPosition(0));
+        start.setSelection(3);
         ((Spinner) settings.findViewById(R.id.spinner_dialog_pairs_select_end)).setSelection(5);
+        ((EditText) settings.findViewById(R.id.et_dialog_pairs_input_start)).setText("2");
+        ((EditText) settings.findViewById(R.id.et_dialog_pairs_input_end)).setText("4");
         click(settings.findViewById(R.id.fancybtn_dialog_pairs_confirm));
         waitFor("saved", () -> "设置双排成功".equals(lastToast()));
-        assertEquals("1", mine.ifDouble);
-        assertEquals("3", mine.doubleStartType);
-        assertEquals("5", mine.doubleEndType);
+        assertEquals("1 3 5 2 4", String.join(" ", mine.ifDouble, mine.doubleStartType, mine.doubleEndType,
+                mine.doubleStartScore, mine.doubleEndScore));
 
         clickRow(list, 1);
         PairsRequestActivity request = next(pairs, PairsRequestActivity.class);

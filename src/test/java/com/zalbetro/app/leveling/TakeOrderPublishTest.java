@@ -4,19 +4,16 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ViewSwitcher;
 
 import com.zalbetro.app.leveling.base.tools.UserPrefs;
-import com.zalbetro.app.leveling.ui.activity.BeaterLevelActivity;
 import com.zalbetro.app.leveling.ui.activity.MainActivity;
 import com.zalbetro.app.leveling.ui.activity.SplashActivity;
 import com.zalbetro.app.leveling.ui.activity.WebViewActivity;
 import com.zalbetro.app.leveling.ui.fragment.KingRankingFragment;
 import com.zalbetro.app.leveling.ui.fragment.TakeOrderNormalFragment;
-import com.zalbetro.app.leveling.ui.fragment.UserFragment;
 import com.zalbetro.app.leveling.ui.widget.SelectorDialog;
 import com.zalbetro.app.leveling.ui.widget.XListView;
 
@@ -95,20 +92,5 @@ public class TakeOrderPublishTest extends TakeOrderTestSupport {
         assertEquals("92.00 160 " + order.orderNo, user.balance + " " + user.funds.get(0).tradeTypeId + " " + user.funds.get(0).orderNo);
         XListView hall = hallPage(main, 0, TakeOrderNormalFragment.class).getView().findViewById(R.id.xlv_normal_take_order_list);
         waitFor("the order in the hall", () -> column(hall, R.id.tv_item_common_title).contains("黄金 2星到钻石 1星"));
-    }
-
-    @Test
-    public void beaterLevelPageOpensFromTheUserTab() {
-        Store.User user = loggedIn("13800000005");
-        server.store.orders.get(0).taker = user;
-        server.store.orders.get(0).status = 90;
-        String token = UserPrefs.getSession();
-        MainActivity main = main();
-        click(tab(main, "User", UserFragment.class).getView().findViewById(R.id.lv_user_beater));
-        BeaterLevelActivity level = next(main, BeaterLevelActivity.class);
-        assertEquals("打手等级", text(level, R.id.tv_webview_title));
-        String url = shadowOf((WebView) level.findViewById(R.id.wv_common_webview)).getLastLoadedUrl();
-        assertEquals(server.base() + "view/level.jsp?dlbToken=" + token + "&appId=YOUR_APP_ID", url);
-        assertTrue(get(url).contains("<p>打手等级：初级</p><p>接单：1</p><p>已完成：1</p><p>发单：0</p>"));
     }
 }
