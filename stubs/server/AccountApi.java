@@ -39,6 +39,7 @@ public class AccountApi extends Api {
         }
         Store.User user = store.addUser(phone, call.p("pwd"));
         user.nickName = "玩家" + phone.substring(phone.length() - 4);
+        user.mobile = phone;
         store.addNotice(user, "欢迎加入", "注册成功，快去接单大厅看看吧");
         return account(user, store.login(user));
     }
@@ -339,9 +340,19 @@ public class AccountApi extends Api {
 
     private static Map<String, Object> userFields(Store.User user) {
         return map("userAccount", user.account, "userBalance", money(user.balance), "userPhone", user.userPhone,
-                "mobile", user.mobile, "qq", user.qq, "userRealName", user.realName, "userCard", user.card,
+                "mobile", user.mobile, "qq", user.qq, "userRealName", maskName(user.realName), "userCard", maskCard(user.card),
                 "payPasswordFlag", user.payPassword == null ? "0" : "1", "realFlag", user.realFlag,
                 "userPhoneYzFlag", user.userPhoneYzFlag, "accountSetFlag", user.accountSetFlag,
                 "lockAccountState", user.lockAccountState, "beaterGrade", user.beaterGrade);
+    }
+
+    /** Masked as MyAuthenticateSetActivity masks them: 张**, 110***********1234 (other lengths keep 4). */
+    private static String maskName(String name) {
+        return name.isEmpty() ? "" : name.charAt(0) + "*".repeat(name.length() - 1);
+    }
+
+    private static String maskCard(String card) {
+        return card.length() == 18 ? card.substring(0, 3) + "*".repeat(11) + card.substring(14)
+                : card.isEmpty() ? "" : card.substring(0, 4) + "*".repeat(card.length() - 4);
     }
 }

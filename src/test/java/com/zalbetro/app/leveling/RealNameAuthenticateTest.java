@@ -1,9 +1,11 @@
 package com.zalbetro.app.leveling;
 
 import android.Manifest;
+import android.view.View;
 import android.widget.EditText;
 
 import com.zalbetro.app.leveling.base.tools.UserPrefs;
+import com.zalbetro.app.leveling.ui.activity.MainActivity;
 import com.zalbetro.app.leveling.ui.activity.MyAuthenticateSetActivity;
 import com.zalbetro.app.leveling.ui.activity.MyAuthenticateSuccessActivity;
 import com.zalbetro.app.leveling.ui.activity.MyAuthenticateVerifyActivity;
@@ -76,10 +78,15 @@ public class RealNameAuthenticateTest extends AppTest {
         waitFor("the ID picture", () -> server.store.images.size() == 1);
         assertTrue(get(url).contains("<img src=\"" + server.store.images.get(0).url + "\">"));
 
-        // With the real name stored, MyInfo's row opens the result screen directly.
+        // The User tab stores the server's user info, which answers them masked too; with the real name
+        // stored, MyInfo's row opens the result screen directly.
+        View tab = AccountLoginTest.tab(Robolectric.buildActivity(MainActivity.class).setup().get(), "User").getView();
+        waitFor("the user info", () -> text(tab, R.id.tv_user_nick).startsWith("我的昵称"));
         MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         click(info.findViewById(R.id.tv_my_info_authentication));
-        next(info, MyAuthenticateSuccessActivity.class);
+        success = next(info, MyAuthenticateSuccessActivity.class);
+        assertEquals("张**", text(success.getWindow().getDecorView(), R.id.tv_my_realname));
+        assertEquals("110***********1239", text(success.getWindow().getDecorView(), R.id.tv_my_card));
     }
 
     @Test
