@@ -54,6 +54,7 @@ public class AccountRegisterTest extends AppTest {
         Store.User user = server.store.users.get("13700000001");
         assertSame(user, server.store.tokens.get(UserPrefs.getSession()));
         assertEquals("13700000001", UserPrefs.getUserAccount());
+        assertEquals("13700000001", UserPrefs.getMobile());
         assertEquals("欢迎加入", user.notices.get(0).title);
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         shadowOf(verify).receiveResult(toRegister, Activity.RESULT_OK, null);
