@@ -60,8 +60,8 @@ public class TakeOrderHallTest extends TakeOrderTestSupport {
         // pull to refresh: the first page again, without the order taken meanwhile
         server.store.orders.get(server.store.orders.size() - 1).status = 60;
         pullToRefresh(list);
-        waitFor("refreshed page 1", () -> column(list, R.id.tv_item_common_title).size() == 10);
-        assertEquals("新单14", column(list, R.id.tv_item_common_title).get(0));
+        waitFor("refreshed page 1", () -> column(list, R.id.tv_item_common_title).get(0).equals("新单14"));
+        assertEquals(10, column(list, R.id.tv_item_common_title).size());
 
         clickRow(list, 1);
         assertEquals(server.store.orders.get(server.store.orders.size() - 2).id,
