@@ -1,10 +1,7 @@
 // Part of the small working replacement of the app's backend (see StubServer).
 package server;
 
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -301,22 +298,7 @@ public class AccountApi extends Api {
 
     /** The pictures the feedback page uploaded for the user's feedback number no. */
     private String pictures(Store.User user, String no) {
-        StringBuilder html = new StringBuilder();
-        for (Store.Image image : store.images) {
-            if (image.user == user && "tucao".equals(image.imgType) && image.dlImgId.equals(no)) {
-                html.append("<img src=\"").append(esc(image.url)).append("\">");
-            }
-        }
-        return html.toString();
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return pictures(image -> image.user == user && "tucao".equals(image.imgType) && image.dlImgId.equals(no));
     }
 
     private Map<String, Object> activityRow(Store.Activity activity, Store.User user) {

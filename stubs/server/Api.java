@@ -2,9 +2,14 @@
 package server;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * The endpoints of one area. Every public method taking a Call answers the path that ends in its
@@ -88,6 +93,27 @@ public abstract class Api {
             call.append(call.length() == 0 ? "'" : ",'").append(esc(arg)).append("'");
         }
         return "<button onclick=\"android.chooseImage(" + call + ")\">" + esc(label) + "</button>";
+    }
+
+    /** The uploaded pictures (Store.images) that which picks, as img tags. */
+    protected String pictures(Predicate<Store.Image> which) {
+        StringBuilder html = new StringBuilder();
+        for (Store.Image image : store.images) {
+            if (which.test(image)) {
+                html.append("<img src=\"").append(esc(image.url)).append("\">");
+            }
+        }
+        return html.toString();
+    }
+
+    /** The md5 hex of text, as the app sends passwords. */
+    protected static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     protected static String esc(Object value) {

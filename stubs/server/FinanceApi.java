@@ -2,11 +2,7 @@
 package server;
 
 import java.math.BigDecimal;
-import java.math.BigInteger;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -195,12 +191,7 @@ public class FinanceApi extends Api {
             throw new ApiError(6001, "两次输入的支付密码不一致");
         }
         store.smsCodes.remove("80:" + user.userPhone);
-        try {
-            byte[] md5 = MessageDigest.getInstance("MD5").digest(call.p("payPassword").getBytes(StandardCharsets.UTF_8));
-            user.payPassword = String.format("%032x", new BigInteger(1, md5)) + "YOUR_PAY_PASSWORD_SALT";
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        user.payPassword = md5(call.p("payPassword")) + "YOUR_PAY_PASSWORD_SALT";
         user.payPasswordFails = 0;
         return page("找回支付密码", esc("支付密码已重置"));
     }

@@ -170,13 +170,8 @@ public class MyOrderApi extends Api {
     /** 上传截图 (taker) and 代练截图 (publisher): the order's pictures; more come through the app's picture bridge. */
     public Page upload_img(Call call) {
         Store.Order order = store.order(call.p("orderId"));
-        StringBuilder pictures = new StringBuilder();
-        for (Store.Image image : store.images) {
-            if (image.order == order) {
-                pictures.append("<img src=\"").append(esc(image.url)).append("\">");
-            }
-        }
-        return page("代练截图", line("订单号", order.orderNo), pictures.length() == 0 ? "暂无截图" : pictures.toString(),
+        String pictures = pictures(image -> image.order == order);
+        return page("代练截图", line("订单号", order.orderNo), pictures.isEmpty() ? "暂无截图" : pictures,
                 chooseImage("上传截图", "1", order.id, "1", "", "", ""));
     }
 

@@ -95,11 +95,7 @@ public class RealNameApi extends Api {
         }
         List<String> lines = new ArrayList<>();
         lines.add(line("状态", "2".equals(user.advancedRealnameFlag) ? "已认证" : "1".equals(user.advancedRealnameFlag) ? "审核中" : "未认证"));
-        for (Store.Image image : store.images) {
-            if (image.user == user && "idcard".equals(image.imgKey)) {
-                lines.add("<img src=\"" + esc(image.url) + "\">");
-            }
-        }
+        lines.add(pictures(image -> image.user == user && "idcard".equals(image.imgKey)));
         lines.add(chooseImage("上传身份证正面", "4", "", "front", "", "", user.id));
         lines.add(chooseImage("上传身份证反面", "4", "", "back", "", "", user.id));
         lines.add("<script>function uploadImgSuccess() { location.reload(); }</script>");

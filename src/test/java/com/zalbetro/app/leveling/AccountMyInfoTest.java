@@ -22,7 +22,6 @@ import server.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class AccountMyInfoTest extends AppTest {
 
@@ -94,7 +93,7 @@ public class AccountMyInfoTest extends AppTest {
         click(password.findViewById(R.id.tv_my_password_update_login));
         WebViewActivity web = next(password, WebViewActivity.class);
         assertEquals("修改登录密码", text(web.getWindow().getDecorView(), R.id.tv_webview_title));
-        String page = get(shadowOf(web.<android.webkit.WebView>findViewById(R.id.wv_common_webview)).getLastLoadedUrl());
+        String page = loadedPage(web);
         assertTrue(submit(page, "oldPwd", "111111", "newPwd", "abc789").contains("原密码错误"));
         assertTrue(submit(page, "oldPwd", "123456", "newPwd", "abc789").contains("登录密码已修改"));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -115,8 +115,7 @@ public class AccountUserTabTest extends AppTest {
     }
 
     private static String webPage(MainActivity main) {
-        WebViewActivity web = next(main, WebViewActivity.class);
-        return get(shadowOf(web.<android.webkit.WebView>findViewById(R.id.wv_common_webview)).getLastLoadedUrl());
+        return loadedPage(next(main, WebViewActivity.class));
     }
 
     @Test

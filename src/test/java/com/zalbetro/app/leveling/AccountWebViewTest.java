@@ -71,8 +71,7 @@ public class AccountWebViewTest extends AppTest {
         waitFor("the success toast", () -> "上传图片成功".equals(lastToast()));
         assertTrue(submit(get(url), "content", "接单太慢").contains("吐槽已提交"));
         click(web.findViewById(R.id.iv_feed_back_history));
-        WebViewActivity history = next(web, WebViewActivity.class);
-        String list = get(shadowOf(history.<XWebView>findViewById(R.id.wv_common_webview)).getLastLoadedUrl());
+        String list = loadedPage(next(web, WebViewActivity.class));
         assertTrue(list, list.contains("接单太慢<img src=\"" + feedback.url + "\">"));
 
         // An order's screenshot belongs to the order.

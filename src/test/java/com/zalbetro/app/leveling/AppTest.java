@@ -133,6 +133,11 @@ public abstract class AppTest {
         return fetch(sent.toString(), null);
     }
 
+    /** The page the screen's web view (wv_common_webview) loaded, as a browser gets it. */
+    protected static String loadedPage(Activity screen) {
+        return get(shadowOf((android.webkit.WebView) screen.findViewById(R.id.wv_common_webview)).getLastLoadedUrl());
+    }
+
     /** Posts the page's form as a browser would: its inputs as they are, with the typed name/value pairs. */
     protected static String submit(String page, String... typed) {
         Matcher action = Pattern.compile("<form method=\"post\" action=\"([^\"]+)\"").matcher(page);

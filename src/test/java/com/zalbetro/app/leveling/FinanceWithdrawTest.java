@@ -1,7 +1,6 @@
 package com.zalbetro.app.leveling;
 
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.ViewSwitcher;
 
@@ -17,7 +16,6 @@ import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class FinanceWithdrawTest extends FinanceScreens {
 
@@ -90,8 +88,7 @@ public class FinanceWithdrawTest extends FinanceScreens {
 
         // 找回支付密码 from the dialog: a code and the new password twice lift the lock
         click(lastDialog().findViewById(R.id.fancybtn_dialog_withdraw_forget_pwd));
-        WebViewActivity web = next(screen, WebViewActivity.class);
-        String page = get(shadowOf((WebView) web.findViewById(R.id.wv_common_webview)).getLastLoadedUrl());
+        String page = loadedPage(next(screen, WebViewActivity.class));
         assertTrue(page, page.contains("验证手机：138****0022"));
         page = submit(page);
         String code = smsCode("80", "13800000022");
@@ -132,7 +129,6 @@ public class FinanceWithdrawTest extends FinanceScreens {
         list.performItemClick(null, 2, 2);
         HelperDetailActivity detail = next(questions, HelperDetailActivity.class);
         assertEquals("提现手续费怎么计算？", text(detail.getWindow().getDecorView(), R.id.tv_webview_title));
-        String url = shadowOf(detail.<android.webkit.WebView>findViewById(R.id.wv_common_webview)).getLastLoadedUrl();
-        assertTrue(get(url).contains("<h3>提现手续费怎么计算？</h3><p>按开户行的费率计算"));
+        assertTrue(loadedPage(detail).contains("<h3>提现手续费怎么计算？</h3><p>按开户行的费率计算"));
     }
 }

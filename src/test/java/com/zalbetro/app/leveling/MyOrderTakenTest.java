@@ -8,7 +8,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -129,8 +128,7 @@ public class MyOrderTakenTest extends AppTest {
 
     /** The page that the web screen this intent opens loads, as a browser gets it. */
     static String webPage(Intent intent) {
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        return get(shadowOf(web.<WebView>findViewById(R.id.wv_common_webview)).getLastLoadedUrl());
+        return loadedPage(Robolectric.buildActivity(WebViewActivity.class, intent).setup().get());
     }
 
     /** Back on the screen from a page it opened: Android resumes it. */

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ViewSwitcher;
@@ -81,8 +80,7 @@ public class TakeOrderPublishTest extends TakeOrderTestSupport {
                 + "&efficiencyPromiseFee=10.80&fdCgAreaA=2&fdCgAreaS=203&mw=80&nowStar=2&targetStar=1"));
 
         // the page publishes the values for the user: refused on a short balance, then paid from it
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
-        String form = get(shadowOf((WebView) web.findViewById(R.id.wv_common_webview)).getLastLoadedUrl());
+        String form = MyOrderTakenTest.webPage(page);
         assertTrue(form, form.contains("<p>区服：苹果微信区 3区</p><p>当前段位：黄金 2星</p><p>目标段位：钻石 1星</p><p>代练费：108.00元</p>"));
         assertTrue(submit(form).contains("余额不足"));
         server.store.addFund(user, 10, new BigDecimal("200"), "CZ1");
