@@ -16,8 +16,6 @@ public class HttpProxyInvocation implements InvocationHandler {
     // 系统属性 leveling.server 指向另一台服务器时, 应用自己的各个主机 (*.example) 都改为它
     public static final String SERVER_PROPERTY = "leveling.server";
 
-    private static AsyncHttpClient client = new AsyncHttpClient();
-
     public static String resolve(String url) {
         String server = System.getProperty(SERVER_PROPERTY);
         if (server == null) {
@@ -43,6 +41,7 @@ public class HttpProxyInvocation implements InvocationHandler {
                 params.put(names[i], String.valueOf(value));
             }
         }
+        AsyncHttpClient client = new AsyncHttpClient();
         client.post(url, params, ReflectHelper.newResponseHandler(args[0], request.resultClass(), request.refreshMethod()));
         return null;
     }
