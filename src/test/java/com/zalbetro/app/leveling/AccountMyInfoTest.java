@@ -93,6 +93,7 @@ public class AccountMyInfoTest extends AppTest {
         click(password.findViewById(R.id.tv_my_password_update_login));
         WebViewActivity web = next(password, WebViewActivity.class);
         assertEquals("修改登录密码", text(web.getWindow().getDecorView(), R.id.tv_webview_title));
+        assertTrue(web.getIntent().getStringExtra("URL").startsWith("https://api.example:8319/dl_pwd/to_logon_password?dlbToken="));
         String page = loadedPage(web);
         assertTrue(submit(page, "oldPwd", "111111", "newPwd", "abc789").contains("原密码错误"));
         assertTrue(submit(page, "oldPwd", "123456", "newPwd", "abc789").contains("登录密码已修改"));

@@ -80,6 +80,8 @@ public class AccountUserTabTest extends AppTest {
             } else {
                 assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
                 assertTrue(started.getStringExtra("URL"), started.getStringExtra("URL").contains((String) entry[1]));
+                // The pages that carry the session token are asked for over https.
+                assertEquals(started.getStringExtra("URL").contains("dlbToken="), started.getStringExtra("URL").startsWith("https://"));
             }
         }
         click(root.findViewById(R.id.lv_user_beater));

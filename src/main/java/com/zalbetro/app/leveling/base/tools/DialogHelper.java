@@ -455,7 +455,7 @@ public class DialogHelper {
             public void onClick(View v) {
                 dialog.dismiss();
                 String url = String.format("%s?dlbToken=%s&appId=%s",
-                        "http://appapi.example:8319/dl_pwd/to_forgot_pay_password", UserPrefs.getSession(),
+                        "https://appapi.example:8319/dl_pwd/to_forgot_pay_password", UserPrefs.getSession(),
                         "YOUR_APP_ID");
                 List<ExtrasBuilder.KeyValue> extras = ExtrasBuilder.create()
                         .put("URL", url)
@@ -484,7 +484,7 @@ public class DialogHelper {
             public void onClick(View v) {
                 dialog.dismiss();
                 String url = String.format("%s?dlbToken=%s&appId=%s",
-                        "http://appapi.example:8319/dl_pwd/to_forgot_pay_password", UserPrefs.getSession(),
+                        "https://appapi.example:8319/dl_pwd/to_forgot_pay_password", UserPrefs.getSession(),
                         "YOUR_APP_ID");
                 List<ExtrasBuilder.KeyValue> extras = ExtrasBuilder.create()
                         .put("URL", url)

@@ -143,7 +143,7 @@ public class FileHelper {
         params.put("dlbToken", UserPrefs.getSession());
         params.put("orderId", webView.getOrderId());
         params.put("img", new File(path));
-        client.post(HttpProxyInvocation.resolve("http://api.service.example:8319/dl_img/up_qr_code"), params, new TextHttpResponseHandler() {
+        client.post(HttpProxyInvocation.resolve("https://api.service.example:8319/dl_img/up_qr_code"), params, new TextHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String content) {
@@ -166,7 +166,7 @@ public class FileHelper {
         params.put("dlbToken", UserPrefs.getSession());
         params.put("appId", "YOUR_APP_ID");
         params.put("file", new File(path));
-        client.post(HttpProxyInvocation.resolve("http://api.service.example:8319/dlApp/upImage"), params, new TextHttpResponseHandler() {
+        client.post(HttpProxyInvocation.resolve("https://api.service.example:8319/dlApp/upImage"), params, new TextHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {

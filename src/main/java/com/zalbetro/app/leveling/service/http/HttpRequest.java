@@ -8,7 +8,7 @@ import java.lang.annotation.Target;
 @Retention(value = RetentionPolicy.RUNTIME)
 @Target(value = {ElementType.METHOD})
 public @interface HttpRequest {
-    String baseURL() default "http://api.example:8319/";
+    String baseURL() default "https://api.example:8319/";
 
     String[] arguments();
 

@@ -55,7 +55,7 @@ public class ActivityDetailActivity extends BaseActivity implements
 
 		// The parameters, session token included, go into the query string, and the web view loads
 		// the page with a plain GET.
-		String url = "http://api.example:8319/getActivityDetail?" + params.toString();
+		String url = "https://api.example:8319/getActivityDetail?" + params.toString();
 		mWebView.showWebPage(url);
 	}
 }

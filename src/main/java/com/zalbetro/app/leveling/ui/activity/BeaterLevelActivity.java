@@ -42,7 +42,7 @@ public class BeaterLevelActivity extends BaseActivity {
 
 	@Override
 	protected void excuteOther() {
-		String helperDetailUrl = String.format("%sview/level.jsp?dlbToken=%s&appId=%s","http://api.example:8319/",
+		String helperDetailUrl = String.format("%sview/level.jsp?dlbToken=%s&appId=%s","https://api.example:8319/",
 				UserPrefs.getSession(),"YOUR_APP_ID");
 		mXWebView.showWebPage(helperDetailUrl);
 	}

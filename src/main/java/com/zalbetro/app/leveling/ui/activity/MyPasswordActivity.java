@@ -70,7 +70,7 @@ public class MyPasswordActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.tv_my_password_update_login:
                 String urlUpdate = String.format("%s?dlbToken=%s&appId=%s",
-                        "http://api.example:8319/dl_pwd/to_logon_password",
+                        "https://api.example:8319/dl_pwd/to_logon_password",
                         UserPrefs.getSession(), "YOUR_APP_ID");
                 ActivityNavigator.startActivityWithExtras(this,
                         WebViewActivity.class,
@@ -81,7 +81,7 @@ public class MyPasswordActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.tv_my_password_find_pay:
                 String urlFind = String.format("%s?dlbToken=%s&appId=%s",
-                        "http://api.example:8319/dl_pwd/to_forgot_pay_password",
+                        "https://api.example:8319/dl_pwd/to_forgot_pay_password",
                         UserPrefs.getSession(), "YOUR_APP_ID");
                 ActivityNavigator.startActivityWithExtras(this,
                         WebViewActivity.class,

@@ -160,7 +160,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 ExtrasBuilder extras = ExtrasBuilder.create();
                 String dlbToken = UserPrefs.getSession();
                 List<ExtrasBuilder.KeyValue> params = extras
-                    .put("URL","http://api.example:8319/dl_feedback/to_my_feedback_history?dlbToken="+dlbToken)
+                    .put("URL","https://api.example:8319/dl_feedback/to_my_feedback_history?dlbToken="+dlbToken)
                     .put("title", "吐槽历史")
                     .getParams();
                 ActivityNavigator.startActivityWithExtras(this, WebViewActivity.class, params);

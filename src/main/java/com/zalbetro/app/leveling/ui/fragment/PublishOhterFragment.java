@@ -33,12 +33,12 @@ public class PublishOhterFragment extends BaseFragment {
 
     @Override
     protected void asyncRetrive() {
-        String url = "http://api.leveling.example:8319/view/dl/dl_fd.html?appId=YOUR_APP_ID&dlbToken=" + UserPrefs.getSession();
+        String url = "https://api.leveling.example:8319/view/dl/dl_fd.html?appId=YOUR_APP_ID&dlbToken=" + UserPrefs.getSession();
         mXWebView.showWebPage(url);
     }
 
     public void refreshFromParent() {
-        String url = "http://api.leveling.example:8319/view/dl/dl_fd.html?appId=YOUR_APP_ID&dlbToken=" + UserPrefs.getSession();
+        String url = "https://api.leveling.example:8319/view/dl/dl_fd.html?appId=YOUR_APP_ID&dlbToken=" + UserPrefs.getSession();
         mXWebView.showWebPage(url);
     }
 }

@@ -235,7 +235,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                 case R.id.tv_user_feedback:
                     ValidateUtils.requireLogin(getActivity());
                     List<ExtrasBuilder.KeyValue> keyValue = ExtrasBuilder.create()
-                            .put("URL", "http://app-api.example:8319/dl_feedback/to_my_feedback?appId=YOUR_APP_ID&dlbToken=" + UserPrefs.getSession()).put("title", "我要吐槽")
+                            .put("URL", "https://app-api.example:8319/dl_feedback/to_my_feedback?appId=YOUR_APP_ID&dlbToken=" + UserPrefs.getSession()).put("title", "我要吐槽")
                             .getParams();
                     ActivityNavigator.startActivityWithExtras(getActivity(), WebViewActivity.class,
                             keyValue);
@@ -243,7 +243,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                 case R.id.tv_user_guessing:
                     ValidateUtils.requireLogin(getActivity());
                     List<ExtrasBuilder.KeyValue> keyValues2 = ExtrasBuilder.create()
-                            .put("URL", "http://app-api.example:8319/view/dl/invite/index.html?appId=YOUR_APP_ID?dlbToken=" + UserPrefs.getSession()).put("title", "邀请有奖")
+                            .put("URL", "https://app-api.example:8319/view/dl/invite/index.html?appId=YOUR_APP_ID?dlbToken=" + UserPrefs.getSession()).put("title", "邀请有奖")
                             .getParams();
                     ActivityNavigator.startActivityWithExtras(getActivity(), WebViewActivity.class,
                             keyValues2);
@@ -254,7 +254,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                         ToastUtils.showToast("活动暂未开始");
                     } else {
                         List<ExtrasBuilder.KeyValue> keyValues4 = ExtrasBuilder.create()
-                                .put("URL", "http://app-api.example:8319/view/dl/invite/index.html?appId=YOUR_APP_ID&dlbToken=" + UserPrefs.getSession()).put("title", "邀请有奖")
+                                .put("URL", "https://app-api.example:8319/view/dl/invite/index.html?appId=YOUR_APP_ID&dlbToken=" + UserPrefs.getSession()).put("title", "邀请有奖")
                                 .put("rightText", "活动规则")
                                 .put("rightUrl", "http://app-api.example:8319/view/dl/invite/rules_details.html?appId=YOUR_APP_ID")
                                 .getParams();
@@ -274,7 +274,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                     ValidateUtils.requireLogin(getActivity());
                     String mobile = UserPrefs.getMobile().substring(0, 3) + "****" + UserPrefs.getMobile().substring(7);
                     List<ExtrasBuilder.KeyValue> keyValues3 = ExtrasBuilder.create()
-                            .put("URL", "http://app-api.example:8319/view/logoutApply.jsp?appId=YOUR_APP_ID?phone=" + mobile + "?dlbToken=" + UserPrefs.getSession()).put("title", "注销账号")
+                            .put("URL", "https://app-api.example:8319/view/logoutApply.jsp?appId=YOUR_APP_ID?phone=" + mobile + "?dlbToken=" + UserPrefs.getSession()).put("title", "注销账号")
                             .getParams();
                     ActivityNavigator.startActivityWithExtras(getActivity(), WebViewActivity.class,
                             keyValues3);
