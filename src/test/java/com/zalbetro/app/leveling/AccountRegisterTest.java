@@ -12,6 +12,7 @@ import com.zalbetro.app.leveling.ui.activity.VerifyRegisterActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
@@ -83,5 +84,20 @@ public class AccountRegisterTest extends AppTest {
         assertNull(server.store.users.get("13700000002"));
         assertFalse(register.isFinishing());
         assertFalse(UserPrefs.isLoggedIn());
+    }
+
+    @Test
+    public void passwordStartingWithARegexCharacterPassesTheSameCharactersCheck() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
+                new Intent().putExtra("userPhone", "13700000003")).setup().get();
+        for (String password : new String[] {".abc123", "*abc123", "......"}) {
+            ShadowToast.reset();
+            type(register, R.id.et_register_password, password);
+            type(register, R.id.et_register_repeat_password, password);
+            click(register.findViewById(R.id.fancybtn_register_submit));
+            // Past the checks the server answers (the phone was not verified); all-same characters stop before.
+            String expected = password.equals("......") ? "密码过于简单,字符不能完全相同" : "请先验证手机号码";
+            waitFor(password + ": " + expected, () -> expected.equals(lastToast()));
+        }
     }
 }

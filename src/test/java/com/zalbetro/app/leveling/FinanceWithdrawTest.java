@@ -49,6 +49,11 @@ public class FinanceWithdrawTest extends FinanceScreens {
         type(screen, R.id.et_my_with_draw_money, "100");
         screen.findViewById(R.id.et_my_with_draw_pay_pwd).requestFocus();
         assertEquals("入账金额:¥99.0  手续费：¥1.00", text(root, R.id.tv_my_with_draw_tip));
+        // 200.5 × 1% = 2.005: half a cent rounds up, as the server takes it.
+        type(screen, R.id.et_my_with_draw_money, "200.5");
+        screen.findViewById(R.id.et_my_with_draw_money).requestFocus();
+        screen.findViewById(R.id.et_my_with_draw_pay_pwd).requestFocus();
+        assertEquals("入账金额:¥198.49  手续费：¥2.01", text(root, R.id.tv_my_with_draw_tip));
         fill(screen, "100", "abc123");
         waitFor("the withdraw answer", () -> lastDialog().findViewById(R.id.fancybtn_dialog_withdraw_close) != null);
 

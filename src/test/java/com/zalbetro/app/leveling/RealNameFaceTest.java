@@ -4,8 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.widget.EditText;
 
+import com.zalbetro.app.leveling.base.tools.AudioPlayer;
 import com.zalbetro.app.leveling.base.tools.UserPrefs;
 import com.zalbetro.app.leveling.ui.activity.LivenessActivity;
 import com.zalbetro.app.leveling.ui.activity.MyInfoActivity;
@@ -137,5 +139,13 @@ public class RealNameFaceTest extends AppTest {
         assertEquals(178, liveness(info, intent));
         assertEquals("失败原因：登录已失效，请重新登录",
                 text(lastDialog().getWindow().getDecorView(), R.id.tv_failure_reason));
+    }
+
+    @Test
+    public void aPromptPlayedOnceStartsPlaying() {
+        MediaPlayer[] created = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> created[0] = player);
+        new AudioPlayer().playAsset(RuntimeEnvironment.getApplication(), "notice_blink.mp3", false);
+        assertTrue(created[0].isPlaying());
     }
 }

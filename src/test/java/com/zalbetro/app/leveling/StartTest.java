@@ -19,14 +19,19 @@ import com.zalbetro.app.leveling.ui.activity.MainActivity;
 import com.zalbetro.app.leveling.ui.activity.SplashActivity;
 import com.zalbetro.app.leveling.ui.widget.PermissionSettingDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
 
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -130,5 +135,39 @@ public class StartTest extends AppTest {
         click(lastDialog().findViewById(R.id.retry));
         ListView rows = main.findViewById(R.id.lv_home_order_list);
         waitFor("home rows after retry", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 5);
+    }
+
+    @Test
+    public void errorDialogClosedWithTheBackKeyComesBackAtTheNextError() throws Exception {
+        StubServer dead = StubServer.start(0);
+        dead.stop();
+        System.setProperty(HttpProxyInvocation.SERVER_PROPERTY, dead.base());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the error dialog", () -> lastDialog() != null && lastDialog().findViewById(R.id.retry) != null
+                && lastDialog().isShowing());
+        Dialog first = lastDialog();
+        first.onBackPressed();
+        shadowOf(main.getMainLooper()).idle();
+        assertFalse(first.isShowing());
+
+        // The next tab's load fails too: its error dialog shows.
+        main.getTabHost().setCurrentTabByTag("Order");
+        waitFor("the next error dialog", () -> lastDialog() != first && lastDialog().findViewById(R.id.retry) != null
+                && lastDialog().isShowing());
+    }
+
+    @Test
+    public void crashOnABackgroundThreadIsLoggedAndEndsTheProcess() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File log = app.getFileStreamPath("crash");
+        log.delete();
+        ShadowProcess.clearKilledProcesses();
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("worker failed");
+        });
+        worker.start();
+        worker.join(10000);
+        assertTrue(log.exists() && new String(Files.readAllBytes(log.toPath()), "UTF-8").contains("worker failed"));
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 }

@@ -24,10 +24,12 @@ public class AudioPlayer {
                 afd = am.openFd(filename);
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 if (isLoop) {
                     restartPrepareAndPlay();
                 } else {
-                    prepare();
+                    mediaPlayer.prepare();
+                    mediaPlayer.start();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -66,8 +68,10 @@ public class AudioPlayer {
             mediaPlayer.prepare();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         mediaPlayer.start();
         mediaPlayer.setLooping(true);

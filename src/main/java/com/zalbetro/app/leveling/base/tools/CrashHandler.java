@@ -37,14 +37,17 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable e) {
         try {
-            new Handler().obtainMessage().sendToTarget();
+            new Handler(Looper.getMainLooper()).obtainMessage().sendToTarget();
             saveCrashLog(e);
             showExitNotice(e);
             e.printStackTrace();
             LogUtils.log(e.getMessage());
             application.onTerminate();
-        } catch (Exception ignored) {
+        } catch (Exception failure) {
+            e.printStackTrace();
+            failure.printStackTrace();
         }
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     /**

@@ -32,8 +32,8 @@ public class DecimalMath {
      * 两数相减，并保留小数点后两位
      */
     public static double subtract2(double a, double b) {
-        BigDecimal b1 = new BigDecimal(a);
-        BigDecimal b2 = new BigDecimal(b);
+        BigDecimal b1 = BigDecimal.valueOf(a);
+        BigDecimal b2 = BigDecimal.valueOf(b);
         return roundToTwoDecimals(b1.subtract(b2).doubleValue());
     }
 
@@ -41,13 +41,13 @@ public class DecimalMath {
      * 两数相乘，并保留小数点后两位
      */
     public static double multiply2(double a, double b) {
-        BigDecimal b1 = new BigDecimal(a);
-        BigDecimal b2 = new BigDecimal(b);
+        BigDecimal b1 = BigDecimal.valueOf(a);
+        BigDecimal b2 = BigDecimal.valueOf(b);
         return roundToTwoDecimals(b1.multiply(b2).doubleValue());
     }
 
     public static double roundToTwoDecimals(double num) {
-        BigDecimal b1 = new BigDecimal(num);
+        BigDecimal b1 = BigDecimal.valueOf(num);
         return b1.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 

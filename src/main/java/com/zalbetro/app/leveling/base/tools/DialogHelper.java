@@ -3,6 +3,7 @@ package com.zalbetro.app.leveling.base.tools;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -57,7 +58,10 @@ public class DialogHelper {
         } else {
             dialog = createDialog((FragmentActivity)conTxt, R.style.Dialog_Loading);
         }
-        loadingDialogs.put(tag, dialog);
+        Dialog shown = loadingDialogs.put(tag, dialog);
+        if (shown != null) {
+            shown.dismiss();
+        }
         dialog.setContentView(R.layout.dialog_loading);
         dialog.setCanceledOnTouchOutside(false);
         if (!dialog.isShowing()) {
@@ -77,9 +81,20 @@ public class DialogHelper {
                         R.style.Dialog_Common);
                 commonDialogs.put(((Fragment) obj).getActivity(), dialog);
             } else {
+                if (commonDialogs.get(obj) != null) {
+                    return;
+                }
                 dialog = createDialog((FragmentActivity) obj, R.style.Dialog_Common);
                 commonDialogs.put(obj, dialog);
             }
+            // 对话框关闭(包括返回键)时移除记录, 之后的错误才能再次弹出
+            final Object key = isFragment(obj) ? ((Fragment) obj).getActivity() : obj;
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    commonDialogs.remove(key, d);
+                }
+            });
 
             View root = View.inflate(dialog.getContext(),
                     R.layout.dialog_error, null);

@@ -222,12 +222,14 @@ public class FileHelper {
             bos.write(bfile);
         } catch (Exception e) {
             e.printStackTrace();
+            targetFile = null;
         } finally {
             if (bos != null) {
                 try {
                     bos.close();
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    targetFile = null;
                 }
             }
         }

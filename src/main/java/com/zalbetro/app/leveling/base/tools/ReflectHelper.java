@@ -19,7 +19,7 @@ public class ReflectHelper {
             method.invoke(callFrom, targetData);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e(callFrom.getClass().getSimpleName(), e.getMessage());
+            Log.e(callFrom.getClass().getSimpleName(), String.valueOf(e.getMessage()));
         }
     }
 
@@ -30,7 +30,7 @@ public class ReflectHelper {
             method.invoke(caller, argA, argB);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e(caller.getClass().getSimpleName(), e.getMessage());
+            Log.e(caller.getClass().getSimpleName(), String.valueOf(e.getMessage()));
         }
     }
 
@@ -40,7 +40,7 @@ public class ReflectHelper {
             method.setAccessible(true);
             method.invoke(caller);
         } catch (Exception e) {
-            Log.e(caller.getClass().getSimpleName(), e.getMessage());
+            Log.e(caller.getClass().getSimpleName(), String.valueOf(e.getMessage()));
         }
     }
 

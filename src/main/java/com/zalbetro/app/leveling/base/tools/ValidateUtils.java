@@ -122,9 +122,10 @@ public class ValidateUtils {
     
     public static void checkNotSameChars(String s) {
         // s must not be empty. split drops trailing empty strings, so a string made only of its
-        // first character splits to length zero.
+        // first character splits to length zero; the character is quoted, as it may be a regex
+        // metacharacter such as '.' or '*'.
         String tempstr = ""+s.charAt(0);
-        String[] split = s.split(tempstr);
+        String[] split = s.split(Pattern.quote(tempstr));
         if(split.length==0){
             throw new IllegalArgumentException("密码过于简单,字符不能完全相同");
         }
