@@ -74,6 +74,8 @@ public class AccountWebViewTest extends AppTest {
         String list = loadedPage(next(web, WebViewActivity.class));
         assertTrue(list, list.contains("接单太慢<img src=\"" + feedback.url + "\">"));
 
+        // Another screen's answer (a failed face check) uploads no picture again.
+        web.onActivityResult(161, 178, new Intent().putExtra("reason", "人脸不一致"));
         // An order's screenshot belongs to the order.
         choosePicture(web, page, "1", order.id, "3", "shot1", "", "");
         waitFor("the order picture", () -> server.store.images.size() == 2);

@@ -1,12 +1,18 @@
 package com.zalbetro.app.leveling;
 
+import android.app.Activity;
+import android.view.View;
+
 import com.zalbetro.app.leveling.base.tools.UserPrefs;
 import com.zalbetro.app.leveling.ui.activity.MyPasswordActivity;
+import com.zalbetro.app.leveling.ui.activity.MyPayPasswordVerify;
 import com.zalbetro.app.leveling.ui.activity.MyPayPasswordSetActivity;
 import com.zalbetro.app.leveling.ui.activity.MyPayPasswordUpdateActivity;
 import com.zalbetro.app.leveling.ui.activity.MyPayPasswordVerifyActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
@@ -50,6 +56,22 @@ public class FinancePayPasswordTest extends FinanceScreens {
         assertEquals(sent("abc123"), user.payPassword);
         assertTrue(UserPrefs.hasPayPassword());
         assertTrue(set.isFinishing());
+    }
+
+    @Test
+    public void refusedCodeLeavesTheCodeButtonUsable() {
+        Store.User user = server.store.addUser("13800000053", "e10adc3949ba59abbe56e057f20f883e");
+        user.userPhone = ""; // no phone bound: the server refuses the code
+        loggedIn("13800000053");
+        MyPayPasswordVerifyActivity verify = open(passwords(), R.id.tv_my_password_set_pay, MyPayPasswordVerifyActivity.class);
+        MyPayPasswordVerify twin = Robolectric.buildActivity(MyPayPasswordVerify.class).setup().get();
+        for (Activity screen : new Activity[] {verify, twin}) {
+            View button = screen.findViewById(R.id.fancybtn_setpaypassword_captcha);
+            ShadowToast.reset();
+            click(button);
+            waitFor("the refusal", () -> "手机号码格式不正确".equals(lastToast()));
+            assertTrue(button.isEnabled());
+        }
     }
 
     @Test

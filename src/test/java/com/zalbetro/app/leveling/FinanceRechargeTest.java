@@ -61,6 +61,9 @@ public class FinanceRechargeTest extends FinanceScreens {
         click(screen.findViewById(R.id.radiobtn_charge_weixinpay));
         click(screen.findViewById(R.id.cb_charge_other));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_recharge_layout).getVisibility());
+        // typed from its decimal point on: the fee labels wait for a number
+        type(screen, R.id.et_recharge_money, ".");
+        assertEquals("支付宝", text(screen.getWindow().getDecorView(), R.id.radiobtn_charge_alipay));
         type(screen, R.id.et_recharge_money, "12.5");
         click(screen.findViewById(R.id.fancybtn_charge_submit));
 

@@ -7,11 +7,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalbetro.app.leveling.ui.activity.MainActivity;
+import com.zalbetro.app.leveling.ui.activity.TakeOrderFilterActivity;
 import com.zalbetro.app.leveling.ui.activity.TakeOrderSearchActivity;
 import com.zalbetro.app.leveling.ui.fragment.TakeOrderNormalFragment;
 import com.zalbetro.app.leveling.ui.widget.XListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -93,6 +95,29 @@ public class TakeOrderFilterTest extends TakeOrderTestSupport {
         click(normal.getView().findViewById(R.id.cb_take_order_filter_high_grade_siver));
         click(normal.getView().findViewById(R.id.fancybtn_take_order_filter_high_confirm));
         waitForTitles("白银到铂金 稳定不掉星");
+    }
+
+    @Test
+    public void clearedServerSearchListsAllServersAgain() {
+        TakeOrderFilterActivity filter = Robolectric.buildActivity(TakeOrderFilterActivity.class).setup().get();
+        XListView picker = filter.findViewById(R.id.xlv_take_order_filter_list);
+        waitFor("games", () -> column(picker, R.id.tv_take_order_filter_content).size() == 7);
+        clickRow(picker, 1);
+        waitFor("areas", () -> column(picker, R.id.tv_take_order_filter_content).equals(Arrays.asList("QQ区", "微信区")));
+        clickRow(picker, 1);
+        waitFor("servers", () -> column(picker, R.id.tv_take_order_filter_content).size() == 20);
+        EditText search = filter.findViewById(R.id.et_taker_order_filter_server_search);
+        search.setText("2");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("servers with 2", () -> column(picker, R.id.tv_take_order_filter_content)
+                .equals(Arrays.asList("2服", "12服", "20服", "21服", "22服", "23服", "24服", "25服")));
+        // the box cleared: every server again, page after page
+        search.setText("");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("all servers", () -> column(picker, R.id.tv_take_order_filter_content).size() == 20);
+        loadMore(picker);
+        waitFor("page 2", () -> column(picker, R.id.tv_take_order_filter_content).size() == 25);
+        assertEquals("25服", column(picker, R.id.tv_take_order_filter_content).get(24));
     }
 
     /** Searches from the hall's search bar and hands the search screen's answer back, as Android would. */

@@ -187,9 +187,16 @@ public class MyPayPasswordVerify extends BaseActivity implements View.OnClickLis
 	protected void showErrorMessage(Integer errorCode, String errorMessage) {
 		super.showErrorMessage(errorCode, errorMessage);
 		// Setting the countdown to zero makes the next tick take the else branch, which restores
-		// the button.
+		// the button; one is sent at once, as a failed send leaves no tick pending.
 		mHandler.setmCountDown(0);
+		mHandler.sendEmptyMessage(CountDownHandler.MSG_COUNT_DOWN_FLAG);
 		ToastUtils.custom(errorMessage);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	/**

@@ -163,6 +163,7 @@ public class MyPayPasswordVerifyActivity extends BaseActivity implements View.On
 	protected void showErrorMessage(Integer status, String message) {
 		super.showErrorMessage(status, message);
 		mHandler.setmCountDown(0);
+		mHandler.sendEmptyMessage(CountDownHandler.MSG_COUNT_DOWN_FLAG);
 		ToastUtils.showToast(message);
 	}
 
@@ -204,6 +205,12 @@ public class MyPayPasswordVerifyActivity extends BaseActivity implements View.On
 				}
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	private void setEnableFalse(FancyButton button) {

@@ -289,17 +289,17 @@ public class MyWithRechargeActivity extends BaseActivity implements
      * 设置手续费
      */
     private void setServiceCharge(String price, RadioButton type) {
-        if (StringUtils.isEmpty(price)
+        if (StringUtils.isEmpty(price) || ".".equals(price)
                 || "0".equals(UserPrefs.getAlipayRate())) {
             mAliPayRb.setText("支付宝");
             mAliPayRbNoServiceFee.setText("手机支付宝转账");
             return;
         }
         String content;
-        // Minimum fee. Below 100 the fee is always 1.00, in line with the "不足1元按1元收" note.
+        // Minimum fee. A fee under 1 yuan is shown as 1.00, in line with the "不足1元按1元收" note.
         String serviceCharge = "1.00";
         if (type == mAliPayRb) {
-            if (Float.parseFloat(price) >= 100) {
+            if (Double.parseDouble(price) * Double.parseDouble(UserPrefs.getAlipayRate()) * 0.01 >= 1) {
                 // Rate is a percentage. Example: price 500 at rate 0.6 gives 500 × 0.6 × 0.01 =
                 // 3.0, shown as "3.00".
                 serviceCharge = String.valueOf(Double.parseDouble(price)

@@ -26,8 +26,6 @@ import com.zalbetro.app.leveling.ui.adapter.BaseViewHolder;
 import com.zalbetro.app.leveling.ui.base.BaseActivity;
 import com.zalbetro.app.leveling.ui.widget.XListView;
 
-import org.apache.commons.lang.StringUtils;
-
 /**
  * 接单筛选
  */
@@ -148,10 +146,8 @@ public class TakeOrderFilterActivity extends BaseActivity implements XListView.I
                     // appending to it.
                     pageIndex = 1;
                     keyword = mSearchServerEt.getText().toString();
-                    // An empty keyword sends no request and leaves the current list unchanged.
-                    if (StringUtils.isNotEmpty(keyword)) {
-                        ProxyUtils.getHttpProxy().getServersListByAreaId(TakeOrderFilterActivity.this, "3yx045", gameId, areaId, SecurityUtils.encodeBase64String(keyword), TimeUtils.getCurrentTime(), pageIndex);
-                    }
+                    // An empty keyword reloads the area's servers unfiltered.
+                    ProxyUtils.getHttpProxy().getServersListByAreaId(TakeOrderFilterActivity.this, "3yx045", gameId, areaId, SecurityUtils.encodeBase64String(keyword), TimeUtils.getCurrentTime(), pageIndex);
                 }
                 // Returns true for every action, so the editor action is always consumed.
                 return true;

@@ -186,14 +186,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 0) {
+        if (requestCode == 0 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ActivityNavigator.captureImage(this,REQUEST_CODE_TAKE,UPLOAD_IMAGE_FILE_NAME);
             }else{
                 ToastUtils.showToast("存储权限未开启,请先在设置里面打开应用的存储空间权限");
             }
         }
-        if (requestCode == 1) {
+        if (requestCode == 1 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ActivityNavigator.pickImage(this,REQUEST_CODE_PICK);
             }else{
@@ -209,6 +209,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             return ;
         }
         try {
+            imgUri = null;
             switch (requestCode) {
                 case REQUEST_CODE_PICK:
                     imgUri = data.getData();
