@@ -235,6 +235,7 @@ public class LivenessActivity extends FragmentActivity {
 			@Override
 			public void onError(int code, String message) {
 				Log.d("LivenessActivity", String.format("检测失败 code=%s, msg=%s", code, message));
+				showDialog("检测失败");
 			}
 		});
 
@@ -479,13 +480,13 @@ public class LivenessActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Resets the detector, marks dot 0, and shows the first step's prompt again.
+	 * Resets the detector, marks dot 0 pending, and shows the first step's prompt again.
 	 */
 	private void restartAnimationAndLiveness() {
 		setLivenessState(false);
 
 		if (mDetectList.length >= 1) {
-			mVGBottomDots.getChildAt(0).setEnabled(false);
+			mVGBottomDots.getChildAt(0).setEnabled(true);
 		}
 
 		mMediaPlayer.release();

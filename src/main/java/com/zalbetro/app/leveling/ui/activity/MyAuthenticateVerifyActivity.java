@@ -114,7 +114,9 @@ public class MyAuthenticateVerifyActivity extends BaseActivity implements View.O
 		mHandler.setmCountDown(COUNT_NUM);
 
 		// The first tick runs at once and takes the count from 60 to 59, then repeats every 1000
-		// ms. About 60 s after sending, the button is enabled again.
+		// ms. About 60 s after sending, the button is enabled again. A tick still pending from an
+		// earlier send is dropped, so only one chain counts down.
+		mHandler.removeMessages(CountDownHandler.MSG_COUNT_DOWN_FLAG);
 		mHandler.sendEmptyMessage(CountDownHandler.MSG_COUNT_DOWN_FLAG);
 		count = 0;
 		captchaFancyBtn.setBackgroundColor(getResources().getColor(R.color.white));
@@ -239,5 +241,11 @@ public class MyAuthenticateVerifyActivity extends BaseActivity implements View.O
 
 	@Override
 	protected void excuteOther() {
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 }

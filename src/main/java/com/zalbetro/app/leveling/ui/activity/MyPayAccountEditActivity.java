@@ -111,6 +111,7 @@ public class MyPayAccountEditActivity extends BaseActivity implements View.OnCli
 
     protected void refreshUpdateUserPayAccount(OperationBean bean) {
         ToastUtils.showToast(bean.getOperation());
+        finish();
     }
 
     @Override
@@ -127,6 +128,7 @@ public class MyPayAccountEditActivity extends BaseActivity implements View.OnCli
                     ValidateUtils.checkAccountMatch(mBankEdit.getText().toString(), mBankEditAgain.getText().toString());
                     if (mSelectBankName.getText().toString().equals(getIntent().getStringExtra("accountName")) && mBankEdit.getText().toString().trim().equals(getIntent().getStringExtra("accountNo"))) {
                         ToastUtils.showToast("编辑成功");
+                        finish();
                     } else {
                         HttpServiceProxy.createHttpService().updateUserPayAccount(this, "YOUR_APP_ID",
                                 UserPrefs.getSession(),
@@ -134,7 +136,6 @@ public class MyPayAccountEditActivity extends BaseActivity implements View.OnCli
                                 getIntent().getStringExtra("accountId"),
                                 DeviceInfo.getDeviceId());
                     }
-                    finish();
 
                 } catch (Exception e) {
                     ToastUtils.showToast(e.getMessage());

@@ -110,6 +110,7 @@ public class MyPayAccountSetActivity extends BaseActivity implements View.OnClic
 
 	protected void refreshSubmitUserAccountSet(OperationBean model) {
 		ToastUtils.showToast(model.getOperation());
+		finish();
 	}
 
 	@Override
@@ -126,7 +127,6 @@ public class MyPayAccountSetActivity extends BaseActivity implements View.OnClic
 				ValidateUtils.checkAccountMatch(mBankEdit.getText().toString(), mBankEditAgain.getText().toString());
 				HttpServiceProxy.createHttpService().submitUserAccountSet(this, "3yx045", UserPrefs.getSession(), bean.getBankId(),
 						mBankEdit.getText().toString(), DeviceInfo.getDeviceInfo());
-				finish();
 				break;
 			default:
 				break;

@@ -66,13 +66,10 @@ public class TakeOrderSearchActivity extends BaseActivity implements View.OnClic
         mSearchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Only the search action closes the page, but returning true consumes every editor
-                // action. Unlike the button, this path has no empty check.
+                // Only the search action searches, as the button does (with its empty check), but
+                // returning true consumes every editor action.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    // History is saved before the result is set and the page closes.
-                    saveSearchData();
-                    setResultData(mSearchEt.getText().toString());
-                    finish();
+                    onClick(mSearchOption);
                 }
                 return true;
             }

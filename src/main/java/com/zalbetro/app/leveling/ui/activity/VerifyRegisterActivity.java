@@ -272,6 +272,12 @@ public class VerifyRegisterActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     public class CountDownHandler extends android.os.Handler {
 
         public static final int MSG_COUNT_DOWN_FLAG = 0x01;
