@@ -161,7 +161,7 @@ public class StubServer {
         if (query == null || query.isEmpty()) {
             return;
         }
-        for (String pair : query.split("[&?]")) { // UserFragment joins some pages' fields with '?'
+        for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);

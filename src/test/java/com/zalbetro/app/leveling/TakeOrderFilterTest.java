@@ -15,6 +15,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,6 +61,12 @@ public class TakeOrderFilterTest extends TakeOrderTestSupport {
     public void gameAreaServerFilterReloadsTheHall() {
         openHall();
         XListView picker = pagedServers("王者农药");
+        // the server tab lists the servers from page 1 again, and paging on adds no duplicates
+        List<String> paged = column(picker, R.id.tv_take_order_filter_content);
+        click(normal.getView().findViewById(R.id.tv_take_order_filter_server));
+        waitFor("servers page 1 again", () -> column(picker, R.id.tv_take_order_filter_content).size() == 20);
+        loadMore(picker);
+        waitFor("servers page 2 again", () -> column(picker, R.id.tv_take_order_filter_content).equals(paged));
         clickRow(picker, 1);
         // only the normal order on 王者农药/QQ区/1服 is left
         waitForTitles("青铜到黄金 快速上分");

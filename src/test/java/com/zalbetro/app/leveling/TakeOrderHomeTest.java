@@ -2,6 +2,7 @@ package com.zalbetro.app.leveling;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import com.zalbetro.app.leveling.ui.activity.MainActivity;
 import com.zalbetro.app.leveling.ui.activity.TakeOrderDetailActivity;
@@ -17,6 +18,7 @@ import java.time.Duration;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +51,14 @@ public class TakeOrderHomeTest extends TakeOrderTestSupport {
         pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 250, 50, 0));
         pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
         assertNull(shadowOf(main).getNextStartedActivity());
+        // after a sideways drag, a downward drag lets the page's parent scroll again
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 250, 50, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 50, 50, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 50, 150, 0));
+        assertFalse(shadowOf((ViewGroup) pager.getParent()).getDisallowInterceptTouchEvent());
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 150, 0));
 
         clickRow(list, 0);
         TakeOrderDetailActivity detail = next(main, TakeOrderDetailActivity.class);

@@ -56,7 +56,7 @@ public class BaseViewHolder {
 
     public void setTextFlags(int viewId) {
         TextView view = getView(viewId);
-        view.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        view.getPaint().setFlags(view.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     public void addViewsInLinearLayout(int viewId,View self){

@@ -129,6 +129,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     protected void showErrorMessage(final Integer errorCode, String errorMessage) {
         super.showErrorMessage(errorCode, errorMessage);
+        mRefreshableView.finishRefresh();
         if (errorCode.intValue() == ErrorCodes.CODE_6002) {
             switchUnloginView();
         }
@@ -243,7 +244,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                 case R.id.tv_user_guessing:
                     ValidateUtils.requireLogin(getActivity());
                     List<ExtrasBuilder.KeyValue> keyValues2 = ExtrasBuilder.create()
-                            .put("URL", "https://app-api.example:8319/view/dl/invite/index.html?appId=YOUR_APP_ID?dlbToken=" + UserPrefs.getSession()).put("title", "邀请有奖")
+                            .put("URL", "https://app-api.example:8319/view/dl/invite/index.html?appId=YOUR_APP_ID&dlbToken=" + UserPrefs.getSession()).put("title", "邀请有奖")
                             .getParams();
                     ActivityNavigator.startActivityWithExtras(getActivity(), WebViewActivity.class,
                             keyValues2);
@@ -274,7 +275,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                     ValidateUtils.requireLogin(getActivity());
                     String mobile = UserPrefs.getMobile().substring(0, 3) + "****" + UserPrefs.getMobile().substring(7);
                     List<ExtrasBuilder.KeyValue> keyValues3 = ExtrasBuilder.create()
-                            .put("URL", "https://app-api.example:8319/view/logoutApply.jsp?appId=YOUR_APP_ID?phone=" + mobile + "?dlbToken=" + UserPrefs.getSession()).put("title", "注销账号")
+                            .put("URL", "https://app-api.example:8319/view/logoutApply.jsp?appId=YOUR_APP_ID&phone=" + mobile + "&dlbToken=" + UserPrefs.getSession()).put("title", "注销账号")
                             .getParams();
                     ActivityNavigator.startActivityWithExtras(getActivity(), WebViewActivity.class,
                             keyValues3);

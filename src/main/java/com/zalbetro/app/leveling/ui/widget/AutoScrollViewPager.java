@@ -68,9 +68,9 @@ public class AutoScrollViewPager extends ViewPager {
             final float tempX = event.getX();
             final float tempY = event.getY();
             // 滑动的距离
-            this.xDistance += Math.abs(tempX - this.downP.x);
-            this.yDistance += Math.abs(tempY - this.downP.y);
-            // The parent may take the gesture back only while the vertical total is at least the
+            this.xDistance = (int) Math.abs(tempX - this.downP.x);
+            this.yDistance = (int) Math.abs(tempY - this.downP.y);
+            // The parent may take the gesture back only while the vertical distance is at least the
             // horizontal one.
             if (this.xDistance > this.yDistance) {
                 this.getParent().requestDisallowInterceptTouchEvent(true);

@@ -438,11 +438,12 @@ public class TakeOrderGameFilterView extends LinearLayout implements OnClickList
 					mAreaTxt.setText("游戏区");
 					HttpServiceProxy.createHttpService().getAreasListByGameId(this, "3yx045", gameId,  DeviceInfo.getDeviceId());
 					break;
-			// No request is sent here. The server list comes from the area pick.
+			// The area's servers are asked for again from page 1, as the index was reset.
 			case R.id.tv_take_order_filter_server:
 					restoreServerData();	
 					ValidateUtils.checkStringNotEmpty(areaId, "请先选择游戏区");
 					mServerTxt.setBackgroundColor(getResources().getColor(R.color.white));
+					HttpServiceProxy.createHttpService().getServersListByAreaId(this, "3yx045", gameId, areaId, EncryptUtils.base64Encode(keyword),DeviceInfo.getDeviceId(),pageIndex);
 					break;
 			
 			}
