@@ -76,6 +76,7 @@ public class TakeOrderPublishTest extends TakeOrderTestSupport {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("发布订单", page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("URL").startsWith("https://leveling-api.example:8319/view/dl/dl_fd.html?"));
         assertTrue(page.getStringExtra("URL"), page.getStringExtra("URL").contains("&orderSumFee=108.00&dlHour=16&safePromiseFee=21.60"
                 + "&efficiencyPromiseFee=10.80&fdCgAreaA=2&fdCgAreaS=203&mw=80&nowStar=2&targetStar=1"));
 
