@@ -124,12 +124,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void deadServerShowsTheErrorDialogWhoseRetryLoadsAgain() throws Exception {
-        StubServer dead = StubServer.start(0);
-        dead.stop();
-        System.setProperty(HttpProxyInvocation.SERVER_PROPERTY, dead.base());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("the error dialog", () -> lastDialog() != null && lastDialog().findViewById(R.id.retry) != null
-                && lastDialog().isShowing());
+        MainActivity main = mainWithTheServerDown();
 
         System.setProperty(HttpProxyInvocation.SERVER_PROPERTY, server.base());
         click(lastDialog().findViewById(R.id.retry));
@@ -139,12 +134,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void errorDialogClosedWithTheBackKeyComesBackAtTheNextError() throws Exception {
-        StubServer dead = StubServer.start(0);
-        dead.stop();
-        System.setProperty(HttpProxyInvocation.SERVER_PROPERTY, dead.base());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("the error dialog", () -> lastDialog() != null && lastDialog().findViewById(R.id.retry) != null
-                && lastDialog().isShowing());
+        MainActivity main = mainWithTheServerDown();
         Dialog first = lastDialog();
         first.onBackPressed();
         shadowOf(main.getMainLooper()).idle();
@@ -154,6 +144,17 @@ public class StartTest extends AppTest {
         main.getTabHost().setCurrentTabByTag("Order");
         waitFor("the next error dialog", () -> lastDialog() != first && lastDialog().findViewById(R.id.retry) != null
                 && lastDialog().isShowing());
+    }
+
+    /** The main screen started while nothing answers at the server's address, once its error dialog shows. */
+    private static MainActivity mainWithTheServerDown() throws Exception {
+        StubServer dead = StubServer.start(0);
+        dead.stop();
+        System.setProperty(HttpProxyInvocation.SERVER_PROPERTY, dead.base());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the error dialog", () -> lastDialog() != null && lastDialog().findViewById(R.id.retry) != null
+                && lastDialog().isShowing());
+        return main;
     }
 
     @Test
