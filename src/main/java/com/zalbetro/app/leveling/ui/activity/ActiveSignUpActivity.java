@@ -23,7 +23,7 @@ public class ActiveSignUpActivity extends BaseActivity {
 
 	@Override
 	protected void findWidgets() {
-		mXWebView = (XWebView) findView(R.id.wv_common_webview);
+		mXWebView = findView(R.id.wv_common_webview);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class ActivityDetailActivity extends BaseActivity implements
 
 	@Override
 	protected void findWidgets() {
-		mWebView = (XWebView) findView(R.id.xwv_activity_detail);
+		mWebView = findView(R.id.xwv_activity_detail);
 
 	}
 

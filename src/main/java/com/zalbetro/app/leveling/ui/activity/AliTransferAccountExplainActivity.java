@@ -33,13 +33,13 @@ public class AliTransferAccountExplainActivity extends BaseActivity implements V
 
 	@Override
 	protected void findWidgets() {
-		mAlipayAccount = ((TextView) this.findView(R.id.alipay_account));
-		mUserAccount = ((TextView) this.findView(R.id.user_account));
+		mAlipayAccount = this.findView(R.id.alipay_account);
+		mUserAccount = this.findView(R.id.user_account);
 
-		third = (TextView) this.findView(R.id.third);
+		third = this.findView(R.id.third);
 
-		mCopyAlipayAccount = ((TextView) this.findView(R.id.copy_alipay_account));
-		mCopyUserAccount = ((TextView) this.findView(R.id.copy_user_account));
+		mCopyAlipayAccount = this.findView(R.id.copy_alipay_account);
+		mCopyUserAccount = this.findView(R.id.copy_user_account);
 
 	}
 

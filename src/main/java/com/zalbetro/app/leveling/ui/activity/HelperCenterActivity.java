@@ -1,7 +1,6 @@
 package com.zalbetro.app.leveling.ui.activity;
 
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -33,7 +32,7 @@ public class HelperCenterActivity extends BaseActivity {
 
 	@Override
 	protected void findWidgets() {
-		mXlvHelperCenterList = (XListView) findView(R.id.xlv_helper_center_list);
+		mXlvHelperCenterList = findView(R.id.xlv_helper_center_list);
 	}
 
 	@Override
@@ -54,7 +53,7 @@ public class HelperCenterActivity extends BaseActivity {
 				// position is offset by one because of the list header
 				ActivityNavigator.startActivityWithParcelable(
 						HelperCenterActivity.this, HelperDetailActivity.class,
-						"helperDetail", (Parcelable) mHelperListBean.getHelps().get(
+						"helperDetail", mHelperListBean.getHelps().get(
 								position - 1));
 			}
 		});

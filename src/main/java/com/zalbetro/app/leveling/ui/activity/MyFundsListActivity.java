@@ -43,8 +43,8 @@ public class MyFundsListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void findWidgets() {
-        mFundsList = (XListView) findView(R.id.xlv_my_funds_list);
-        mFilterImg = (ImageView) findView(R.id.iv_my_funds_list_filter);
+        mFundsList = findView(R.id.xlv_my_funds_list);
+        mFilterImg = findView(R.id.iv_my_funds_list_filter);
     }
 
     @Override

@@ -30,12 +30,12 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void findWidgets() {
-        mMyAuthenticationTxt = (TextView) findView(R.id.tv_my_info_authentication);
-        mMyAuthenticationFaceTxt = (TextView) findView(R.id.tv_my_face_authentication);
+        mMyAuthenticationTxt = findView(R.id.tv_my_info_authentication);
+        mMyAuthenticationFaceTxt = findView(R.id.tv_my_face_authentication);
         mFaceRealNameType = findView(R.id.face_real_name_type);
         // Must run after mFaceRealNameType is found, since it writes to that view.
         setFaceVerify();
-        mBasicInfoTxt = (TextView) findView(R.id.tv_my_info_basic_info);
+        mBasicInfoTxt = findView(R.id.tv_my_info_basic_info);
         mRealNameType = findView(R.id.real_name_type);
     }
 

@@ -34,9 +34,9 @@ public class MyInfoBasicActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void findWidgets() {
-        mUerMbileEt = (EditText) findView(R.id.et_set_user_mobile);
-        mUserQQEt = (EditText) findView(R.id.et_set_user_qq);
-        submitFancyBtn = (FancyButton) findView(R.id.fancybtn_submit_basic_info);
+        mUerMbileEt = findView(R.id.et_set_user_mobile);
+        mUserQQEt = findView(R.id.et_set_user_qq);
+        submitFancyBtn = findView(R.id.fancybtn_submit_basic_info);
 
         mUerMbileEt.setText(UserPrefs.getMobile());
         mUserQQEt.setText(UserPrefs.getQq());

@@ -53,12 +53,12 @@ public class MyPayAccountSetActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	protected void findWidgets() {
-		mSelectBankLayout = (LinearLayout) findView(R.id.ll_my_pay_account_set_select_bank);
-		mBankEdit = (EditText) findView(R.id.et_my_pay_account_set_bank);
-		mBankEditAgain = (EditText) findView(R.id.et_my_pay_account_set_bank_again);
-		mAddBtn = (FancyButton) findView(R.id.fancybtn_my_pay_account_set_add);
-		mRealName = (TextView) findView(R.id.tv_my_account_set_name);
-		mSelectBankName = (TextView) findView(R.id.tv_my_pay_account_bank_name);
+		mSelectBankLayout = findView(R.id.ll_my_pay_account_set_select_bank);
+		mBankEdit = findView(R.id.et_my_pay_account_set_bank);
+		mBankEditAgain = findView(R.id.et_my_pay_account_set_bank_again);
+		mAddBtn = findView(R.id.fancybtn_my_pay_account_set_add);
+		mRealName = findView(R.id.tv_my_account_set_name);
+		mSelectBankName = findView(R.id.tv_my_pay_account_bank_name);
 
 		// 弹出选择框
 		mBottomPopView = new BottomPopView(this, R.layout.panel_common_bottom_view_list);

@@ -32,9 +32,9 @@ public class MyPayPasswordSetActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	protected void findWidgets() {
-		pwdOneEt = (EditText) findView(R.id.et_setpaypassword_password_one);
-		pwdTwoEt = (EditText) findView(R.id.et_setpaypassword_password_two);
-		submitFancyBtn = (FancyButton) findView(R.id.fancybtn_setPaypassword_submit);
+		pwdOneEt = findView(R.id.et_setpaypassword_password_one);
+		pwdTwoEt = findView(R.id.et_setpaypassword_password_two);
+		submitFancyBtn = findView(R.id.fancybtn_setPaypassword_submit);
 	}
 
 	@Override

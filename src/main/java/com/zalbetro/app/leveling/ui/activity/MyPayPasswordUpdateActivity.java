@@ -34,10 +34,10 @@ public class MyPayPasswordUpdateActivity extends BaseActivity implements View.On
 
 	@Override
 	protected void findWidgets() {
-		oldPwdEt = (EditText) findView(R.id.et_updatepaypassword_old);
-		pwdOneEt = (EditText) findView(R.id.et_setpaypassword_password_one);
-		pwdTwoEt = (EditText) findView(R.id.et_setpaypassword_password_two);
-		submitFancyBtn = (FancyButton) findView(R.id.fancybtn_updatePaypassword_submit);
+		oldPwdEt = findView(R.id.et_updatepaypassword_old);
+		pwdOneEt = findView(R.id.et_setpaypassword_password_one);
+		pwdTwoEt = findView(R.id.et_setpaypassword_password_two);
+		submitFancyBtn = findView(R.id.fancybtn_updatePaypassword_submit);
 	}
 
 	@Override
