@@ -22,7 +22,7 @@ public class AliTransferAccountExplainActivity extends BaseActivity implements V
 	private TextView	mUserAccount;
 	private TextView	mCopyAlipayAccount;
 	private TextView	mCopyUserAccount;
-	private TextView	third;
+	private TextView	mTransferTip;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class AliTransferAccountExplainActivity extends BaseActivity implements V
 		mAlipayAccount = this.findView(R.id.alipay_account);
 		mUserAccount = this.findView(R.id.user_account);
 
-		third = this.findView(R.id.third);
+		mTransferTip = this.findView(R.id.third);
 
 		mCopyAlipayAccount = this.findView(R.id.copy_alipay_account);
 		mCopyUserAccount = this.findView(R.id.copy_user_account);
@@ -56,25 +56,23 @@ public class AliTransferAccountExplainActivity extends BaseActivity implements V
 		// Both labels read the accounts from UserPrefs once, when the screen is built.
 		mAlipayAccount.setText("账号："+UserPrefs.getAliPayAccount());
 		mUserAccount.setText("账号："+UserPrefs.getUserAccount());
-		SpannableStringBuilder serviceCharge = getServiceCharge();
-
-		third.setText(serviceCharge);
+		mTransferTip.setText(getTransferTip());
 	
 	}
 
 /**
  * Builds the transfer instruction, with everything from the keyword to the end shown in red.
  */
-private SpannableStringBuilder getServiceCharge() {
-	String str = "复制您的代练宝账号,在支付宝填好转账金额后,务必在备注内粘贴代练宝登录账号,否则无法到账";
+private SpannableStringBuilder getTransferTip() {
+	String text = "复制您的代练宝账号,在支付宝填好转账金额后,务必在备注内粘贴代练宝登录账号,否则无法到账";
 	String keyword = "务必";
-	// The keyword must stay inside str. Otherwise indexOf returns -1 and setSpan rejects the
+	// The keyword must stay inside text. Otherwise indexOf returns -1 and setSpan rejects the
 	// negative start.
-	int index = str.indexOf(keyword);
+	int index = text.indexOf(keyword);
 	// SPAN_EXCLUSIVE_INCLUSIVE means text appended at the end would also turn red.
-	SpannableStringBuilder style = new SpannableStringBuilder(str);
+	SpannableStringBuilder style = new SpannableStringBuilder(text);
 	// highlight from the keyword to the end of the text
-	style.setSpan(new ForegroundColorSpan(Color.RED), index, str.length(),
+	style.setSpan(new ForegroundColorSpan(Color.RED), index, text.length(),
 			Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 	return style;
 }

@@ -42,9 +42,9 @@ public class BeaterLevelActivity extends BaseActivity {
 
 	@Override
 	protected void excuteOther() {
-		String helperDetailUrl = String.format("%sview/level.jsp?dlbToken=%s&appId=%s","https://api.example:8319/",
+		String levelUrl = String.format("%sview/level.jsp?dlbToken=%s&appId=%s","https://api.example:8319/",
 				UserPrefs.getSession(),"YOUR_APP_ID");
-		mXWebView.showWebPage(helperDetailUrl);
+		mXWebView.showWebPage(levelUrl);
 	}
 
 }
