@@ -39,7 +39,7 @@ public class LivenessActivity extends FragmentActivity {
 
 	public static final String SOUND_NOTICE = "soundNotice";
 
-	public static final String CAR_NO = "cardNo";
+	public static final String CARD_NO = "cardNo";
 	public static final String NAME = "name";
 	public static final String TOKEN = "token";
 	public static final String IS_HACK = "isHack";
@@ -109,7 +109,7 @@ public class LivenessActivity extends FragmentActivity {
 		Bundle bundle = getIntent().getExtras();
 
 		token = getIntent().getStringExtra(TOKEN);
-		cardNo = getIntent().getStringExtra(CAR_NO);
+		cardNo = getIntent().getStringExtra(CARD_NO);
 		name = getIntent().getStringExtra(NAME);
 		isHack = bundle.getBoolean(IS_HACK);
 
@@ -494,8 +494,8 @@ public class LivenessActivity extends FragmentActivity {
 		removeDetectWaitUI();
 	}
 
-	private void setLivenessState(boolean b) {
-		if (b) {
+	private void setLivenessState(boolean stop) {
+		if (stop) {
 			if (cameraOverlapFragment != null) {
 				cameraOverlapFragment.stopDetector();
 			}

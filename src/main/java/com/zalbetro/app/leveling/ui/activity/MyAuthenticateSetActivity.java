@@ -95,16 +95,16 @@ public class MyAuthenticateSetActivity extends BaseActivity implements
 			// one-character name is shown unmasked.
 			realNameChace = userRealname.substring(0, 1) + realNameChace;
 
-			int cardID = userCard.length();
+			int cardLength = userCard.length();
 			String cardIDChace = "";
 			// An 18-character number keeps its first 3 and last 4 characters around 11 stars, e.g.
 			// 110101199003071234 -> 110***********1234. Any other length keeps its first 4
 			// characters, so it needs at least 4.
-			if (cardID == 18) {
+			if (cardLength == 18) {
 				cardIDChace = userCard.substring(0, 3) + "***********"
 						+ userCard.substring(14, 18);
 			} else {
-				for (int i = 0; i < cardID - 4; i++) {
+				for (int i = 0; i < cardLength - 4; i++) {
 					cardIDChace += "*";
 				}
 				cardIDChace = userCard.substring(0, 4) + cardIDChace;

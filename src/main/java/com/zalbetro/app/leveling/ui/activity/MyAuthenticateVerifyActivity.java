@@ -79,15 +79,15 @@ public class MyAuthenticateVerifyActivity extends BaseActivity implements View.O
 		userPhone = UserPrefs.getUserPhone();
 		// Expects an 11-digit stored phone, since substring(7, 11) throws on shorter values. For
 		// example, 13812345678 is shown as 138****5678.
-		String realPnoneNumberStr = userPhone.substring(0, 3) + "****" + userPhone.substring(7, 11);
-		bindNumberTxt.setText("验证手机：" + realPnoneNumberStr);
+		String maskedPhone = userPhone.substring(0, 3) + "****" + userPhone.substring(7, 11);
+		bindNumberTxt.setText("验证手机：" + maskedPhone);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent motionevent) {
 		// A touch-down outside the inputs hides the soft keyboard. The event is still passed on to
 		// the superclass.
-		InputMethodManager inputmanger = (InputMethodManager) getSystemService("input_method");
+		InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
 			if (getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
 				inputmanger.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
