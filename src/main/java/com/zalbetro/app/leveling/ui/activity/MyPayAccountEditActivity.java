@@ -42,7 +42,7 @@ public class MyPayAccountEditActivity extends BaseActivity implements View.OnCli
 
     private BaseQuickAdapter<BankListBean.BankBean> baseQuickAdapter;
 
-    private BankListBean.BankBean bean;
+    private BankListBean.BankBean selectedBank;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,8 +88,8 @@ public class MyPayAccountEditActivity extends BaseActivity implements View.OnCli
         mBottomViewList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                bean = baseQuickAdapter.getItem(position);
-                mSelectBankName.setText(bean.getBankName());
+                selectedBank = baseQuickAdapter.getItem(position);
+                mSelectBankName.setText(selectedBank.getBankName());
                 mBottomPopView.dismissBottomView();
             }
         });
@@ -104,7 +104,7 @@ public class MyPayAccountEditActivity extends BaseActivity implements View.OnCli
         baseQuickAdapter.refreshGridOrListViews(bean.getBanks());
         for (int i = 0; i < bean.getBanks().size(); i++) {
             if (getIntent().getStringExtra("accountName").equals(bean.getBanks().get(i).getBankName())) {
-                this.bean = bean.getBanks().get(i);
+                selectedBank = bean.getBanks().get(i);
             }
         }
     }
@@ -132,7 +132,7 @@ public class MyPayAccountEditActivity extends BaseActivity implements View.OnCli
                     } else {
                         HttpServiceProxy.createHttpService().updateUserPayAccount(this, "YOUR_APP_ID",
                                 UserPrefs.getSession(),
-                                bean.getBankId(), mBankEdit.getText().toString(),
+                                selectedBank.getBankId(), mBankEdit.getText().toString(),
                                 getIntent().getStringExtra("accountId"),
                                 DeviceInfo.getDeviceId());
                     }

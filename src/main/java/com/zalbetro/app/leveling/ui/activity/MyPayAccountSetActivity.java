@@ -43,7 +43,7 @@ public class MyPayAccountSetActivity extends BaseActivity implements View.OnClic
 	private BottomPopView mBottomPopView;
 	private ListView mBottomViewList;
 	private BaseQuickAdapter<BankBean> baseQuickAdapter;
-	private BankBean bean;
+	private BankBean selectedBank;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,8 +92,8 @@ public class MyPayAccountSetActivity extends BaseActivity implements View.OnClic
 		mBottomViewList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				bean = baseQuickAdapter.getItem(position);
-				mSelectBankName.setText(bean.getBankName());
+				selectedBank = baseQuickAdapter.getItem(position);
+				mSelectBankName.setText(selectedBank.getBankName());
 				mBottomPopView.dismissBottomView();
 			}
 		});
@@ -125,7 +125,7 @@ public class MyPayAccountSetActivity extends BaseActivity implements View.OnClic
 				ValidateUtils.checkStringNotEmpty(mBankEdit.getText().toString(), "请输入账户");
 				ValidateUtils.checkStringNotEmpty(mBankEditAgain.getText().toString(), "请再输入一次");
 				ValidateUtils.checkAccountMatch(mBankEdit.getText().toString(), mBankEditAgain.getText().toString());
-				HttpServiceProxy.createHttpService().submitUserAccountSet(this, "3yx045", UserPrefs.getSession(), bean.getBankId(),
+				HttpServiceProxy.createHttpService().submitUserAccountSet(this, "3yx045", UserPrefs.getSession(), selectedBank.getBankId(),
 						mBankEdit.getText().toString(), DeviceInfo.getDeviceInfo());
 				break;
 			default:
