@@ -27,9 +27,9 @@ public class BeaterLevelActivity extends BaseActivity {
 
 	@Override
 	protected void findWidgets() {
-		mXWebView = (XWebView) findView(R.id.wv_common_webview);
-		mTitleTxt = (TextView) findView(R.id.tv_webview_title);
-		mProgressBar = (ProgressBar) findView(R.id.probar_common_webview);
+		mXWebView = findView(R.id.wv_common_webview);
+		mTitleTxt = findView(R.id.tv_webview_title);
+		mProgressBar = findView(R.id.probar_common_webview);
 	}
 
 	@Override
@@ -42,9 +42,9 @@ public class BeaterLevelActivity extends BaseActivity {
 
 	@Override
 	protected void excuteOther() {
-		String helperDetailUrl = String.format("%sview/level.jsp?dlbToken=%s&appId=%s","https://api.example:8319/",
+		String levelUrl = String.format("%sview/level.jsp?dlbToken=%s&appId=%s","https://api.example:8319/",
 				UserPrefs.getSession(),"YOUR_APP_ID");
-		mXWebView.showWebPage(helperDetailUrl);
+		mXWebView.showWebPage(levelUrl);
 	}
 
 }

@@ -43,7 +43,7 @@ public class MyPayAccountSetActivity extends BaseActivity implements View.OnClic
 	private BottomPopView mBottomPopView;
 	private ListView mBottomViewList;
 	private BaseQuickAdapter<BankBean> baseQuickAdapter;
-	private BankBean bean;
+	private BankBean selectedBank;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,12 +53,12 @@ public class MyPayAccountSetActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	protected void findWidgets() {
-		mSelectBankLayout = (LinearLayout) findView(R.id.ll_my_pay_account_set_select_bank);
-		mBankEdit = (EditText) findView(R.id.et_my_pay_account_set_bank);
-		mBankEditAgain = (EditText) findView(R.id.et_my_pay_account_set_bank_again);
-		mAddBtn = (FancyButton) findView(R.id.fancybtn_my_pay_account_set_add);
-		mRealName = (TextView) findView(R.id.tv_my_account_set_name);
-		mSelectBankName = (TextView) findView(R.id.tv_my_pay_account_bank_name);
+		mSelectBankLayout = findView(R.id.ll_my_pay_account_set_select_bank);
+		mBankEdit = findView(R.id.et_my_pay_account_set_bank);
+		mBankEditAgain = findView(R.id.et_my_pay_account_set_bank_again);
+		mAddBtn = findView(R.id.fancybtn_my_pay_account_set_add);
+		mRealName = findView(R.id.tv_my_account_set_name);
+		mSelectBankName = findView(R.id.tv_my_pay_account_bank_name);
 
 		// 弹出选择框
 		mBottomPopView = new BottomPopView(this, R.layout.panel_common_bottom_view_list);
@@ -92,8 +92,8 @@ public class MyPayAccountSetActivity extends BaseActivity implements View.OnClic
 		mBottomViewList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				bean = baseQuickAdapter.getItem(position);
-				mSelectBankName.setText(bean.getBankName());
+				selectedBank = baseQuickAdapter.getItem(position);
+				mSelectBankName.setText(selectedBank.getBankName());
 				mBottomPopView.dismissBottomView();
 			}
 		});
@@ -125,7 +125,7 @@ public class MyPayAccountSetActivity extends BaseActivity implements View.OnClic
 				ValidateUtils.checkStringNotEmpty(mBankEdit.getText().toString(), "请输入账户");
 				ValidateUtils.checkStringNotEmpty(mBankEditAgain.getText().toString(), "请再输入一次");
 				ValidateUtils.checkAccountMatch(mBankEdit.getText().toString(), mBankEditAgain.getText().toString());
-				HttpServiceProxy.createHttpService().submitUserAccountSet(this, "3yx045", UserPrefs.getSession(), bean.getBankId(),
+				HttpServiceProxy.createHttpService().submitUserAccountSet(this, "3yx045", UserPrefs.getSession(), selectedBank.getBankId(),
 						mBankEdit.getText().toString(), DeviceInfo.getDeviceInfo());
 				break;
 			default:
