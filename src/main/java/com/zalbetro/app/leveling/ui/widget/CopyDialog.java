@@ -23,7 +23,7 @@ public class CopyDialog extends Dialog {
     private String text;
     private TextView cancleTextView;
     private TextView contentTextView;
-    private TextView copyText;
+    private TextView copyTextView;
     private CopyListener copyListener;
 
 
@@ -60,7 +60,7 @@ public class CopyDialog extends Dialog {
         this.setContentView(view);
         this.cancleTextView = view.findViewById(R.id.tv_cancle);
         this.contentTextView = view.findViewById(R.id.tv_centent);
-        this.copyText = view.findViewById(R.id.tv_paste);
+        this.copyTextView = view.findViewById(R.id.tv_paste);
         this.contentTextView.setText(this.text);
         final Window window = this.getWindow();
         window.setGravity(Gravity.CENTER);
@@ -72,7 +72,7 @@ public class CopyDialog extends Dialog {
     }
 
     private void initListener() {
-        this.copyText.setOnClickListener(new View.OnClickListener() {
+        this.copyTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 // The listener is optional. The dialog is dismissed whether or not one is set.

@@ -23,7 +23,7 @@ public class PasteDialog extends Dialog {
     private String text;
     private TextView cancleTextView;
     private TextView contentTextView;
-    private TextView copyText;
+    private TextView pasteTextView;
     private PasteListener pasteListener;
 
 
@@ -58,7 +58,7 @@ public class PasteDialog extends Dialog {
         this.setContentView(view);
         this.cancleTextView = view.findViewById(R.id.tv_cancle);
         this.contentTextView = view.findViewById(R.id.tv_centent);
-        this.copyText = view.findViewById(R.id.tv_paste);
+        this.pasteTextView = view.findViewById(R.id.tv_paste);
         this.contentTextView.setText(this.text);
         final Window window = this.getWindow();
         window.setGravity(Gravity.CENTER);
@@ -70,7 +70,7 @@ public class PasteDialog extends Dialog {
     }
 
     private void initListener() {
-        this.copyText.setOnClickListener(new View.OnClickListener() {
+        this.pasteTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 if (null != PasteDialog.this.pasteListener) {
