@@ -59,9 +59,9 @@ public class BaseViewHolder {
         view.getPaint().setFlags(view.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
-    public void addViewsInLinearLayout(int viewId,View self){
+    public void addViewsInLinearLayout(int viewId,View child){
         LinearLayout view = getView(viewId);
-        view.addView(self);
+        view.addView(child);
     }
 
     public void removeViewsInLinearLayout(int viewId){
@@ -74,27 +74,27 @@ public class BaseViewHolder {
         view.setImageResource(resId);
     }
 
-    public void showOrHideView(int viewId, boolean is) {
+    public void showOrHideView(int viewId, boolean visible) {
         View view = getView(viewId);
-        if (is) {
+        if (visible) {
             view.setVisibility(View.VISIBLE);
         } else {
             view.setVisibility(View.INVISIBLE);
         }
     }
 
-    public void showOrHideTextView(int viewId, boolean is) {
+    public void showOrHideTextView(int viewId, boolean visible) {
         View view = getView(viewId);
-        if (is) {
+        if (visible) {
             view.setVisibility(View.VISIBLE);
         } else {
             view.setVisibility(View.INVISIBLE);
         }
     }
 
-    public void showOrGoneView(int viewId, boolean is) {
+    public void showOrGoneView(int viewId, boolean visible) {
         View view = getView(viewId);
-        if (is) {
+        if (visible) {
             view.setVisibility(View.VISIBLE);
         } else {
             view.setVisibility(View.GONE);
@@ -114,10 +114,10 @@ public class BaseViewHolder {
         view.setImageUrl(url,R.drawable.item_loading,R.drawable.item_loading);
     }
 
-    public void setImageByUrl(int viewId, String url, Integer drawableId,
-                              Integer failDrawableId) {
+    public void setImageByUrl(int viewId, String url, Integer fallbackResource,
+                              Integer loadingResource) {
         SmartImageView view = getView(viewId);
-        view.setImageUrl(url, drawableId, failDrawableId);
+        view.setImageUrl(url, fallbackResource, loadingResource);
     }
 
     public void setOnClickListener(int viewId, View.OnClickListener listener) {
