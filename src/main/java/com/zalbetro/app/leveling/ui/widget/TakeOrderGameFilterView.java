@@ -348,9 +348,9 @@ public class TakeOrderGameFilterView extends LinearLayout implements OnClickList
 	/**
 	 * 获得游戏区列表之回调
 	 */
-	protected void refreshGetAreasListByGameId(GameAreaListBean gameAreaListSuccessEvent) {
+	protected void refreshGetAreasListByGameId(GameAreaListBean gameAreaListBean) {
 		mRightXlv.setPullLoadEnable(false);
-		areaQuickAdapter.pullRefresh(gameAreaListSuccessEvent.getAreas());
+		areaQuickAdapter.pullRefresh(gameAreaListBean.getAreas());
 		mRightXlv.setAdapter(areaQuickAdapter);
 		// Only on the nickname path is the first area picked automatically. That pick then
 		// requests the servers.
@@ -361,16 +361,16 @@ public class TakeOrderGameFilterView extends LinearLayout implements OnClickList
 	/**
 	 * 获得游戏服列表之回调
 	 */
-	protected void refreshGetServersListByAreaId(GameServerListBean serverListEvent) {
+	protected void refreshGetServersListByAreaId(GameServerListBean gameServerListBean) {
 		// Only the server list pages. The game and area callbacks turn load-more off.
 		mRightXlv.setPullLoadEnable(true);
 		// Page 1 replaces the list and attaches the server adapter. Later pages are appended to
 		// the adapter already shown.
 		if(pageIndex==1){
-			serverQuickAdapter.pullRefresh(serverListEvent.getServers());
+			serverQuickAdapter.pullRefresh(gameServerListBean.getServers());
 			mRightXlv.setAdapter(serverQuickAdapter);
 		}else{
-			serverQuickAdapter.pullLoad(serverListEvent.getServers());
+			serverQuickAdapter.pullLoad(gameServerListBean.getServers());
 		}
 		if(isNickname){
 			selectServiceByPositon(0);
