@@ -37,8 +37,7 @@ public class HomeBean {
     public List<SmartImageView> createFocusPicImages(Context context) {
         List<SmartImageView> images = new ArrayList<SmartImageView>();
         for (HomePicsBean picsBean : pics) {
-            FocusPicImage focusPicImage = new FocusPicImage(context, picsBean.getPicImgUrl(), picsBean.getPicContentUrl(), picsBean.getGameId());
-            images.add(focusPicImage);
+            images.add(new FocusPicImage(context, picsBean.getPicImgUrl(), picsBean.getPicContentUrl(), picsBean.getGameId()));
         }
         return images;
     }

@@ -15,7 +15,7 @@ public class TakeOrderDetailBean {
     private String totalComplainNumber;//累计被投诉
 
     /**
-     * These two fields are declared after toString and are not part of its output.
+     * These two fields are not part of toString's output.
      */
     private String regionForQQ;
     private String recordUrlForQQ;//QQ单拿到的录制链接地址
