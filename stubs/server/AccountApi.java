@@ -7,7 +7,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
-/** Log in, register, user info, news, help and the activity tab (issue: account), and the pages' picture uploads. */
+/** Log in, register, user info, news, help and the activity tab, and the pages' picture uploads. */
 public class AccountApi extends Api {
 
     /** The help center's entries: title and text. */
