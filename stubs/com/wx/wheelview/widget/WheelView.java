@@ -43,7 +43,7 @@ public class WheelView<T> extends ListView {
     }
 
     public interface OnWheelItemSelectedListener<T> {
-        void onItemSelected(int position, T t);
+        void onItemSelected(int position, T item);
     }
 
     private final int mRowHeight;
