@@ -11,15 +11,15 @@ public class PreferenceHelper {
         preferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
     }
 
-    public static boolean putBoolean2(String key, boolean value) {
+    public static boolean putBoolean(String key, boolean value) {
         return preferences.edit().putBoolean(key, value).commit();
     }
 
-    public static boolean putInt2(String key, int value) {
+    public static boolean putInt(String key, int value) {
         return preferences.edit().putInt(key, value).commit();
     }
 
-    public static boolean putString2(String key, String value) {
+    public static boolean putString(String key, String value) {
         return preferences.edit().putString(key, value).commit();
     }
 
@@ -35,7 +35,7 @@ public class PreferenceHelper {
         return preferences.getString(key, defaultValue);
     }
 
-    public static void remove2(String key) {
+    public static void remove(String key) {
         preferences.edit().remove(key).commit();
     }
 }

@@ -20,7 +20,7 @@ public class UserPrefs {
 
     // 账号
     public static void setUserAccount(String userAccount) {
-        PreferenceHelper.putString2("userAccount", userAccount);
+        PreferenceHelper.putString("userAccount", userAccount);
     }
 
     // 账号
@@ -30,7 +30,7 @@ public class UserPrefs {
 
     // 账号余额
     public static void setUserAccountBalance(String userAccountBalance) {
-        PreferenceHelper.putString2("userAccountBalance", userAccountBalance);
+        PreferenceHelper.putString("userAccountBalance", userAccountBalance);
     }
 
     // 账号余额
@@ -40,7 +40,7 @@ public class UserPrefs {
 
     // 手机
     public static void setUserPhone(String userPhone) {
-        PreferenceHelper.putString2("userPhone", userPhone);
+        PreferenceHelper.putString("userPhone", userPhone);
     }
 
     // 手机
@@ -50,7 +50,7 @@ public class UserPrefs {
 
     // 手机
     public static void setMobile(String mobile) {
-        PreferenceHelper.putString2("mobile", mobile);
+        PreferenceHelper.putString("mobile", mobile);
     }
 
     // 手机
@@ -60,7 +60,7 @@ public class UserPrefs {
 
     // qq
     public static void setQq(String qq) {
-        PreferenceHelper.putString2("qq", qq);
+        PreferenceHelper.putString("qq", qq);
     }
 
     // qq
@@ -70,7 +70,7 @@ public class UserPrefs {
 
     // 真实姓名
     public static void setUserRealName(String userRealName) {
-        PreferenceHelper.putString2("userRealName", userRealName);
+        PreferenceHelper.putString("userRealName", userRealName);
     }
 
     // 真实姓名
@@ -80,7 +80,7 @@ public class UserPrefs {
 
     // 高级实名认证标识
     public static void setAdvancedRealnameFlag(String advancedRealnameFlag) {
-        PreferenceHelper.putString2("advancedRealnameFlag", advancedRealnameFlag);
+        PreferenceHelper.putString("advancedRealnameFlag", advancedRealnameFlag);
     }
 
     // 高级实名认证标识
@@ -90,7 +90,7 @@ public class UserPrefs {
 
     // 认证标识
     public static void setVerifyNameFlag(String verifyNameFlag) {
-        PreferenceHelper.putString2("verifyNameFlag", verifyNameFlag);
+        PreferenceHelper.putString("verifyNameFlag", verifyNameFlag);
     }
 
     // 认证标识
@@ -99,7 +99,7 @@ public class UserPrefs {
     }
 
     public static void setUserCard(String userCard) {
-        PreferenceHelper.putString2("userCard", userCard);
+        PreferenceHelper.putString("userCard", userCard);
     }
 
     public static String getUserCard() {
@@ -108,7 +108,7 @@ public class UserPrefs {
 
     // 是否设置了支付密码
     public static void setPayPasswordFlag(String payPasswordFlag) {
-        PreferenceHelper.putString2("payPasswordFlag", payPasswordFlag);
+        PreferenceHelper.putString("payPasswordFlag", payPasswordFlag);
     }
 
     // 是否设置了支付密码
@@ -124,7 +124,7 @@ public class UserPrefs {
 
     // 是否实名认证
     public static void setRealFlag(String realFlag) {
-        PreferenceHelper.putString2("realFlag", realFlag);
+        PreferenceHelper.putString("realFlag", realFlag);
     }
 
     // 是否实名认证
@@ -140,12 +140,12 @@ public class UserPrefs {
 
     // 设置手机号和QQ号标记位
     public static void setAccountSetFlag(String accountSetFlag) {
-        PreferenceHelper.putString2("accountSetFlag", accountSetFlag);
+        PreferenceHelper.putString("accountSetFlag", accountSetFlag);
     }
 
     // 关联的手机或者QQ是否验证
     public static void setUserPhoneYzFlag(String userPhoneYzFlag) {
-        PreferenceHelper.putString2("userPhoneYzFlag", userPhoneYzFlag);
+        PreferenceHelper.putString("userPhoneYzFlag", userPhoneYzFlag);
     }
 
     // 是否验证关联手机或者qq
@@ -161,12 +161,12 @@ public class UserPrefs {
 
     // 帐号锁定状态
     public static void setLockAccountState(String lockAccountState) {
-        PreferenceHelper.putString2("lockAccountState", lockAccountState);
+        PreferenceHelper.putString("lockAccountState", lockAccountState);
     }
 
     // 令牌
     public static void setSession(String session) {
-        PreferenceHelper.putString2("session", session);
+        PreferenceHelper.putString("session", session);
     }
 
     // 令牌
@@ -176,25 +176,25 @@ public class UserPrefs {
 
     // 支付宝服务商ID
     public static void setAliPartner(String aliPartner) {
-        PreferenceHelper.putString2("aliPartner", aliPartner);
+        PreferenceHelper.putString("aliPartner", aliPartner);
     }
 
     // 支付宝设置的账号
     public static void setAliPayAccount(String accounts) {
-        PreferenceHelper.putString2("aliPayAccount", accounts);
+        PreferenceHelper.putString("aliPayAccount", accounts);
     }
 
     public static String getAliPayAccount() {
         return PreferenceHelper.getString("aliPayAccount", "");
     }
     public static void setAlipayName(String name){
-        PreferenceHelper.putString2("alipayName", name);
+        PreferenceHelper.putString("alipayName", name);
     }
     public static String getAlipayName(){
         return PreferenceHelper.getString("alipayName", "");
     }
     public static void setAlipayRate(String rate) {
-        PreferenceHelper.putString2("alipayRate", rate);
+        PreferenceHelper.putString("alipayRate", rate);
     }
 
     public static String getAlipayRate() {
@@ -208,7 +208,7 @@ public class UserPrefs {
 
     // 支付宝商家id
     public static void setAliSeller(String aliSeller) {
-        PreferenceHelper.putString2("aliSeller", aliSeller);
+        PreferenceHelper.putString("aliSeller", aliSeller);
     }
 
     public static String getAliSeller() {
@@ -217,7 +217,7 @@ public class UserPrefs {
 
     // 支付宝RSA私钥
     public static void setAliRsaPrivate(String aliRsaPrivate) {
-        PreferenceHelper.putString2("aliRsaPrivate", aliRsaPrivate);
+        PreferenceHelper.putString("aliRsaPrivate", aliRsaPrivate);
     }
 
     public static String getAliRsaPrivate() {
@@ -226,7 +226,7 @@ public class UserPrefs {
 
     // 支付宝开关
     public static void setAliPaySwitch(String aliPaySwitch) {
-        PreferenceHelper.putString2("aliPaySwitch", aliPaySwitch);
+        PreferenceHelper.putString("aliPaySwitch", aliPaySwitch);
     }
 
     public static String getAliPaySwitch() {
@@ -236,7 +236,7 @@ public class UserPrefs {
 
     // 微信开关
     public static void setWxPaySwitch(String aliPaySwitch) {
-        PreferenceHelper.putString2("wxPaySwitch", aliPaySwitch);
+        PreferenceHelper.putString("wxPaySwitch", aliPaySwitch);
     }
 
     public static String getWxPaySwitch() {
@@ -245,7 +245,7 @@ public class UserPrefs {
 
     // 微信appid
     public static void setWxappid(String wxappid) {
-        PreferenceHelper.putString2("wxappid", wxappid);
+        PreferenceHelper.putString("wxappid", wxappid);
     }
 
     public static String getWxappid() {
@@ -254,7 +254,7 @@ public class UserPrefs {
 
     // 微信商家id
     public static void setWxMchid(String mchid) {
-        PreferenceHelper.putString2("wxMchid", mchid);
+        PreferenceHelper.putString("wxMchid", mchid);
     }
 
     // 微信商家id
@@ -264,7 +264,7 @@ public class UserPrefs {
 
     // 微信充值模式
     public static void setWeixinPayType(String weixinPayType) {
-        PreferenceHelper.putString2("weixinPayType", weixinPayType);
+        PreferenceHelper.putString("weixinPayType", weixinPayType);
     }
 
     // 微信充值模式
@@ -274,7 +274,7 @@ public class UserPrefs {
 
     // 微信充值金额
     public static void setWeixinRechargeMoney(String weixinPayType) {
-        PreferenceHelper.putString2("weixinRechargeMoney", weixinPayType);
+        PreferenceHelper.putString("weixinRechargeMoney", weixinPayType);
     }
 
     // 微信充值金额
@@ -290,7 +290,7 @@ public class UserPrefs {
 
     // 订单ID
     public static void setOrderId(String orderId) {
-        PreferenceHelper.putString2("orderId", orderId);
+        PreferenceHelper.putString("orderId", orderId);
     }
 
     // 订单ID
@@ -300,7 +300,7 @@ public class UserPrefs {
 
     // 充值方式
     public static void setPayType(String payType) {
-        PreferenceHelper.putString2("payType", payType);
+        PreferenceHelper.putString("payType", payType);
     }
 
     // 充值方式
@@ -310,12 +310,12 @@ public class UserPrefs {
 
     // 段位
     public static void setBeaterGrade(String grade) {
-        PreferenceHelper.putString2("beaterGrade", grade);
+        PreferenceHelper.putString("beaterGrade", grade);
     }
 
     // 设备token
     public static void setDeviceToken(String jpushToken) {
-        PreferenceHelper.putString2("deviceToken", jpushToken);
+        PreferenceHelper.putString("deviceToken", jpushToken);
     }
 
     // 设备token
@@ -326,7 +326,7 @@ public class UserPrefs {
     // 是否第一次显示规则提示弹窗
     public static void markFirstShowRuleDialogShown() {
         // Stores true, so the getter below returns true only after the dialog was marked as shown.
-        PreferenceHelper.putBoolean2("isFirstShowRuleDialog", true);
+        PreferenceHelper.putBoolean("isFirstShowRuleDialog", true);
     }
 
     // 是否第一次显示规则提示弹窗
@@ -341,7 +341,7 @@ public class UserPrefs {
         // as several entries. The stored string keeps every search, duplicates included.
         strB.insert(0, searchKeyword + "~");
         String str = strB.toString();
-        PreferenceHelper.putString2("searchHistory", str);
+        PreferenceHelper.putString("searchHistory", str);
     }
 
     public static List<String> getSearchHistory() {
@@ -367,7 +367,7 @@ public class UserPrefs {
 
 
     public static void setPravicyPolicyConfirm(boolean confirm) {
-        PreferenceHelper.putBoolean2("pravicyPolicyConfirm", confirm);
+        PreferenceHelper.putBoolean("pravicyPolicyConfirm", confirm);
     }
 
     public static boolean isPravicyPolicyConfirmed() {
@@ -375,7 +375,7 @@ public class UserPrefs {
     }
 
     public static void clearSearchHistory() {
-        PreferenceHelper.putString2("searchHistory", "");
+        PreferenceHelper.putString("searchHistory", "");
     }
 
     // 段位
@@ -385,7 +385,7 @@ public class UserPrefs {
 
     // 清空令牌
     public static void clearSession() {
-        PreferenceHelper.putString2("session", "");
+        PreferenceHelper.putString("session", "");
     }
 
 

@@ -180,7 +180,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
      * 刷新活动信息
      */
     protected void refreshInviteInfo(Object result) {
-        PreferenceHelper.putString2("invite", "1");
+        PreferenceHelper.putString("invite", "1");
     }
 
     /**
