@@ -162,13 +162,12 @@ public class DialogHelper {
         }
     }
 
-    public static void dismiss2(Dialog dialog) {
+    public static void dismiss(Dialog dialog) {
         dialog.dismiss();
     }
 
     public static Dialog createDialog(Context context, int theme) {
-        Dialog dialog = new Dialog(context, theme);
-        return dialog;
+        return new Dialog(context, theme);
     }
 
     private static boolean isFragment(Object obj) {
@@ -227,7 +226,7 @@ public class DialogHelper {
                         UserPrefs.setBeaterGrade("");
 
                         fragment.switchUnloginView();
-                        DialogHelper.dismiss2(dialog);
+                        DialogHelper.dismiss(dialog);
                     }
                 });
         ((FancyButton) root
@@ -235,7 +234,7 @@ public class DialogHelper {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DialogHelper.dismiss2(dialog);
+                        DialogHelper.dismiss(dialog);
                     }
                 });
     }
@@ -250,10 +249,10 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
 
-        FancyButton fancyBtn1 = (FancyButton) view.findViewById(R.id.fancy_btn_show_take_order_rule_no_recommand);
-        FancyButton fancyBtn2= (FancyButton) view.findViewById(R.id.fancy_btn_show_take_order_rule_i_know);
+        FancyButton fancyBtnNoRecommand = (FancyButton) view.findViewById(R.id.fancy_btn_show_take_order_rule_no_recommand);
+        FancyButton fancyBtnIKnow= (FancyButton) view.findViewById(R.id.fancy_btn_show_take_order_rule_i_know);
 
-        fancyBtn1.setOnClickListener(new View.OnClickListener() {
+        fancyBtnNoRecommand.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UserPrefs.markFirstShowRuleDialogShown();
@@ -262,7 +261,7 @@ public class DialogHelper {
             }
         });
 
-        fancyBtn2.setOnClickListener(new View.OnClickListener() {
+        fancyBtnIKnow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -372,12 +371,12 @@ public class DialogHelper {
         dialog.setCancelable(true);
 
         TextView tvContentDesc = view.findViewById(R.id.tv_update_content_desc);
-        ImageView tvNoWifi = view.findViewById(R.id.iv_update_no_wifi);
+        ImageView ivNoWifi = view.findViewById(R.id.iv_update_no_wifi);
         FancyButton fbCancel = view.findViewById(R.id.fbtn_update_cancel);
         FancyButton fbConfirm = view.findViewById(R.id.fbtn_update_confirm);
 
         if(NetworkUtils.isWifiConnected(activity)) {
-            tvNoWifi.setVisibility(View.GONE);
+            ivNoWifi.setVisibility(View.GONE);
             tvContentDesc.setText("是否更新应用?");
         }
 
@@ -624,7 +623,7 @@ public class DialogHelper {
             window.setGravity(Gravity.CENTER);
             window.setBackgroundDrawableResource(R.color.transparent);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.width = (int) (window.getWindowManager().getDefaultDisplay().getWidth() - DensityUtils.dp2px(activity, 20f));
+            layoutParams.width = window.getWindowManager().getDefaultDisplay().getWidth() - DensityUtils.dp2px(activity, 20f);
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             window.setAttributes(layoutParams);
         }
