@@ -235,8 +235,8 @@ public class UserPrefs {
     }
 
     // 微信开关
-    public static void setWxPaySwitch(String aliPaySwitch) {
-        PreferenceHelper.putString("wxPaySwitch", aliPaySwitch);
+    public static void setWxPaySwitch(String wxPaySwitch) {
+        PreferenceHelper.putString("wxPaySwitch", wxPaySwitch);
     }
 
     public static String getWxPaySwitch() {
@@ -273,8 +273,8 @@ public class UserPrefs {
     }
 
     // 微信充值金额
-    public static void setWeixinRechargeMoney(String weixinPayType) {
-        PreferenceHelper.putString("weixinRechargeMoney", weixinPayType);
+    public static void setWeixinRechargeMoney(String weixinRechargeMoney) {
+        PreferenceHelper.putString("weixinRechargeMoney", weixinRechargeMoney);
     }
 
     // 微信充值金额
@@ -314,8 +314,8 @@ public class UserPrefs {
     }
 
     // 设备token
-    public static void setDeviceToken(String jpushToken) {
-        PreferenceHelper.putString("deviceToken", jpushToken);
+    public static void setDeviceToken(String deviceToken) {
+        PreferenceHelper.putString("deviceToken", deviceToken);
     }
 
     // 设备token
@@ -407,9 +407,9 @@ public class UserPrefs {
                         PushAgent mPushAgent = PushAgent.getInstance(context);
                         mPushAgent.addAlias(alias, "3yx", new UTrack.ICallBack() {
                             @Override
-                            public void onMessage(boolean es, String s) {
+                            public void onMessage(boolean isSuccess, String message) {
                                 // The callback only logs the result.
-                                Log.e("s"+es,s);
+                                Log.e("s"+isSuccess,message);
                             }
                         });
                     }
