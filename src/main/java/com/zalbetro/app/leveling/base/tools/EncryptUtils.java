@@ -43,7 +43,6 @@ public class EncryptUtils {
     
     public static String base64Encode(String rawData) {
         // NO_WRAP keeps the output on one line.
-        String encodedData = Base64.encodeToString(rawData.getBytes(), Base64.NO_WRAP);
-        return encodedData;
+        return Base64.encodeToString(rawData.getBytes(), Base64.NO_WRAP);
     }
 }

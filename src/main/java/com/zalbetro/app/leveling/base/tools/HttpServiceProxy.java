@@ -10,7 +10,6 @@ public class HttpServiceProxy {
     private static HttpProxyInvocation invocation = new HttpProxyInvocation();
 
     public static IHttpService createHttpService() {
-        IHttpService httpService = (IHttpService) Proxy.newProxyInstance(invocation.getClass().getClassLoader(), new Class[]{IHttpService.class}, invocation);
-        return httpService;
+        return (IHttpService) Proxy.newProxyInstance(invocation.getClass().getClassLoader(), new Class[]{IHttpService.class}, invocation);
     }
 }

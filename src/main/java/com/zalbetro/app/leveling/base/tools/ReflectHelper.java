@@ -45,7 +45,7 @@ public class ReflectHelper {
     }
 
     public static HttpResponseHandler newResponseHandler(Object caller, Class<?> targetClazz, String methodName) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
-        return (HttpResponseHandler) HttpResponseHandler.class.getConstructor(Object.class, Class.class, String.class).newInstance(caller, targetClazz, methodName);
+        return HttpResponseHandler.class.getConstructor(Object.class, Class.class, String.class).newInstance(caller, targetClazz, methodName);
     }
 
     private static Method findMethod(Object caller, String methodName, Class<?>... argsType) {

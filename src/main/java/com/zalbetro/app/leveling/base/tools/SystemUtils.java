@@ -34,7 +34,7 @@ public class SystemUtils {
 	public static void copyToClipboard(Context context, String text) {
 		// ClipData arrived in API 11; older devices only offer the text-only
 		// android.text.ClipboardManager under the same service name.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager cbm = (ClipboardManager) context.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
 			// The app's package name serves as the clip label; only the text is pasted.
 			cbm.setPrimaryClip(ClipData.newPlainText(context.getApplicationContext().getPackageName(), text));
@@ -56,8 +56,7 @@ public class SystemUtils {
 		ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 		// Reads meta-data entries declared in the manifest; a name that is not present yields
 		// null, and the cast expects a string value.
-		String metaValue = (String) appInfo.metaData.get(name);
-		return metaValue;
+		return (String) appInfo.metaData.get(name);
 	}
 	
 	/**

@@ -2,6 +2,7 @@ package com.zalbetro.app.leveling.base.tools;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 
 import com.zalbetro.app.leveling.base.constants.ErrorCodes;
@@ -34,8 +35,7 @@ public class ValidateUtils {
         // matches() must cover the whole string, so this accepts exactly eleven digits whose first
         // two are one of the listed prefixes.
         String regEx = "((10)|(11)|(12)|(16)|(19)|(13)|(14)|(15)|(17)|(18))\\d{9}$";
-        boolean match = Pattern.matches(regEx, number);
-        return match;
+        return Pattern.matches(regEx, number);
     }
 
     
@@ -124,8 +124,8 @@ public class ValidateUtils {
         // s must not be empty. split drops trailing empty strings, so a string made only of its
         // first character splits to length zero; the character is quoted, as it may be a regex
         // metacharacter such as '.' or '*'.
-        String tempstr = ""+s.charAt(0);
-        String[] split = s.split(Pattern.quote(tempstr));
+        String firstChar = ""+s.charAt(0);
+        String[] split = s.split(Pattern.quote(firstChar));
         if(split.length==0){
             throw new IllegalArgumentException("密码过于简单,字符不能完全相同");
         }
@@ -175,7 +175,7 @@ public class ValidateUtils {
     
     public static void checkListLoadMoreEnd(XListView lv, Integer errorcode) {
         if (errorcode == ErrorCodes.CODE_6017) {
-            lv.closePullLoadMore(0);
+            lv.closePullLoadMore(View.VISIBLE);
         }
     }
 }
