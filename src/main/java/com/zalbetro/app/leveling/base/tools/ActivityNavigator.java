@@ -25,7 +25,7 @@ public class ActivityNavigator {
         context.startActivity(intent);
     }
 
-    public static void startActivityWithStringExtra(Context context, Class<?> cls, String extraName, Long extraValue) {
+    public static void startActivityWithLongExtra(Context context, Class<?> cls, String extraName, Long extraValue) {
         Intent intent = new Intent(context, cls);
         intent.putExtra(extraName, (long) extraValue);
         context.startActivity(intent);

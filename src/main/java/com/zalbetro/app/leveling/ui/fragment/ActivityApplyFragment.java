@@ -119,13 +119,13 @@ public class ActivityApplyFragment extends BaseFragment implements
                         holder.getView(R.id.bt_item_common_detail).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ActivityNavigator.startActivityWithStringExtra(getActivity(), ActivityDetailActivity.class, "", item.getRowId());
+                                ActivityNavigator.startActivityWithLongExtra(getActivity(), ActivityDetailActivity.class, "", item.getRowId());
                             }
                         });
                         holder.getView(R.id.ly_item_comon_content).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ActivityNavigator.startActivityWithStringExtra(getActivity(), ActivityDetailActivity.class, "", item.getRowId());
+                                ActivityNavigator.startActivityWithLongExtra(getActivity(), ActivityDetailActivity.class, "", item.getRowId());
                             }
                         });
                     }

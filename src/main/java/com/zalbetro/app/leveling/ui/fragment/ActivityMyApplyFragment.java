@@ -99,7 +99,7 @@ public class ActivityMyApplyFragment extends BaseFragment implements
                     if( dateFormat.parse(endDate).getTime()+ MAX_TIME < System.currentTimeMillis()){
                         ToastUtils.showToast("经过了可查询时间，不能查询活动详情！");
                     }else{
-                        ActivityNavigator.startActivityWithStringExtra(getActivity(), ActivityDetailActivity.class,
+                        ActivityNavigator.startActivityWithLongExtra(getActivity(), ActivityDetailActivity.class,
                                 "activityId", activityItemBeanBaseQuickAdapter.getItem(position - 1).getRowId());
                     }
                 } catch (ParseException e) {
