@@ -112,8 +112,8 @@ public class LivenessManager implements LivenessListener {
     }
 
     @Override
-    public void onDetectInterrupt(int i) {
-        notifyInterrupt(i);
+    public void onDetectInterrupt(int interruptCode) {
+        notifyInterrupt(interruptCode);
     }
 
     @Override
@@ -127,17 +127,17 @@ public class LivenessManager implements LivenessListener {
             postData.put("image", imageBase64);
             postData.put("token", token);
             // 随机密钥的摘要前16位作 key，其余作 iv
-            String s = KeyUtils.randomKey();
-            String str = HashUtils.digest(s);
-            String key = str.substring(0, 16);
-            String iv = str.substring(16);
+            String randomKey = KeyUtils.randomKey();
+            String keyDigest = HashUtils.digest(randomKey);
+            String key = keyDigest.substring(0, 16);
+            String iv = keyDigest.substring(16);
             // 用公钥加密随机密钥
-            String signSign = RsaUtils.encrypt(s.getBytes(), RsaUtils.getPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCcEzPpFCqilwDuUtQv8D37wGb1ftovLdvfLq7fON34zhY6GokbLQz76Hf+QaTjMu6HGB5mNL4K+xghwX5BPvkZWyk114kpKxNsy7KCRz110jX/0rDBYBnUvl+ePMbkS0kqQEFbHqg69f9OblqTTDtAG0FSzJhpb+y9/nRYbxTTlwIDAQAB"));
+            String encryptedKey = RsaUtils.encrypt(randomKey.getBytes(), RsaUtils.getPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCcEzPpFCqilwDuUtQv8D37wGb1ftovLdvfLq7fON34zhY6GokbLQz76Hf+QaTjMu6HGB5mNL4K+xghwX5BPvkZWyk114kpKxNsy7KCRz110jX/0rDBYBnUvl+ePMbkS0kqQEFbHqg69f9OblqTTDtAG0FSzJhpb+y9/nRYbxTTlwIDAQAB"));
 
-            String signKey = AesUtils.encrypt(postData.toString(),key,iv);
+            String encryptedData = AesUtils.encrypt(postData.toString(),key,iv);
             JSONObject data = new JSONObject();
-            data.put("imageData",signKey);
-            data.put("authenticationCode",signSign);
+            data.put("imageData",encryptedData);
+            data.put("authenticationCode",encryptedKey);
             notifyLivenessFinish(1000,data.toString());
         }catch (Exception e){
             e.printStackTrace();
@@ -152,16 +152,16 @@ public class LivenessManager implements LivenessListener {
     }
     @Override
     public void onMotionDetect(final LivenessMotion motion, float v) {
-		int i = 0;
+		int motionIndex = 0;
         if (frames != null && frames.size() > 0) {
             for (int j = 0; j < frames.size(); j++) {
                 if (frames.get(j).getCode() == motion.getCode()) {
-                    i = j;
+                    motionIndex = j;
                 }
             }
         }
-        int detectState = DetectStateUtils.getState(frames.get(i).getCode());
-        notifyLivenessDetect(detectState, i);
+        int detectState = DetectStateUtils.getState(frames.get(motionIndex).getCode());
+        notifyLivenessDetect(detectState, motionIndex);
     }
     @Override
     public void onDetectError(LivenessMotion motion, DetectError error, float v) {
