@@ -48,10 +48,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     // 控件查找
     @Override
     protected void findWidgets() {
-        mFocusPicPager = (AutoScrollViewPager) findView(R.id.vp_home_focuspic_play);
-        mIndicator = (CircleIndicator) findView(R.id.ci_guidepage_indicator);
-        mOrderList = (NestedListView) findView(R.id.lv_home_order_list);
-        mMoreFancyBtn = (FancyButton) findView(R.id.fancybtn_home_bottom_more);
+        mFocusPicPager = findView(R.id.vp_home_focuspic_play);
+        mIndicator = findView(R.id.ci_guidepage_indicator);
+        mOrderList = findView(R.id.lv_home_order_list);
+        mMoreFancyBtn = findView(R.id.fancybtn_home_bottom_more);
     }
 
     // 初始化控件

@@ -91,24 +91,24 @@ public class KingRankingFragment extends BaseFragment {
 	@Override
 	protected void findWidgets() {
 		Log.d("GameLeveling", "KingRankingFragment findWidgets");
-		qufuEdit = (EditText) findView(R.id.edit_qufu);
-		mingwenEdit = (EditText) findView(R.id.edit_mingwen);
-		currentEdit = (EditText) findView(R.id.edit_current_duanwei);
-		targetEdit = (EditText) findView(R.id.edit_target_duanwei);
+		qufuEdit = findView(R.id.edit_qufu);
+		mingwenEdit = findView(R.id.edit_mingwen);
+		currentEdit = findView(R.id.edit_current_duanwei);
+		targetEdit = findView(R.id.edit_target_duanwei);
 
-		hintLayout = (LinearLayout) findView(R.id.ly_fadan_hint);
-		resultLayout = (LinearLayout) findView(R.id.ly_fadan_result);
-		costTextView = (TextView) findView(R.id.tv_fadan_cost);
-		timeTextView = (TextView) findView(R.id.tv_fadan_time);
-		workpieceTextView = (TextView) findView(R.id.tv_fadan_workpiece);
-		sefetyTextView = (TextView) findView(R.id.tv_fadan_safety);
-		viewSwitcher = (ViewSwitcher) findView(R.id.vs_king_ranking);
+		hintLayout = findView(R.id.ly_fadan_hint);
+		resultLayout = findView(R.id.ly_fadan_result);
+		costTextView = findView(R.id.tv_fadan_cost);
+		timeTextView = findView(R.id.tv_fadan_time);
+		workpieceTextView = findView(R.id.tv_fadan_workpiece);
+		sefetyTextView = findView(R.id.tv_fadan_safety);
+		viewSwitcher = findView(R.id.vs_king_ranking);
 		Log.d("GameLeveling",
 				String.format("KingRankingFragment = %s,    viewSwitcher = %s",
 						this, viewSwitcher));
-		nextBtn = (FancyButton) findView(R.id.btn_next);
-		loginBtn = (FancyButton) findView(R.id.fancybtn_king_ranking_login);
-		helpImageView = (ImageView) findView(R.id.im_fd_help);
+		nextBtn = findView(R.id.btn_next);
+		loginBtn = findView(R.id.fancybtn_king_ranking_login);
+		helpImageView = findView(R.id.im_fd_help);
 
 		hintLayout.setVisibility(View.VISIBLE);
 		resultLayout.setVisibility(View.GONE);

@@ -31,8 +31,8 @@ public class MyOrderFragment extends BaseFragment {
 
 	@Override
 	protected void findWidgets() {
-		segmentcontrolview = (SegmentControlView) findView(R.id.scv_my_order);
-		viewpager = (ViewPager) findView(R.id.vp_my_order);
+		segmentcontrolview = findView(R.id.scv_my_order);
+		viewpager = findView(R.id.vp_my_order);
 	}
 
 	@Override

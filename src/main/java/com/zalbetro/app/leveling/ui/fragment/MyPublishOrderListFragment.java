@@ -79,10 +79,10 @@ public class MyPublishOrderListFragment extends BaseFragment implements View.OnC
 
     @Override
     protected void findWidgets() {
-        mSwitchView = (ViewSwitcher) findView(R.id.vs_my_publish_order_switcher);
-        mTabLayout = (TabLayout) findView(R.id.tab_my_publish_order);
-        mXlvMyPublishOrderList = (XListView) findView(R.id.xlv_my_publish_order_list);
-        mLoginBtn = (FancyButton) findView(R.id.fancybtn_my_publish_order_login);
+        mSwitchView = findView(R.id.vs_my_publish_order_switcher);
+        mTabLayout = findView(R.id.tab_my_publish_order);
+        mXlvMyPublishOrderList = findView(R.id.xlv_my_publish_order_list);
+        mLoginBtn = findView(R.id.fancybtn_my_publish_order_login);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class MyPublishOrderListFragment extends BaseFragment implements View.OnC
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // the list has a header row, so adapter positions are shifted by one
-                MyPublishOrderListBean.MyTakeOrderBean item = (MyPublishOrderListBean.MyTakeOrderBean) baseQuickAdapter.getItem(position - 1);
+                MyPublishOrderListBean.MyTakeOrderBean item = baseQuickAdapter.getItem(position - 1);
                 ActivityNavigator.startActivityWithExtra(getActivity(), MyPublishOrderDetailActivity.class, "orderId", item.getOrderId());
             }
         });
@@ -209,7 +209,7 @@ public class MyPublishOrderListFragment extends BaseFragment implements View.OnC
                     }
                 };
 
-                LinearLayout linearLayout = (LinearLayout) helper.getView(R.id.ll_item_my_publish_order_buttons_layout);
+                LinearLayout linearLayout = helper.getView(R.id.ll_item_my_publish_order_buttons_layout);
                 // Row views are reused between items, so the previous item's buttons are cleared
                 // before this item's buttons are added.
                 linearLayout.removeAllViews();

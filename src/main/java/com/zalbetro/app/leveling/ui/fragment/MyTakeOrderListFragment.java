@@ -73,10 +73,10 @@ public class MyTakeOrderListFragment extends BaseFragment implements View.OnClic
 
     @Override
     protected void findWidgets() {
-        mSwitchView = (ViewSwitcher) findView(R.id.vs_my_take_order_switcher);
-        mTabLayout = (TabLayout) findView(R.id.tab_my_take_order);
-        mXlvMyTakeOrderList = (XListView) findView(R.id.xlv_my_take_order_list);
-        mLoginBtn = (FancyButton) findView(R.id.fancybtn_my_take_order_login);
+        mSwitchView = findView(R.id.vs_my_take_order_switcher);
+        mTabLayout = findView(R.id.tab_my_take_order);
+        mXlvMyTakeOrderList = findView(R.id.xlv_my_take_order_list);
+        mLoginBtn = findView(R.id.fancybtn_my_take_order_login);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class MyTakeOrderListFragment extends BaseFragment implements View.OnClic
                     }
                 };
 
-                LinearLayout llButtonsLayout = (LinearLayout) helper.getView(R.id.ll_item_my_take_order_buttons_layout);
+                LinearLayout llButtonsLayout = helper.getView(R.id.ll_item_my_take_order_buttons_layout);
                 llButtonsLayout.removeAllViews();
 
                 for (MyTakeOrderListBean.MyTakeOrderBean.MyTakeOrderButtonBean button : item.getButtons()) {

@@ -28,7 +28,7 @@ public class PublishOhterFragment extends BaseFragment {
 
     @Override
     protected void findWidgets() {
-        mXWebView = (XWebView) findView(R.id.wv_common_webview_fragment);
+        mXWebView = findView(R.id.wv_common_webview_fragment);
     }
 
     @Override

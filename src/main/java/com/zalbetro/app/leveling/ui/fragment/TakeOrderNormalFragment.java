@@ -95,13 +95,13 @@ public class TakeOrderNormalFragment extends BaseFragment implements XListView.I
 
     @Override
     protected void findWidgets() {
-        mDropDownMenu = (DropDownMenu) findView(R.id.ddm_normal_take_order);
+        mDropDownMenu = findView(R.id.ddm_normal_take_order);
 
-        mSearchLayout = (LinearLayout) findView(R.id.ll_normal_take_order_search_layout);
+        mSearchLayout = findView(R.id.ll_normal_take_order_search_layout);
 
-        mSearchKeywordDelImg = (ImageView) findView(R.id.iv_take_order_normal_del);
+        mSearchKeywordDelImg = findView(R.id.iv_take_order_normal_del);
 
-        mSearchKeywordTxt = (TextView) findView(R.id.tv_take_order_normal_search_keyword);
+        mSearchKeywordTxt = findView(R.id.tv_take_order_normal_search_keyword);
 
 
         // The list panel is inflated against the menu for its layout params but not attached.

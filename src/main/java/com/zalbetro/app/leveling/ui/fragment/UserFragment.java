@@ -76,27 +76,27 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     protected void findWidgets() {
-        mViewSwitcher = (ViewSwitcher) findView(R.id.vs_user_switcher);
-        mUserNameTxt = (TextView) findView(R.id.tv_user_name);
-        mUserNickTxt = (TextView) findView(R.id.tv_user_nick);
-        mUserBalanceTxt = (TextView) findView(R.id.tv_user_balance);
-        mUserInfoTxt = (TextView) findView(R.id.tv_user_info);
-        mUserBeater = (ImageView) findView(R.id.iv_user_beater);
-        mUserPwdTxt = (TextView) findView(R.id.tv_user_pwd);
-        mUserAccountTxt = (TextView) findView(R.id.tv_user_finance);
-        mUserAboutTxt = (TextView) findView(R.id.tv_user_about);
-        mUserVersionTxt = (TextView) findView(R.id.tv_user_version);
-        mUserFeedBackTxt = (TextView) findView(R.id.tv_user_feedback);
-        mWithDrawFancyBtn = (FancyButton) findView(R.id.fancybtn_user_with_draw);
-        mWithRechargeFancyBtn = (FancyButton) findView(R.id.fancybtn_user_with_recharge);
-        mExitFancyBtn = (FancyButton) findView(R.id.fancybtn_user_exit);
-        mUnloginLayout = (LinearLayout) findView(R.id.ll_user_unlogin_layout);
-        mUserAboutLayout = (LinearLayout) findView(R.id.ll_user_about_layout);
-        mHelperCenterTxt = (TextView) findView(R.id.tv_helper_center);
-        mRefreshableView = (PullToRefresh) findView(R.id.refresh_root);
-        mActiveSignUp = (TextView) findView(R.id.tv_active_sign_up);
-        mGuessingTxt = (TextView) findView(R.id.tv_user_guessing);
-        tvUserCancellation = (TextView) findView(R.id.tv_user_cancellation);
+        mViewSwitcher = findView(R.id.vs_user_switcher);
+        mUserNameTxt = findView(R.id.tv_user_name);
+        mUserNickTxt = findView(R.id.tv_user_nick);
+        mUserBalanceTxt = findView(R.id.tv_user_balance);
+        mUserInfoTxt = findView(R.id.tv_user_info);
+        mUserBeater = findView(R.id.iv_user_beater);
+        mUserPwdTxt = findView(R.id.tv_user_pwd);
+        mUserAccountTxt = findView(R.id.tv_user_finance);
+        mUserAboutTxt = findView(R.id.tv_user_about);
+        mUserVersionTxt = findView(R.id.tv_user_version);
+        mUserFeedBackTxt = findView(R.id.tv_user_feedback);
+        mWithDrawFancyBtn = findView(R.id.fancybtn_user_with_draw);
+        mWithRechargeFancyBtn = findView(R.id.fancybtn_user_with_recharge);
+        mExitFancyBtn = findView(R.id.fancybtn_user_exit);
+        mUnloginLayout = findView(R.id.ll_user_unlogin_layout);
+        mUserAboutLayout = findView(R.id.ll_user_about_layout);
+        mHelperCenterTxt = findView(R.id.tv_helper_center);
+        mRefreshableView = findView(R.id.refresh_root);
+        mActiveSignUp = findView(R.id.tv_active_sign_up);
+        mGuessingTxt = findView(R.id.tv_user_guessing);
+        tvUserCancellation = findView(R.id.tv_user_cancellation);
     }
 
     @Override
