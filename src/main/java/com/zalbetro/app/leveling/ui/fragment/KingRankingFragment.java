@@ -451,7 +451,7 @@ public class KingRankingFragment extends BaseFragment {
 		String channel = "&channel=" + AppUtils.getChannelName(getActivity());
 		String verCode = "&verCode=" + AppUtils.getVersionCode(getActivity());
 
-		String text = "https://leveling-api.example:8319/view/dl/dl_fd.html?appId=YOUR_APP_ID&dlbToken="
+		return "https://leveling-api.example:8319/view/dl/dl_fd.html?appId=YOUR_APP_ID&dlbToken="
 				+ dlbToken
 				+ "&pw_list=1"
 				+ fdCgArea
@@ -467,7 +467,6 @@ public class KingRankingFragment extends BaseFragment {
 				+ nowStar
 				+ targetStar
 				+ channel + verCode;
-		return text;
 	}
 
 	private void refreshAutoOfferPrice(Map<String, String> map) {

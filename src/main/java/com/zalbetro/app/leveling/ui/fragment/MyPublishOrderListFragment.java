@@ -73,8 +73,7 @@ public class MyPublishOrderListFragment extends BaseFragment implements View.OnC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = super.createView(inflater.inflate(R.layout.fragment_my_publish_order_list, container, false));
-        return contentView;
+        return super.createView(inflater.inflate(R.layout.fragment_my_publish_order_list, container, false));
     }
 
     @Override
