@@ -58,8 +58,8 @@ public class KingRankingFragment extends BaseFragment {
 	private FancyButton loginBtn;
 	private FancyButton nextBtn;
 
-	private int quString = -1;
-	private int fuString = -1;
+	private int quId = -1;
+	private int fuId = -1;
 	private List<String> quList = new ArrayList<>();
 	private HashMap<String, List<String>> fuMap = new HashMap<>();
 	private List<String> duanWeiList = new ArrayList<>();
@@ -201,12 +201,12 @@ public class KingRankingFragment extends BaseFragment {
 										.getAreas()) {
 									if (quFuBean.getName().equals(quStr)) {
 										qufuId = quFuBean.getId();
-										quString = quFuBean.getId();
+										quId = quFuBean.getId();
 
 										for (FuBean fuBean : quFuBean
 												.getChild()) {
 											if (fuBean.getName().equals(fuStr)) {
-												fuString = fuBean.getId();
+												fuId = fuBean.getId();
 											}
 										}
 
@@ -324,7 +324,7 @@ public class KingRankingFragment extends BaseFragment {
 		nextBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (quString < 0 || fuString < 0 || currentStarId < 0
+				if (quId < 0 || fuId < 0 || currentStarId < 0
 						|| targetStarId < 0 || currentDuanWeiId < 0
 						|| targetDuanWeiId < 0
 						|| qufuEdit.getText().toString().equals("")
@@ -438,9 +438,9 @@ public class KingRankingFragment extends BaseFragment {
 		String efficiencyPromiseFee = "&efficiencyPromiseFee="
 				+ workpieceTextView.getText().toString();
 		// 大区 id
-		String fdCgAreaA = "&fdCgAreaA=" + quString;
+		String fdCgAreaA = "&fdCgAreaA=" + quId;
 		// 服务器 id
-		String fdCgAreaS = "&fdCgAreaS=" + fuString;
+		String fdCgAreaS = "&fdCgAreaS=" + fuId;
 
 		String mw = "&mw=" + mingwenEdit.getText().toString();
 		// 当前星星
