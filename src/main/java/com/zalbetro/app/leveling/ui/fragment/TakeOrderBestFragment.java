@@ -169,11 +169,11 @@ public class TakeOrderBestFragment extends BaseFragment implements XListView.IXL
 
         mComprehensiveAdapter = new BaseQuickAdapter<String>(getActivity(), R.layout.item_default_drop_down) {
             @Override
-            public void convert(int i, BaseViewHolder holder, String obj) {
-                holder.setText(R.id.tv_drop_down_menu_txt, obj);
+            public void convert(int position, BaseViewHolder holder, String label) {
+                holder.setText(R.id.tv_drop_down_menu_txt, label);
                 // The highlight follows checkPos, so a change of checkPos only shows after
                 // notifyDataSetChanged.
-                if (i == checkPos) {
+                if (position == checkPos) {
                     holder.setTextColor(R.id.tv_drop_down_menu_txt, getResources().getColor(R.color.font_green));
                     holder.setBackgroundColor(R.id.ll_drop_down_menu_layout, getResources().getColor(R.color.bg_content));
                 } else {
@@ -244,13 +244,13 @@ public class TakeOrderBestFragment extends BaseFragment implements XListView.IXL
         });
         mComprehensiveList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                saveFromComprehensive(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                saveFromComprehensive(position);
             }
         });
         mXlvTakeOrderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 TextView title = (TextView) view.findViewById(R.id.tv_item_common_title);
                 TextView server = (TextView) view.findViewById(R.id.tv_item_common_server);
@@ -269,7 +269,7 @@ public class TakeOrderBestFragment extends BaseFragment implements XListView.IXL
                 bgLayout.setBackgroundColor(getResources().getColor(R.color.bg_panel));
 
                 // position includes the list header, hence the offset
-                TakeOrderListBean.TakeOrderBean item = baseQuickAdapter.getItem(i - 1);
+                TakeOrderListBean.TakeOrderBean item = baseQuickAdapter.getItem(position - 1);
 
                 // Stored on the bean so the row stays grey when its view is recycled and rebound.
                 item.setSelected(true);

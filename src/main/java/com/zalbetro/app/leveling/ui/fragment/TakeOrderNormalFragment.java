@@ -142,12 +142,12 @@ public class TakeOrderNormalFragment extends BaseFragment implements XListView.I
         mComprehensiveAdapter = new BaseQuickAdapter<String>(getActivity(), R.layout.item_default_drop_down) {
 
             @Override
-            public void convert(int i, BaseViewHolder baseViewHolder, String s) {
-                baseViewHolder.setText(R.id.tv_drop_down_menu_txt, s);
+            public void convert(int position, BaseViewHolder baseViewHolder, String label) {
+                baseViewHolder.setText(R.id.tv_drop_down_menu_txt, label);
 
                 // Only the entry at checkPos is drawn in green on the content background. checkPos
                 // starts at 0, which is the default "综合排序".
-                if (i == checkPos) {
+                if (position == checkPos) {
                     baseViewHolder.setTextColor(R.id.tv_drop_down_menu_txt, getResources().getColor(R.color.font_green));
                     baseViewHolder.setBackgroundColor(R.id.ll_drop_down_menu_layout, getResources().getColor(R.color.bg_content));
                 } else {
@@ -222,8 +222,8 @@ public class TakeOrderNormalFragment extends BaseFragment implements XListView.I
 
         mComprehensiveList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                saveFromComprehensive(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                saveFromComprehensive(position);
             }
         });
 
@@ -283,7 +283,7 @@ public class TakeOrderNormalFragment extends BaseFragment implements XListView.I
     private void initAdapter() {
         baseQuickAdapter = new BaseQuickAdapter<TakeOrderListBean.TakeOrderBean>(getActivity(), mXlvTakeOrderList, R.layout.item_common_take_order) {
             @Override
-            public void convert(int i, BaseViewHolder baseViewHolder, TakeOrderListBean.TakeOrderBean takeOrderBean) {
+            public void convert(int position, BaseViewHolder baseViewHolder, TakeOrderListBean.TakeOrderBean takeOrderBean) {
                 baseViewHolder.setText(R.id.tv_item_common_title, takeOrderBean.getTakeOrderTitle());
                 baseViewHolder.setText(R.id.tv_item_common_server, takeOrderBean.getGameInfo());
                 baseViewHolder.setText(R.id.tv_item_common_publish, takeOrderBean.getPubliserInfo());
