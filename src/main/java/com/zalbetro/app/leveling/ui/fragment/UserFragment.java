@@ -216,11 +216,11 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                     ActivityNavigator.startActivity(getActivity(), MyFinanceActivity.class);
                     break;
                 case R.id.ll_user_about_layout:
-                    List<ExtrasBuilder.KeyValue> keyValues = ExtrasBuilder.create()
+                    List<ExtrasBuilder.KeyValue> aboutUsParams = ExtrasBuilder.create()
                             .put("URL", "http://app-api.example:8319/aboutUs").put("title", "联系我们")
                             .getParams();
                     ActivityNavigator.startActivityWithExtras(getActivity(), WebViewActivity.class,
-                            keyValues);
+                            aboutUsParams);
                     break;
                 case R.id.fancybtn_user_with_draw:
                     ValidateUtils.requireLogin(getActivity());
@@ -235,32 +235,32 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                     break;
                 case R.id.tv_user_feedback:
                     ValidateUtils.requireLogin(getActivity());
-                    List<ExtrasBuilder.KeyValue> keyValue = ExtrasBuilder.create()
+                    List<ExtrasBuilder.KeyValue> feedbackParams = ExtrasBuilder.create()
                             .put("URL", "https://app-api.example:8319/dl_feedback/to_my_feedback?appId=YOUR_APP_ID&dlbToken=" + UserPrefs.getSession()).put("title", "我要吐槽")
                             .getParams();
                     ActivityNavigator.startActivityWithExtras(getActivity(), WebViewActivity.class,
-                            keyValue);
+                            feedbackParams);
                     break;
                 case R.id.tv_user_guessing:
                     ValidateUtils.requireLogin(getActivity());
-                    List<ExtrasBuilder.KeyValue> keyValues2 = ExtrasBuilder.create()
+                    List<ExtrasBuilder.KeyValue> inviteParams = ExtrasBuilder.create()
                             .put("URL", "https://app-api.example:8319/view/dl/invite/index.html?appId=YOUR_APP_ID&dlbToken=" + UserPrefs.getSession()).put("title", "邀请有奖")
                             .getParams();
                     ActivityNavigator.startActivityWithExtras(getActivity(), WebViewActivity.class,
-                            keyValues2);
+                            inviteParams);
                     break;
                 case R.id.tv_active_sign_up:
                     ValidateUtils.requireLogin(getActivity());
                     if (StringUtils.isEmpty(PreferenceHelper.getString("invite", ""))) {
                         ToastUtils.showToast("活动暂未开始");
                     } else {
-                        List<ExtrasBuilder.KeyValue> keyValues4 = ExtrasBuilder.create()
+                        List<ExtrasBuilder.KeyValue> signUpParams = ExtrasBuilder.create()
                                 .put("URL", "https://app-api.example:8319/view/dl/invite/index.html?appId=YOUR_APP_ID&dlbToken=" + UserPrefs.getSession()).put("title", "邀请有奖")
                                 .put("rightText", "活动规则")
                                 .put("rightUrl", "http://app-api.example:8319/view/dl/invite/rules_details.html?appId=YOUR_APP_ID")
                                 .getParams();
                         ActivityNavigator.startActivityWithExtras(getActivity(), WebViewActivity.class,
-                                keyValues4);
+                                signUpParams);
                     }
 
                     break;
@@ -274,11 +274,11 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
                 case R.id.tv_user_cancellation:
                     ValidateUtils.requireLogin(getActivity());
                     String mobile = UserPrefs.getMobile().substring(0, 3) + "****" + UserPrefs.getMobile().substring(7);
-                    List<ExtrasBuilder.KeyValue> keyValues3 = ExtrasBuilder.create()
+                    List<ExtrasBuilder.KeyValue> cancellationParams = ExtrasBuilder.create()
                             .put("URL", "https://app-api.example:8319/view/logoutApply.jsp?appId=YOUR_APP_ID&phone=" + mobile + "&dlbToken=" + UserPrefs.getSession()).put("title", "注销账号")
                             .getParams();
                     ActivityNavigator.startActivityWithExtras(getActivity(), WebViewActivity.class,
-                            keyValues3);
+                            cancellationParams);
                     break;
                 case R.id.lv_user_beater:
                     ValidateUtils.requireLogin(getActivity());
