@@ -253,9 +253,9 @@ public class MyPublishOrderListFragment extends BaseFragment implements View.OnC
         }
     }
 
-    private void startWebPage(String buttonName, String buttonOperateUrl, String buttonNameNoInWeb) {
-        List<ExtrasBuilder.KeyValue> myOrderDetailForwordBeans = ExtrasBuilder.create().put("URL", buttonOperateUrl).put("title", buttonNameNoInWeb).getParams();
-        ActivityNavigator.startActivityWithExtras(getActivity(), WebViewActivity.class, myOrderDetailForwordBeans);
+    private void startWebPage(String buttonName, String buttonOperateUrl, String title) {
+        List<ExtrasBuilder.KeyValue> params = ExtrasBuilder.create().put("URL", buttonOperateUrl).put("title", title).getParams();
+        ActivityNavigator.startActivityWithExtras(getActivity(), WebViewActivity.class, params);
     }
 
     private void deleteOrder(MyPublishOrderListBean.MyTakeOrderBean item) {
