@@ -58,8 +58,8 @@ public class KingRankingFragment extends BaseFragment {
 	private FancyButton loginBtn;
 	private FancyButton nextBtn;
 
-	private int quString = -1;
-	private int fuString = -1;
+	private int quId = -1;
+	private int fuId = -1;
 	private List<String> quList = new ArrayList<>();
 	private HashMap<String, List<String>> fuMap = new HashMap<>();
 	private List<String> duanWeiList = new ArrayList<>();
@@ -91,24 +91,24 @@ public class KingRankingFragment extends BaseFragment {
 	@Override
 	protected void findWidgets() {
 		Log.d("GameLeveling", "KingRankingFragment findWidgets");
-		qufuEdit = (EditText) findView(R.id.edit_qufu);
-		mingwenEdit = (EditText) findView(R.id.edit_mingwen);
-		currentEdit = (EditText) findView(R.id.edit_current_duanwei);
-		targetEdit = (EditText) findView(R.id.edit_target_duanwei);
+		qufuEdit = findView(R.id.edit_qufu);
+		mingwenEdit = findView(R.id.edit_mingwen);
+		currentEdit = findView(R.id.edit_current_duanwei);
+		targetEdit = findView(R.id.edit_target_duanwei);
 
-		hintLayout = (LinearLayout) findView(R.id.ly_fadan_hint);
-		resultLayout = (LinearLayout) findView(R.id.ly_fadan_result);
-		costTextView = (TextView) findView(R.id.tv_fadan_cost);
-		timeTextView = (TextView) findView(R.id.tv_fadan_time);
-		workpieceTextView = (TextView) findView(R.id.tv_fadan_workpiece);
-		sefetyTextView = (TextView) findView(R.id.tv_fadan_safety);
-		viewSwitcher = (ViewSwitcher) findView(R.id.vs_king_ranking);
+		hintLayout = findView(R.id.ly_fadan_hint);
+		resultLayout = findView(R.id.ly_fadan_result);
+		costTextView = findView(R.id.tv_fadan_cost);
+		timeTextView = findView(R.id.tv_fadan_time);
+		workpieceTextView = findView(R.id.tv_fadan_workpiece);
+		sefetyTextView = findView(R.id.tv_fadan_safety);
+		viewSwitcher = findView(R.id.vs_king_ranking);
 		Log.d("GameLeveling",
 				String.format("KingRankingFragment = %s,    viewSwitcher = %s",
 						this, viewSwitcher));
-		nextBtn = (FancyButton) findView(R.id.btn_next);
-		loginBtn = (FancyButton) findView(R.id.fancybtn_king_ranking_login);
-		helpImageView = (ImageView) findView(R.id.im_fd_help);
+		nextBtn = findView(R.id.btn_next);
+		loginBtn = findView(R.id.fancybtn_king_ranking_login);
+		helpImageView = findView(R.id.im_fd_help);
 
 		hintLayout.setVisibility(View.VISIBLE);
 		resultLayout.setVisibility(View.GONE);
@@ -201,12 +201,12 @@ public class KingRankingFragment extends BaseFragment {
 										.getAreas()) {
 									if (quFuBean.getName().equals(quStr)) {
 										qufuId = quFuBean.getId();
-										quString = quFuBean.getId();
+										quId = quFuBean.getId();
 
 										for (FuBean fuBean : quFuBean
 												.getChild()) {
 											if (fuBean.getName().equals(fuStr)) {
-												fuString = fuBean.getId();
+												fuId = fuBean.getId();
 											}
 										}
 
@@ -324,7 +324,7 @@ public class KingRankingFragment extends BaseFragment {
 		nextBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (quString < 0 || fuString < 0 || currentStarId < 0
+				if (quId < 0 || fuId < 0 || currentStarId < 0
 						|| targetStarId < 0 || currentDuanWeiId < 0
 						|| targetDuanWeiId < 0
 						|| qufuEdit.getText().toString().equals("")
@@ -438,9 +438,9 @@ public class KingRankingFragment extends BaseFragment {
 		String efficiencyPromiseFee = "&efficiencyPromiseFee="
 				+ workpieceTextView.getText().toString();
 		// 大区 id
-		String fdCgAreaA = "&fdCgAreaA=" + quString;
+		String fdCgAreaA = "&fdCgAreaA=" + quId;
 		// 服务器 id
-		String fdCgAreaS = "&fdCgAreaS=" + fuString;
+		String fdCgAreaS = "&fdCgAreaS=" + fuId;
 
 		String mw = "&mw=" + mingwenEdit.getText().toString();
 		// 当前星星
@@ -451,7 +451,7 @@ public class KingRankingFragment extends BaseFragment {
 		String channel = "&channel=" + AppUtils.getChannelName(getActivity());
 		String verCode = "&verCode=" + AppUtils.getVersionCode(getActivity());
 
-		String text = "https://leveling-api.example:8319/view/dl/dl_fd.html?appId=YOUR_APP_ID&dlbToken="
+		return "https://leveling-api.example:8319/view/dl/dl_fd.html?appId=YOUR_APP_ID&dlbToken="
 				+ dlbToken
 				+ "&pw_list=1"
 				+ fdCgArea
@@ -467,7 +467,6 @@ public class KingRankingFragment extends BaseFragment {
 				+ nowStar
 				+ targetStar
 				+ channel + verCode;
-		return text;
 	}
 
 	private void refreshAutoOfferPrice(Map<String, String> map) {

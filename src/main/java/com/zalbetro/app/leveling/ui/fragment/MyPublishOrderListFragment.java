@@ -73,16 +73,15 @@ public class MyPublishOrderListFragment extends BaseFragment implements View.OnC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = super.createView(inflater.inflate(R.layout.fragment_my_publish_order_list, container, false));
-        return contentView;
+        return super.createView(inflater.inflate(R.layout.fragment_my_publish_order_list, container, false));
     }
 
     @Override
     protected void findWidgets() {
-        mSwitchView = (ViewSwitcher) findView(R.id.vs_my_publish_order_switcher);
-        mTabLayout = (TabLayout) findView(R.id.tab_my_publish_order);
-        mXlvMyPublishOrderList = (XListView) findView(R.id.xlv_my_publish_order_list);
-        mLoginBtn = (FancyButton) findView(R.id.fancybtn_my_publish_order_login);
+        mSwitchView = findView(R.id.vs_my_publish_order_switcher);
+        mTabLayout = findView(R.id.tab_my_publish_order);
+        mXlvMyPublishOrderList = findView(R.id.xlv_my_publish_order_list);
+        mLoginBtn = findView(R.id.fancybtn_my_publish_order_login);
     }
 
     @Override
@@ -109,7 +108,7 @@ public class MyPublishOrderListFragment extends BaseFragment implements View.OnC
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // the list has a header row, so adapter positions are shifted by one
-                MyPublishOrderListBean.MyTakeOrderBean item = (MyPublishOrderListBean.MyTakeOrderBean) baseQuickAdapter.getItem(position - 1);
+                MyPublishOrderListBean.MyTakeOrderBean item = baseQuickAdapter.getItem(position - 1);
                 ActivityNavigator.startActivityWithExtra(getActivity(), MyPublishOrderDetailActivity.class, "orderId", item.getOrderId());
             }
         });
@@ -209,7 +208,7 @@ public class MyPublishOrderListFragment extends BaseFragment implements View.OnC
                     }
                 };
 
-                LinearLayout linearLayout = (LinearLayout) helper.getView(R.id.ll_item_my_publish_order_buttons_layout);
+                LinearLayout linearLayout = helper.getView(R.id.ll_item_my_publish_order_buttons_layout);
                 // Row views are reused between items, so the previous item's buttons are cleared
                 // before this item's buttons are added.
                 linearLayout.removeAllViews();
@@ -254,9 +253,9 @@ public class MyPublishOrderListFragment extends BaseFragment implements View.OnC
         }
     }
 
-    private void startWebPage(String buttonName, String buttonOperateUrl, String buttonNameNoInWeb) {
-        List<ExtrasBuilder.KeyValue> myOrderDetailForwordBeans = ExtrasBuilder.create().put("URL", buttonOperateUrl).put("title", buttonNameNoInWeb).getParams();
-        ActivityNavigator.startActivityWithExtras(getActivity(), WebViewActivity.class, myOrderDetailForwordBeans);
+    private void startWebPage(String buttonName, String buttonOperateUrl, String title) {
+        List<ExtrasBuilder.KeyValue> params = ExtrasBuilder.create().put("URL", buttonOperateUrl).put("title", title).getParams();
+        ActivityNavigator.startActivityWithExtras(getActivity(), WebViewActivity.class, params);
     }
 
     private void deleteOrder(MyPublishOrderListBean.MyTakeOrderBean item) {
