@@ -2,7 +2,6 @@ package com.zalbetro.app.leveling.ui.activity;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -78,7 +77,7 @@ public class MyTakeOrderListActivity extends BaseActivity implements XListView.I
         mXlvMyTakeOrderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MyTakeOrderListBean.MyTakeOrderBean mData = (MyTakeOrderListBean.MyTakeOrderBean) baseQuickAdapter.getItem(position - 1);
+                MyTakeOrderListBean.MyTakeOrderBean mData = baseQuickAdapter.getItem(position - 1);
                 ActivityNavigator.startActivityWithStringExtra(MyTakeOrderListActivity.this, MyTakeOrderDetailActivity.class, "orderId", mData.getOrderId());
             }
         });
@@ -226,7 +225,7 @@ public class MyTakeOrderListActivity extends BaseActivity implements XListView.I
 
     //关闭双排
     private void closeOrder(MyTakeOrderListBean.MyTakeOrderBean item) {
-        DialogHelper.showPairsClose((Fragment) null, item.getOrderId());
+        DialogHelper.showPairsClose(null, item.getOrderId());
     }
 
     //我要双排

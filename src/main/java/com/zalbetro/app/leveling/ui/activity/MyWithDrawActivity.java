@@ -163,7 +163,7 @@ public class MyWithDrawActivity extends BaseActivity implements View.OnClickList
         mBottomViewList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                bean = (MyPayAccountListBean.MyPayAccountBean) baseQuickAdapter.getItem(position);
+                bean = baseQuickAdapter.getItem(position);
                 mAccountNameTxt.setText("账户：" + bean.getAccountNo());
                 mSelectTypTxt.setText(bean.getAccountName());
                 mBottomPopView.dismissBottomView();

@@ -93,7 +93,7 @@ public class TakeOrderFilterActivity extends BaseActivity implements XListView.I
                                     long id) {
                 // position - 1 skips the list header
                 if (((HeaderViewListAdapter) mRightXlv.getAdapter()).getWrappedAdapter() == gameQuickAdapter) {
-                    GameListBean.GameBean gameBean = (GameListBean.GameBean) gameQuickAdapter.getItem(position - 1);
+                    GameListBean.GameBean gameBean = gameQuickAdapter.getItem(position - 1);
                     String gameName = gameBean.getGameName();
                     mGameTxt.setText(gameName);
                     mGameTxt.setBackgroundColor(getResources().getColor(R.color.bg_content));
@@ -109,7 +109,7 @@ public class TakeOrderFilterActivity extends BaseActivity implements XListView.I
                         ProxyUtils.getHttpProxy().getAreasListByGameId(TakeOrderFilterActivity.this, "3yx045", gameId, TimeUtils.getCurrentTime());
                     }
                 } else if (((HeaderViewListAdapter) mRightXlv.getAdapter()).getWrappedAdapter() == areaQuickAdapter) {
-                    GameAreaListBean.AreaBean areaBean = (GameAreaListBean.AreaBean) areaQuickAdapter.getItem(position - 1);
+                    GameAreaListBean.AreaBean areaBean = areaQuickAdapter.getItem(position - 1);
                     String areaName = areaBean.getAreaName();
                     mAreaTxt.setText(areaName);
                     mAreaTxt.setBackgroundColor(getResources().getColor(R.color.bg_content));
@@ -128,7 +128,7 @@ public class TakeOrderFilterActivity extends BaseActivity implements XListView.I
                         ProxyUtils.getHttpProxy().getServersListByAreaId(TakeOrderFilterActivity.this, "3yx045", gameId, areaId, SecurityUtils.encodeBase64String(keyword), TimeUtils.getCurrentTime(), pageIndex);
                     }
                 } else if (((HeaderViewListAdapter) mRightXlv.getAdapter()).getWrappedAdapter() == serverQuickAdapter) {
-                    GameServerListBean.ServerBean serverBean = (GameServerListBean.ServerBean) serverQuickAdapter.getItem(position - 1);
+                    GameServerListBean.ServerBean serverBean = serverQuickAdapter.getItem(position - 1);
                     serverId = serverBean.getServerId();
                     setResultData();
                     finish();

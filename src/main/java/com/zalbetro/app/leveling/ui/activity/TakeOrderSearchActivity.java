@@ -78,7 +78,7 @@ public class TakeOrderSearchActivity extends BaseActivity implements View.OnClic
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A history entry is returned without being saved again.
-                String keyword = (String) mBaseQuickAdapter.getItem(position);
+                String keyword = mBaseQuickAdapter.getItem(position);
                 setResultData(keyword);
                 finish();
             }

@@ -1,7 +1,6 @@
 package com.zalbetro.app.leveling.ui.activity;
 
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -51,7 +50,7 @@ public class TiXianQuestionActivity extends BaseActivity {
                 ActivityNavigator.startActivityWithParcelable(TiXianQuestionActivity.this,
                         HelperDetailActivity.class,
                         "questionBean",
-                        (Parcelable) mHelperListBean.getQuestionList().get(position - 1));
+                        mHelperListBean.getQuestionList().get(position - 1));
             }
         });
     }
