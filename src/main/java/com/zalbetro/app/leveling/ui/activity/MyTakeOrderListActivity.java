@@ -52,8 +52,8 @@ public class MyTakeOrderListActivity extends BaseActivity implements XListView.I
 
     @Override
     protected void findWidgets() {
-        mTabLayout = (TabLayout) findView(R.id.tab_my_take_order);
-        mXlvMyTakeOrderList = (XListView) findView(R.id.xlv_my_take_order_list);
+        mTabLayout = findView(R.id.tab_my_take_order);
+        mXlvMyTakeOrderList = findView(R.id.xlv_my_take_order_list);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class MyTakeOrderListActivity extends BaseActivity implements XListView.I
                     }
                 };
 
-                LinearLayout llCommon = (LinearLayout) helper.getView(R.id.ll_item_my_take_order_buttons_layout);
+                LinearLayout llCommon = helper.getView(R.id.ll_item_my_take_order_buttons_layout);
                 llCommon.removeAllViews();
 
                 for (MyTakeOrderListBean.MyTakeOrderBean.MyTakeOrderButtonBean buttonBean : item.getButtons()) {

@@ -62,13 +62,13 @@ public class TakeOrderFilterActivity extends BaseActivity implements XListView.I
 
     @Override
     protected void findWidgets() {
-        mGameTxt = (TextView) findView(R.id.tv_take_order_filter_game);
-        mAreaTxt = (TextView) findView(R.id.tv_take_order_filter_area);
-        mServerTxt = (TextView) findView(R.id.tv_take_order_filter_server);
-        mRightContentLayout = (LinearLayout) findView(R.id.ll_take_order_filter_right_layout);
-        mSearchLayout = (LinearLayout) findView(R.id.ll_take_order_filter_search_layout);
-        mRightXlv = (XListView) findView(R.id.xlv_take_order_filter_list);
-        mSearchServerEt = (EditText) findView(R.id.et_taker_order_filter_server_search);
+        mGameTxt = findView(R.id.tv_take_order_filter_game);
+        mAreaTxt = findView(R.id.tv_take_order_filter_area);
+        mServerTxt = findView(R.id.tv_take_order_filter_server);
+        mRightContentLayout = findView(R.id.ll_take_order_filter_right_layout);
+        mSearchLayout = findView(R.id.ll_take_order_filter_search_layout);
+        mRightXlv = findView(R.id.xlv_take_order_filter_list);
+        mSearchServerEt = findView(R.id.et_taker_order_filter_server_search);
     }
 
     @Override

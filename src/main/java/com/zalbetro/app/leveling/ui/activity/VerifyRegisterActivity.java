@@ -59,12 +59,12 @@ public class VerifyRegisterActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void findWidgets() {
-        mEtTel = (EditText) findViewById(R.id.et_phone);
-        mEtCode = (EditText) findViewById(R.id.et_verify_code);
-        mBtnObtain = (FancyButton) findView(R.id.bt_send_sms_obtain);
-        mtvRegisterVerify = (FancyButton) findViewById(R.id.bt_verify);
-        mConfirmAgreementTv = (TextView) findView(R.id.tv_confirm_agreement_tip);
-        mLoginRuleAgreeIcon = (ImageView) findView(R.id.login_rule_agree_icon);
+        mEtTel = findViewById(R.id.et_phone);
+        mEtCode = findViewById(R.id.et_verify_code);
+        mBtnObtain = findView(R.id.bt_send_sms_obtain);
+        mtvRegisterVerify = findViewById(R.id.bt_verify);
+        mConfirmAgreementTv = findView(R.id.tv_confirm_agreement_tip);
+        mLoginRuleAgreeIcon = findView(R.id.login_rule_agree_icon);
     }
 
     @Override

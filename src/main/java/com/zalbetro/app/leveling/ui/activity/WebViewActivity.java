@@ -61,16 +61,16 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void findWidgets() {
-        mXWebView = (XWebView) findView(R.id.wv_common_webview);
-        mTitleTxt = (TextView) findView(R.id.tv_webview_title);
-        mRightText = (TextView) findView(R.id.tv_right);
-        mProgressBar = (ProgressBar) findView(R.id.probar_common_webview);
-        mHistoryView = (ImageView) findView(R.id.iv_feed_back_history);
+        mXWebView = findView(R.id.wv_common_webview);
+        mTitleTxt = findView(R.id.tv_webview_title);
+        mRightText = findView(R.id.tv_right);
+        mProgressBar = findView(R.id.probar_common_webview);
+        mHistoryView = findView(R.id.iv_feed_back_history);
         mUploadPicBv = new BottomPopView(this,R.layout.panel_choice_upload_pic_bottom_view);
         View mView = mUploadPicBv.getView();
-        mCancleTv = (TextView) mView.findViewById(R.id.tv_aquire_pic_cancle);
-        mStartCameraTv = (TextView) mView.findViewById(R.id.tv_start_camera);
-        mChoicePicTv = (TextView) mView.findViewById(R.id.tv_choice_pic);
+        mCancleTv = mView.findViewById(R.id.tv_aquire_pic_cancle);
+        mStartCameraTv = mView.findViewById(R.id.tv_start_camera);
+        mChoicePicTv = mView.findViewById(R.id.tv_choice_pic);
     }
 
     @Override
