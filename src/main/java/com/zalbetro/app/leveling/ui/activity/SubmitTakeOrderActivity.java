@@ -30,16 +30,15 @@ public class SubmitTakeOrderActivity extends BaseActivity implements View.OnClic
     private FancyButton      mSubmitBtn;
 
     /**
-     * Both are replaced from the launching intent in initComponent. orderPassword holds the
-     * "orderPasswordFlag" extra, not a password.
+     * Both are replaced from the launching intent in initComponent.
      */
     private String  takeOrderId      = "";
-    private String  orderPassword    = "";
+    private String  orderPasswordFlag = "";
     /**
      * True only when the flag is exactly "0". The password row is then hidden and its empty check
      * skipped.
      */
-    private boolean isNotHaveOrder;
+    private boolean noOrderPassword;
     private View    mLine;
     private LinearLayout mPwdLayout;
 
@@ -64,11 +63,11 @@ public class SubmitTakeOrderActivity extends BaseActivity implements View.OnClic
         mPhoneEt.setText(UserPrefs.getUserPhone());
         mQqEt.setText(UserPrefs.getQq());
         takeOrderId = getIntent().getStringExtra("takeOrderId");
-        orderPassword = getIntent().getStringExtra("orderPasswordFlag");
+        orderPasswordFlag = getIntent().getStringExtra("orderPasswordFlag");
         // Only the string "0" hides the password row. Any other value keeps the row visible and
         // the field required.
-        isNotHaveOrder = orderPassword.equals("0");
-        if (isNotHaveOrder) {
+        noOrderPassword = orderPasswordFlag.equals("0");
+        if (noOrderPassword) {
             mLine.setVisibility(View.GONE);
             mPwdLayout.setVisibility(View.GONE);
         }
@@ -120,7 +119,7 @@ public class SubmitTakeOrderActivity extends BaseActivity implements View.OnClic
             ValidateUtils.checkEditTextNotEmpty(mPhoneEt, "请输入手机号");
             ValidateUtils.checkEditTextNotEmpty(mQqEt, "请输入QQ号");
             // The password is only required while its row is shown.
-            if (!isNotHaveOrder) {
+            if (!noOrderPassword) {
                 ValidateUtils.checkEditTextNotEmpty(mOrderPwdEt, "请输入接单密码");
             }
             ValidateUtils.checkPhoneNumber(mPhoneEt.getText().toString());
