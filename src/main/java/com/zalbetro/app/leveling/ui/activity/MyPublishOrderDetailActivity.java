@@ -122,8 +122,8 @@ public class MyPublishOrderDetailActivity extends BaseActivity implements View.O
         switch (mTag) {
             case "验收完成":
                 // For example, an order sum price of 50 reads 验收完成将给打手支付50元代练费.
-                String string = "验收完成将给打手支付" + bean.getOrderSumPrice() + "元代练费";
-                new CustomDialog(this, string, new CustomDialog.OnCloseListener() {
+                String message = "验收完成将给打手支付" + bean.getOrderSumPrice() + "元代练费";
+                new CustomDialog(this, message, new CustomDialog.OnCloseListener() {
                     @Override
                     public void onClick(Dialog dialog, boolean confirmed) {
                         // The accept request is sent only on confirm; declining sends nothing.

@@ -77,8 +77,8 @@ public class MyTakeOrderListActivity extends BaseActivity implements XListView.I
         mXlvMyTakeOrderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MyTakeOrderListBean.MyTakeOrderBean mData = baseQuickAdapter.getItem(position - 1);
-                ActivityNavigator.startActivityWithStringExtra(MyTakeOrderListActivity.this, MyTakeOrderDetailActivity.class, "orderId", mData.getOrderId());
+                MyTakeOrderListBean.MyTakeOrderBean order = baseQuickAdapter.getItem(position - 1);
+                ActivityNavigator.startActivityWithStringExtra(MyTakeOrderListActivity.this, MyTakeOrderDetailActivity.class, "orderId", order.getOrderId());
             }
         });
 
@@ -238,8 +238,8 @@ public class MyTakeOrderListActivity extends BaseActivity implements XListView.I
         }
     }
 
-    private void startWebPage(String title, String url, String itemTitle) {
-        ActivityNavigator.startActivityWithExtras(this, WebViewActivity.class, ExtrasBuilder.create().put("URL", url).put("title", itemTitle).getParams());
+    private void startWebPage(String tag, String url, String title) {
+        ActivityNavigator.startActivityWithExtras(this, WebViewActivity.class, ExtrasBuilder.create().put("URL", url).put("title", title).getParams());
     }
 
     @Override

@@ -228,11 +228,11 @@ public class TakeOrderFilterActivity extends BaseActivity implements XListView.I
      * 设置返回数据
      */
     private void setResultData() {
-        Intent localIntent = new Intent();
-        localIntent.putExtra("gameId", gameId);
-        localIntent.putExtra("areaId", areaId);
-        localIntent.putExtra("serverId", serverId);
-        setResult(Activity.RESULT_OK, localIntent);
+        Intent intent = new Intent();
+        intent.putExtra("gameId", gameId);
+        intent.putExtra("areaId", areaId);
+        intent.putExtra("serverId", serverId);
+        setResult(Activity.RESULT_OK, intent);
     }
 
     /**

@@ -67,10 +67,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         mProgressBar = findView(R.id.probar_common_webview);
         mHistoryView = findView(R.id.iv_feed_back_history);
         mUploadPicBv = new BottomPopView(this,R.layout.panel_choice_upload_pic_bottom_view);
-        View mView = mUploadPicBv.getView();
-        mCancleTv = mView.findViewById(R.id.tv_aquire_pic_cancle);
-        mStartCameraTv = mView.findViewById(R.id.tv_start_camera);
-        mChoicePicTv = mView.findViewById(R.id.tv_choice_pic);
+        View panelView = mUploadPicBv.getView();
+        mCancleTv = panelView.findViewById(R.id.tv_aquire_pic_cancle);
+        mStartCameraTv = panelView.findViewById(R.id.tv_start_camera);
+        mChoicePicTv = panelView.findViewById(R.id.tv_choice_pic);
     }
 
     @Override
