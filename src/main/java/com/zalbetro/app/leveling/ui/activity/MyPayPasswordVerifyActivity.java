@@ -120,7 +120,7 @@ public class MyPayPasswordVerifyActivity extends BaseActivity implements View.On
 		ToastUtils.showToast("短信验证码已发送，请注意查收!");
 		setEnableFalse(captchaFancyBtn);
 		mHandler.setmCountDown(COUNT_NUM);
-		mHandler.sendEmptyMessage(1);
+		mHandler.sendEmptyMessage(CountDownHandler.MSG_COUNT_DOWN_FLAG);
 		count = 0;
 		captchaFancyBtn.setBackgroundColor(getResources().getColor(R.color.white));
 	}

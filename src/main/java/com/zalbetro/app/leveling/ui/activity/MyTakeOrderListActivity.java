@@ -41,7 +41,7 @@ public class MyTakeOrderListActivity extends BaseActivity implements XListView.I
     private BaseQuickAdapter<MyTakeOrderListBean.MyTakeOrderBean> baseQuickAdapter;
     private MyTakeOrderListBean.MyTakeOrderBean currentItem;
 
-    private Integer orderFilter = 0;
+    private Integer orderFilter = ORDER_FILTER_ALL;
     private Integer pageIndex = 1;
 
     @Override

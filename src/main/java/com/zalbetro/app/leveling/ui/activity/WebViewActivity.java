@@ -205,7 +205,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(resultCode == 0){
+        if(resultCode == RESULT_CANCELED){
             return ;
         }
         try {
