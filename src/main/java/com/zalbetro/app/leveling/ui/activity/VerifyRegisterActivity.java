@@ -299,7 +299,6 @@ public class VerifyRegisterActivity extends BaseActivity implements View.OnClick
                 case MSG_COUNT_DOWN_FLAG:
                     if (mCountDown > 0) {
                         mCountDown -= 1;
-                        int mCountDownRemain = mCountDown;
                         mBtnObtain.setText("倒计时" + Integer.toString(mCountDown) + context.getString(R.string.resend_peroid_nofity));
                         mBtnObtain.setTextColor(context.getResources().getColor(R.color.font_gray));
                         mBtnObtain.setBorderColor(getResources().getColor(R.color.font_gray));

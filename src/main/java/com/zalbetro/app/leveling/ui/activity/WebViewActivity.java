@@ -229,8 +229,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     break;
             }
             if (imgUri != null) {
-                Bitmap bm = null;
-                bm = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imgUri);
+                Bitmap bm = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imgUri);
                 File uploadFile = FileHelper.saveBitmapToCache(WebViewActivity.this,bm);
                 if(mXWebView.getUploadImgType().equals("1")){
                     FileHelper.uploadOrderImage(mXWebView,uploadFile.getAbsolutePath());
