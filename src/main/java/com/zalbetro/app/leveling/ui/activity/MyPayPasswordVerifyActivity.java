@@ -70,11 +70,11 @@ public class MyPayPasswordVerifyActivity extends BaseActivity implements View.On
 
 	@Override
 	protected void findWidgets() {
-		mTvSetPayCodeTitle = (TextView) findView(R.id.tv_set_paycode_title);
-		bindNumberTxt = (TextView) findView(R.id.tv_setpaypassword_bind_number);
-		captchaEt = (EditText) findView(R.id.et_setpaypassword_captcha);
-		captchaFancyBtn = (FancyButton) findView(R.id.fancybtn_setpaypassword_captcha);
-		submitFancyBtn = (FancyButton) findView(R.id.fancybtn_verify_submit);
+		mTvSetPayCodeTitle = findView(R.id.tv_set_paycode_title);
+		bindNumberTxt = findView(R.id.tv_setpaypassword_bind_number);
+		captchaEt = findView(R.id.et_setpaypassword_captcha);
+		captchaFancyBtn = findView(R.id.fancybtn_setpaypassword_captcha);
+		submitFancyBtn = findView(R.id.fancybtn_verify_submit);
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class MyPayPasswordVerifyActivity extends BaseActivity implements View.On
 		ToastUtils.showToast("短信验证码已发送，请注意查收!");
 		setEnableFalse(captchaFancyBtn);
 		mHandler.setmCountDown(COUNT_NUM);
-		mHandler.sendEmptyMessage(1);
+		mHandler.sendEmptyMessage(CountDownHandler.MSG_COUNT_DOWN_FLAG);
 		count = 0;
 		captchaFancyBtn.setBackgroundColor(getResources().getColor(R.color.white));
 	}

@@ -2,7 +2,6 @@ package com.zalbetro.app.leveling.ui.activity;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -42,7 +41,7 @@ public class MyTakeOrderListActivity extends BaseActivity implements XListView.I
     private BaseQuickAdapter<MyTakeOrderListBean.MyTakeOrderBean> baseQuickAdapter;
     private MyTakeOrderListBean.MyTakeOrderBean currentItem;
 
-    private Integer orderFilter = 0;
+    private Integer orderFilter = ORDER_FILTER_ALL;
     private Integer pageIndex = 1;
 
     @Override
@@ -53,8 +52,8 @@ public class MyTakeOrderListActivity extends BaseActivity implements XListView.I
 
     @Override
     protected void findWidgets() {
-        mTabLayout = (TabLayout) findView(R.id.tab_my_take_order);
-        mXlvMyTakeOrderList = (XListView) findView(R.id.xlv_my_take_order_list);
+        mTabLayout = findView(R.id.tab_my_take_order);
+        mXlvMyTakeOrderList = findView(R.id.xlv_my_take_order_list);
     }
 
     @Override
@@ -78,8 +77,8 @@ public class MyTakeOrderListActivity extends BaseActivity implements XListView.I
         mXlvMyTakeOrderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MyTakeOrderListBean.MyTakeOrderBean mData = (MyTakeOrderListBean.MyTakeOrderBean) baseQuickAdapter.getItem(position - 1);
-                ActivityNavigator.startActivityWithStringExtra(MyTakeOrderListActivity.this, MyTakeOrderDetailActivity.class, "orderId", mData.getOrderId());
+                MyTakeOrderListBean.MyTakeOrderBean order = baseQuickAdapter.getItem(position - 1);
+                ActivityNavigator.startActivityWithStringExtra(MyTakeOrderListActivity.this, MyTakeOrderDetailActivity.class, "orderId", order.getOrderId());
             }
         });
 
@@ -170,7 +169,7 @@ public class MyTakeOrderListActivity extends BaseActivity implements XListView.I
                     }
                 };
 
-                LinearLayout llCommon = (LinearLayout) helper.getView(R.id.ll_item_my_take_order_buttons_layout);
+                LinearLayout llCommon = helper.getView(R.id.ll_item_my_take_order_buttons_layout);
                 llCommon.removeAllViews();
 
                 for (MyTakeOrderListBean.MyTakeOrderBean.MyTakeOrderButtonBean buttonBean : item.getButtons()) {
@@ -226,7 +225,7 @@ public class MyTakeOrderListActivity extends BaseActivity implements XListView.I
 
     //关闭双排
     private void closeOrder(MyTakeOrderListBean.MyTakeOrderBean item) {
-        DialogHelper.showPairsClose((Fragment) null, item.getOrderId());
+        DialogHelper.showPairsClose(null, item.getOrderId());
     }
 
     //我要双排
@@ -239,8 +238,8 @@ public class MyTakeOrderListActivity extends BaseActivity implements XListView.I
         }
     }
 
-    private void startWebPage(String title, String url, String itemTitle) {
-        ActivityNavigator.startActivityWithExtras(this, WebViewActivity.class, ExtrasBuilder.create().put("URL", url).put("title", itemTitle).getParams());
+    private void startWebPage(String tag, String url, String title) {
+        ActivityNavigator.startActivityWithExtras(this, WebViewActivity.class, ExtrasBuilder.create().put("URL", url).put("title", title).getParams());
     }
 
     @Override

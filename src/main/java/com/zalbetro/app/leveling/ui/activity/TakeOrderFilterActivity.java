@@ -62,13 +62,13 @@ public class TakeOrderFilterActivity extends BaseActivity implements XListView.I
 
     @Override
     protected void findWidgets() {
-        mGameTxt = (TextView) findView(R.id.tv_take_order_filter_game);
-        mAreaTxt = (TextView) findView(R.id.tv_take_order_filter_area);
-        mServerTxt = (TextView) findView(R.id.tv_take_order_filter_server);
-        mRightContentLayout = (LinearLayout) findView(R.id.ll_take_order_filter_right_layout);
-        mSearchLayout = (LinearLayout) findView(R.id.ll_take_order_filter_search_layout);
-        mRightXlv = (XListView) findView(R.id.xlv_take_order_filter_list);
-        mSearchServerEt = (EditText) findView(R.id.et_taker_order_filter_server_search);
+        mGameTxt = findView(R.id.tv_take_order_filter_game);
+        mAreaTxt = findView(R.id.tv_take_order_filter_area);
+        mServerTxt = findView(R.id.tv_take_order_filter_server);
+        mRightContentLayout = findView(R.id.ll_take_order_filter_right_layout);
+        mSearchLayout = findView(R.id.ll_take_order_filter_search_layout);
+        mRightXlv = findView(R.id.xlv_take_order_filter_list);
+        mSearchServerEt = findView(R.id.et_taker_order_filter_server_search);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class TakeOrderFilterActivity extends BaseActivity implements XListView.I
                                     long id) {
                 // position - 1 skips the list header
                 if (((HeaderViewListAdapter) mRightXlv.getAdapter()).getWrappedAdapter() == gameQuickAdapter) {
-                    GameListBean.GameBean gameBean = (GameListBean.GameBean) gameQuickAdapter.getItem(position - 1);
+                    GameListBean.GameBean gameBean = gameQuickAdapter.getItem(position - 1);
                     String gameName = gameBean.getGameName();
                     mGameTxt.setText(gameName);
                     mGameTxt.setBackgroundColor(getResources().getColor(R.color.bg_content));
@@ -109,7 +109,7 @@ public class TakeOrderFilterActivity extends BaseActivity implements XListView.I
                         ProxyUtils.getHttpProxy().getAreasListByGameId(TakeOrderFilterActivity.this, "3yx045", gameId, TimeUtils.getCurrentTime());
                     }
                 } else if (((HeaderViewListAdapter) mRightXlv.getAdapter()).getWrappedAdapter() == areaQuickAdapter) {
-                    GameAreaListBean.AreaBean areaBean = (GameAreaListBean.AreaBean) areaQuickAdapter.getItem(position - 1);
+                    GameAreaListBean.AreaBean areaBean = areaQuickAdapter.getItem(position - 1);
                     String areaName = areaBean.getAreaName();
                     mAreaTxt.setText(areaName);
                     mAreaTxt.setBackgroundColor(getResources().getColor(R.color.bg_content));
@@ -128,7 +128,7 @@ public class TakeOrderFilterActivity extends BaseActivity implements XListView.I
                         ProxyUtils.getHttpProxy().getServersListByAreaId(TakeOrderFilterActivity.this, "3yx045", gameId, areaId, SecurityUtils.encodeBase64String(keyword), TimeUtils.getCurrentTime(), pageIndex);
                     }
                 } else if (((HeaderViewListAdapter) mRightXlv.getAdapter()).getWrappedAdapter() == serverQuickAdapter) {
-                    GameServerListBean.ServerBean serverBean = (GameServerListBean.ServerBean) serverQuickAdapter.getItem(position - 1);
+                    GameServerListBean.ServerBean serverBean = serverQuickAdapter.getItem(position - 1);
                     serverId = serverBean.getServerId();
                     setResultData();
                     finish();
@@ -228,11 +228,11 @@ public class TakeOrderFilterActivity extends BaseActivity implements XListView.I
      * 设置返回数据
      */
     private void setResultData() {
-        Intent localIntent = new Intent();
-        localIntent.putExtra("gameId", gameId);
-        localIntent.putExtra("areaId", areaId);
-        localIntent.putExtra("serverId", serverId);
-        setResult(Activity.RESULT_OK, localIntent);
+        Intent intent = new Intent();
+        intent.putExtra("gameId", gameId);
+        intent.putExtra("areaId", areaId);
+        intent.putExtra("serverId", serverId);
+        setResult(Activity.RESULT_OK, intent);
     }
 
     /**
