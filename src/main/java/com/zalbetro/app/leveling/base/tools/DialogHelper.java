@@ -249,8 +249,8 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
 
-        FancyButton fancyBtnNoRecommand = (FancyButton) view.findViewById(R.id.fancy_btn_show_take_order_rule_no_recommand);
-        FancyButton fancyBtnIKnow= (FancyButton) view.findViewById(R.id.fancy_btn_show_take_order_rule_i_know);
+        FancyButton fancyBtnNoRecommand = view.findViewById(R.id.fancy_btn_show_take_order_rule_no_recommand);
+        FancyButton fancyBtnIKnow= view.findViewById(R.id.fancy_btn_show_take_order_rule_i_know);
 
         fancyBtnNoRecommand.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -281,7 +281,7 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
 
-        FancyButton fancyBtnConfirm = (FancyButton) view.findViewById(R.id.fancybtn_alipay_transfer_confirm);
+        FancyButton fancyBtnConfirm = view.findViewById(R.id.fancybtn_alipay_transfer_confirm);
         fancyBtnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -302,7 +302,7 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
 
-        FancyButton fancyBtnClose = (FancyButton)view.findViewById(R.id.fancybtn_dialog_withdraw_close);
+        FancyButton fancyBtnClose = view.findViewById(R.id.fancybtn_dialog_withdraw_close);
         fancyBtnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -320,9 +320,9 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
 
-        FancyButton fancyBtnClose = (FancyButton)view.findViewById(R.id.fancybtn_dialog_appeal_close);
+        FancyButton fancyBtnClose = view.findViewById(R.id.fancybtn_dialog_appeal_close);
 
-        TextView tvTip = (TextView)view.findViewById(R.id.tv_appeal_tip);
+        TextView tvTip = view.findViewById(R.id.tv_appeal_tip);
         tvTip.setText(tip);
 
         fancyBtnClose.setOnClickListener(new View.OnClickListener() {
@@ -345,8 +345,8 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
 
-        TextView tvContentDesc = (TextView) view.findViewById(R.id.tv_dialog_recharge_content_desc);
-        FancyButton fancyBtnClose = (FancyButton) view.findViewById(R.id.fancybtn_dialog_recharge_close);
+        TextView tvContentDesc = view.findViewById(R.id.tv_dialog_recharge_content_desc);
+        FancyButton fancyBtnClose = view.findViewById(R.id.fancybtn_dialog_recharge_close);
 
         tvContentDesc.append(content);
         fancyBtnClose.setOnClickListener(new View.OnClickListener() {
@@ -427,8 +427,8 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
-        TextView tvTip = (TextView) view.findViewById(R.id.text_tip_dialog);
-        TextView tvTip2 = (TextView) view.findViewById(R.id.text_tip1_dialog);
+        TextView tvTip = view.findViewById(R.id.text_tip_dialog);
+        TextView tvTip2 = view.findViewById(R.id.text_tip1_dialog);
         tvTip2.setText(tip);
         tvTip.setText(builder);
         FancyButton btn = view.findViewById(R.id.fancybtn_dialog_my_take_order_success);
@@ -450,9 +450,9 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
-        TextView tvTip = (TextView) view.findViewById(R.id.tv_dialog_withdraw_tip);
-        FancyButton btnForgetPwd = (FancyButton) view.findViewById(R.id.fancybtn_dialog_withdraw_forget_pwd);
-        FancyButton btnRetry = (FancyButton) view.findViewById(R.id.fancybtn_dialog_withdraw_retry);
+        TextView tvTip = view.findViewById(R.id.tv_dialog_withdraw_tip);
+        FancyButton btnForgetPwd = view.findViewById(R.id.fancybtn_dialog_withdraw_forget_pwd);
+        FancyButton btnRetry = view.findViewById(R.id.fancybtn_dialog_withdraw_retry);
 
         tvTip.append(tip);
 
@@ -489,8 +489,8 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
-        TextView tvTip = (TextView) view.findViewById(R.id.tv_dialog_withdraw_tip);
-        FancyButton btnForgetPwd = (FancyButton) view.findViewById(R.id.fancybtn_dialog_withdraw_forget_pwd);
+        TextView tvTip = view.findViewById(R.id.tv_dialog_withdraw_tip);
+        FancyButton btnForgetPwd = view.findViewById(R.id.fancybtn_dialog_withdraw_forget_pwd);
 
         tvTip.setText(tip);
         btnForgetPwd.setOnClickListener(new View.OnClickListener() {
@@ -521,12 +521,12 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
-        TextView tvTip = (TextView) view.findViewById(R.id.tv_dialog_withdraw_tip);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_dialog_withdraw_title);
+        TextView tvTip = view.findViewById(R.id.tv_dialog_withdraw_tip);
+        TextView tvTitle = view.findViewById(R.id.tv_dialog_withdraw_title);
 
         tvTip.setTextColor(ContextCompat.getColor(activity, R.color.text_color));
 
-        FancyButton btnForgetPwd = (FancyButton) view.findViewById(R.id.fancybtn_dialog_withdraw_forget_pwd);
+        FancyButton btnForgetPwd = view.findViewById(R.id.fancybtn_dialog_withdraw_forget_pwd);
 
         tvTitle.setText(title);
         tvTip.setText(msg);
@@ -553,7 +553,7 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
 
-        FancyButton fancyBtnClose = (FancyButton) view.findViewById(R.id.fancybtn_dialog_qrcode_login_close);
+        FancyButton fancyBtnClose = view.findViewById(R.id.fancybtn_dialog_qrcode_login_close);
         fancyBtnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -572,7 +572,7 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
 
-        FancyButton btnClose = (FancyButton) view.findViewById(R.id.fancybtn_dialog_pairs_rule_close);
+        FancyButton btnClose = view.findViewById(R.id.fancybtn_dialog_pairs_rule_close);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -590,8 +590,8 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
 
-        FancyButton btnCancel = (FancyButton) view.findViewById(R.id.fancybtn_dialog_pairs_close_cancel);
-        FancyButton btnConfirm = (FancyButton) view.findViewById(R.id.fancybtn_dialog_pairs_close_confirm);
+        FancyButton btnCancel = view.findViewById(R.id.fancybtn_dialog_pairs_close_cancel);
+        FancyButton btnConfirm = view.findViewById(R.id.fancybtn_dialog_pairs_close_confirm);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -628,10 +628,10 @@ public class DialogHelper {
             window.setAttributes(layoutParams);
         }
 
-        TextView btnCancel = (TextView) view.findViewById(R.id.fancybtn_dialog_privacy_policy_close_cancel);
-        TextView btnConfirm = (TextView) view.findViewById(R.id.fancybtn_dialog_privacy_policy_close_confirm);
+        TextView btnCancel = view.findViewById(R.id.fancybtn_dialog_privacy_policy_close_cancel);
+        TextView btnConfirm = view.findViewById(R.id.fancybtn_dialog_privacy_policy_close_confirm);
 
-        XWebView xWebView = (XWebView) view.findViewById(R.id.privacy_policy);
+        XWebView xWebView = view.findViewById(R.id.privacy_policy);
         xWebView.showWebPage(url);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -664,8 +664,8 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
 
-        FancyButton btnCancel = (FancyButton)view.findViewById(R.id.fancybtn_dialog_wechat_cancel);
-        FancyButton btnConfirm = (FancyButton)view.findViewById(R.id.fancybtn_dialog_wechat_confirm);
+        FancyButton btnCancel = view.findViewById(R.id.fancybtn_dialog_wechat_cancel);
+        FancyButton btnConfirm = view.findViewById(R.id.fancybtn_dialog_wechat_confirm);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -690,8 +690,8 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
 
-        FancyButton btnCancel = (FancyButton)view.findViewById(R.id.fancybtn_dialog_cancel_exception_order_cancel);
-        FancyButton btnConfirm = (FancyButton)view.findViewById(R.id.fancybtn_dialog_cancel_exception_order_confirm);
+        FancyButton btnCancel = view.findViewById(R.id.fancybtn_dialog_cancel_exception_order_cancel);
+        FancyButton btnConfirm = view.findViewById(R.id.fancybtn_dialog_cancel_exception_order_confirm);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -718,8 +718,8 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
 
-        FancyButton btnCancel = (FancyButton)view.findViewById(R.id.fancybtn_dialog_cancel_finish_order_cancel);
-        FancyButton btnConfirm = (FancyButton)view.findViewById(R.id.fancybtn_dialog_cancel_finish_order_confirm);
+        FancyButton btnCancel = view.findViewById(R.id.fancybtn_dialog_cancel_finish_order_cancel);
+        FancyButton btnConfirm = view.findViewById(R.id.fancybtn_dialog_cancel_finish_order_confirm);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -746,8 +746,8 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
 
-        FancyButton btnCancel = (FancyButton)view.findViewById(R.id.fancybtn_dialog_delete_publish_cancel);
-        FancyButton btnConfirm = (FancyButton)view.findViewById(R.id.fancybtn_dialog_delete_publish_confirm);
+        FancyButton btnCancel = view.findViewById(R.id.fancybtn_dialog_delete_publish_cancel);
+        FancyButton btnConfirm = view.findViewById(R.id.fancybtn_dialog_delete_publish_confirm);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -775,8 +775,8 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
 
-        FancyButton btnCancel = (FancyButton)view.findViewById(R.id.fancybtn_dialog_delete_pay_account_cancel);
-        FancyButton btnConfirm = (FancyButton)view.findViewById(R.id.fancybtn_dialog_delete_pay_account_confirm);
+        FancyButton btnCancel = view.findViewById(R.id.fancybtn_dialog_delete_pay_account_cancel);
+        FancyButton btnConfirm = view.findViewById(R.id.fancybtn_dialog_delete_pay_account_confirm);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -803,13 +803,13 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
 
-        TextView tvOrderNo = (TextView) view.findViewById(R.id.tv_dialog_pairs_order_no);
-        TextView tvGameInfo = (TextView)view.findViewById(R.id.tv_dialog_pairs_game_info);
-        TextView tvOrderTitle = (TextView)view.findViewById(R.id.tv_dialog_pairs_order_title);
+        TextView tvOrderNo = view.findViewById(R.id.tv_dialog_pairs_order_no);
+        TextView tvGameInfo = view.findViewById(R.id.tv_dialog_pairs_game_info);
+        TextView tvOrderTitle = view.findViewById(R.id.tv_dialog_pairs_order_title);
 
-        final Spinner spStart = (Spinner) view.findViewById(R.id.spinner_dialog_pairs_select_start);
-        final Spinner spEnd = (Spinner)view.findViewById(R.id.spinner_dialog_pairs_select_end);
-        FancyButton btnConfirm = (FancyButton) view.findViewById(R.id.fancybtn_dialog_pairs_confirm);
+        final Spinner spStart = view.findViewById(R.id.spinner_dialog_pairs_select_start);
+        final Spinner spEnd = view.findViewById(R.id.spinner_dialog_pairs_select_end);
+        FancyButton btnConfirm = view.findViewById(R.id.fancybtn_dialog_pairs_confirm);
         final LinearLayout llInterval = view.findViewById(R.id.ll_dialog_pairs_interval);
         final View line = view.findViewById(R.id.view_dialog_pairs_select_line);
         final EditText etStartInput = view.findViewById(R.id.et_dialog_pairs_input_start);
@@ -901,13 +901,13 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
 
-        TextView tvOrderNo = (TextView) view.findViewById(R.id.tv_dialog_pairs_order_no);
-        TextView tvGameInfo = (TextView)view.findViewById(R.id.tv_dialog_pairs_game_info);
-        TextView tvOrderTitle = (TextView)view.findViewById(R.id.tv_dialog_pairs_order_title);
+        TextView tvOrderNo = view.findViewById(R.id.tv_dialog_pairs_order_no);
+        TextView tvGameInfo = view.findViewById(R.id.tv_dialog_pairs_game_info);
+        TextView tvOrderTitle = view.findViewById(R.id.tv_dialog_pairs_order_title);
 
-        final Spinner spStart = (Spinner) view.findViewById(R.id.spinner_dialog_pairs_select_start);
-        final Spinner spEnd = (Spinner)view.findViewById(R.id.spinner_dialog_pairs_select_end);
-        FancyButton btnConfirm = (FancyButton) view.findViewById(R.id.fancybtn_dialog_pairs_confirm);
+        final Spinner spStart = view.findViewById(R.id.spinner_dialog_pairs_select_start);
+        final Spinner spEnd = view.findViewById(R.id.spinner_dialog_pairs_select_end);
+        FancyButton btnConfirm = view.findViewById(R.id.fancybtn_dialog_pairs_confirm);
         final LinearLayout llInterval = view.findViewById(R.id.ll_dialog_pairs_interval);
         final View line = view.findViewById(R.id.view_dialog_pairs_select_line);
         final EditText etStartInput = view.findViewById(R.id.et_dialog_pairs_input_start);

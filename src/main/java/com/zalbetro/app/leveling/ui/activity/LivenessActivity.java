@@ -90,13 +90,13 @@ public class LivenessActivity extends FragmentActivity {
 
 	private void initView() {
 
-		mGvView = (LFGifView) findViewById(R.id.id_gv_play_action);
-		mNoteTextView = (TextView) findViewById(R.id.noteText);
-		rl_back = (RelativeLayout) findViewById(R.id.rl_back);
-		iv_test = (ImageView) findViewById(R.id.iv_test);
+		mGvView = findViewById(R.id.id_gv_play_action);
+		mNoteTextView = findViewById(R.id.noteText);
+		rl_back = findViewById(R.id.rl_back);
+		iv_test = findViewById(R.id.iv_test);
 
 		cameraOverlapFragment = (CameraOverlapFragment) getSupportFragmentManager().findFragmentById(R.id.overlapFragment);
-		mVGBottomDots = (ViewGroup) findViewById(R.id.viewGroup);
+		mVGBottomDots = findViewById(R.id.viewGroup);
 	}
 
 	/**

@@ -61,7 +61,7 @@ public class MyFundsFilterActivity extends BaseActivity implements View.OnClickL
         // The popup's ListView is looked up here because initAdapter and initListener both use
         // mBottomViewList.
         mBottomPopView = new BottomPopView(MyFundsFilterActivity.this, R.layout.panel_common_bottom_view_list);
-        mBottomViewList = (ListView) mBottomPopView.getView().findViewById(R.id.xlv_bottom_view_list);
+        mBottomViewList = mBottomPopView.getView().findViewById(R.id.xlv_bottom_view_list);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class MyPayAccountEditActivity extends BaseActivity implements View.OnCli
         mRealName = findView(R.id.tv_my_account_edit_name);
         mSelectBankName = findView(R.id.tv_my_pay_account_bank_name);
         mBottomPopView = new BottomPopView(this, R.layout.panel_common_bottom_view_list);
-        mBottomViewList = (ListView) mBottomPopView.getView().findViewById(R.id.xlv_bottom_view_list);
+        mBottomViewList = mBottomPopView.getView().findViewById(R.id.xlv_bottom_view_list);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class MyPayAccountSetActivity extends BaseActivity implements View.OnClic
 
 		// 弹出选择框
 		mBottomPopView = new BottomPopView(this, R.layout.panel_common_bottom_view_list);
-		mBottomViewList = (ListView) mBottomPopView.getView().findViewById(R.id.xlv_bottom_view_list);
+		mBottomViewList = mBottomPopView.getView().findViewById(R.id.xlv_bottom_view_list);
 	}
 
 	@Override

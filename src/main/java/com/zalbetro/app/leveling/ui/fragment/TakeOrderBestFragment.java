@@ -137,8 +137,8 @@ public class TakeOrderBestFragment extends BaseFragment implements XListView.IXL
         // Passing mDropDownMenu with attach false gives the panel layout params without adding it;
         // setDropDownMenu receives it as the content view.
         mContainer = LayoutInflater.from(getActivity()).inflate(R.layout.panel_take_order_best, mDropDownMenu, false);
-        mXlvTakeOrderList = (XListView) mContainer.findViewById(R.id.xlv_best_take_order_list);
-        mFloatActionButton = (FloatingActionButton) mContainer.findViewById(R.id.fab_best_take_order);
+        mXlvTakeOrderList = mContainer.findViewById(R.id.xlv_best_take_order_list);
+        mFloatActionButton = mContainer.findViewById(R.id.fab_best_take_order);
     }
 
     @Override
@@ -252,12 +252,12 @@ public class TakeOrderBestFragment extends BaseFragment implements XListView.IXL
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                TextView title = (TextView) view.findViewById(R.id.tv_item_common_title);
-                TextView server = (TextView) view.findViewById(R.id.tv_item_common_server);
-                TextView publish = (TextView) view.findViewById(R.id.tv_item_common_publish);
-                TextView price = (TextView) view.findViewById(R.id.tv_item_common_price);
-                TextView totalPrice = (TextView) view.findViewById(R.id.tv_item_common_total_price);
-                LinearLayout bgLayout = (LinearLayout) view.findViewById(R.id.ll_item_common_bg);
+                TextView title = view.findViewById(R.id.tv_item_common_title);
+                TextView server = view.findViewById(R.id.tv_item_common_server);
+                TextView publish = view.findViewById(R.id.tv_item_common_publish);
+                TextView price = view.findViewById(R.id.tv_item_common_price);
+                TextView totalPrice = view.findViewById(R.id.tv_item_common_total_price);
+                LinearLayout bgLayout = view.findViewById(R.id.ll_item_common_bg);
 
                 // Greys the tapped row at once, using the same colours as the selected branch of
                 // convert.

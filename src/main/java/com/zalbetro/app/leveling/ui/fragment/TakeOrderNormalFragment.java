@@ -108,9 +108,9 @@ public class TakeOrderNormalFragment extends BaseFragment implements XListView.I
         // setDropDownMenu then places it as the content below the tabs.
         mContainer = LayoutInflater.from(getActivity()).inflate(R.layout.panel_take_order_normal, mDropDownMenu, false);
 
-        mXlvTakeOrderList = (XListView) mContainer.findViewById(R.id.xlv_normal_take_order_list);
+        mXlvTakeOrderList = mContainer.findViewById(R.id.xlv_normal_take_order_list);
 
-        mFloatActionButton = (FloatingActionButton) mContainer.findViewById(R.id.fab_normal_take_order);
+        mFloatActionButton = mContainer.findViewById(R.id.fab_normal_take_order);
     }
 
     @Override
@@ -230,12 +230,12 @@ public class TakeOrderNormalFragment extends BaseFragment implements XListView.I
         mXlvTakeOrderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TextView mTvItemCommonTitle = (TextView) view.findViewById(R.id.tv_item_common_title);
-                TextView mTvItemCommonServer = (TextView) view.findViewById(R.id.tv_item_common_server);
-                TextView mTvItemCommonPublish = (TextView) view.findViewById(R.id.tv_item_common_publish);
-                TextView mTvItemCommonPrice = (TextView) view.findViewById(R.id.tv_item_common_price);
-                TextView mTvItemCommonTotalPrice = (TextView) view.findViewById(R.id.tv_item_common_total_price);
-                LinearLayout mLlItemCommonBg = (LinearLayout) view.findViewById(R.id.ll_item_common_bg);
+                TextView mTvItemCommonTitle = view.findViewById(R.id.tv_item_common_title);
+                TextView mTvItemCommonServer = view.findViewById(R.id.tv_item_common_server);
+                TextView mTvItemCommonPublish = view.findViewById(R.id.tv_item_common_publish);
+                TextView mTvItemCommonPrice = view.findViewById(R.id.tv_item_common_price);
+                TextView mTvItemCommonTotalPrice = view.findViewById(R.id.tv_item_common_total_price);
+                LinearLayout mLlItemCommonBg = view.findViewById(R.id.ll_item_common_bg);
 
                 // The clicked row is greyed at once with the same colours convert uses for a
                 // selected item, because setSelected below only takes effect when the row is next

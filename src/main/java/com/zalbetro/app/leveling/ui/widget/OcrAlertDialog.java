@@ -24,7 +24,7 @@ public class OcrAlertDialog extends Dialog implements View.OnClickListener {
         this.mListener = listener;
         setContentView(LayoutInflater.from(context).inflate(R.layout.dialog_ocr_alert, null));
         setCancelable(false);
-        mTvMsg = (TextView) findViewById(R.id.tv_ocr_alert_msg);
+        mTvMsg = findViewById(R.id.tv_ocr_alert_msg);
         mTvMsg.setText(msg);
         findViewById(R.id.tv_ocr_alert_confirm).setOnClickListener(this);
     }

@@ -54,9 +54,9 @@ public class RealNameVerifyFailDialog extends Dialog implements View.OnClickList
      * 初始化控件
      */
     private void initView() {
-        mTvFailReason = (TextView) findViewById(R.id.tv_failure_reason);
+        mTvFailReason = findViewById(R.id.tv_failure_reason);
         mTvFailReason.setText(String.format("失败原因：%s", reason));
-        mTvContinue = (TextView) findViewById(R.id.tv_continue);
+        mTvContinue = findViewById(R.id.tv_continue);
     }
 
     /**

@@ -55,11 +55,11 @@ public class RealNameVerifySuccessDialog extends Dialog implements View.OnClickL
      * 初始化控件
      */
     private void initView() {
-        mTvRealName = (TextView) findViewById(R.id.tv_real_name);
+        mTvRealName = findViewById(R.id.tv_real_name);
         mTvRealName.setText(String.format("姓名：%s", name));
-        mTvCardNo = (TextView) findViewById(R.id.tv_card_no);
+        mTvCardNo = findViewById(R.id.tv_card_no);
         mTvCardNo.setText(String.format("身份证：%s", cardNo));
-        mTvContinue = (TextView) findViewById(R.id.tv_continue);
+        mTvContinue = findViewById(R.id.tv_continue);
     }
 
     /**

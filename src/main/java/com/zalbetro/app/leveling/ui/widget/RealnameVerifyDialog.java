@@ -62,10 +62,10 @@ public class RealnameVerifyDialog extends Dialog implements View.OnClickListener
      * 初始化控件
      */
     private void initView() {
-        mEtRealName = (EditText) findViewById(R.id.et_real_name);
-        mEtCardNo = (EditText) findViewById(R.id.et_card_no);
-        mTvCancel = (TextView) findViewById(R.id.tv_cancel);
-        mTvConfirmVerify = (TextView) findViewById(R.id.tv_confirm_verify);
+        mEtRealName = findViewById(R.id.et_real_name);
+        mEtCardNo = findViewById(R.id.et_card_no);
+        mTvCancel = findViewById(R.id.tv_cancel);
+        mTvConfirmVerify = findViewById(R.id.tv_confirm_verify);
     }
 
     private void initWindow() {

@@ -72,12 +72,12 @@ public class SelectorDialog extends Dialog {
     private void init() {
         View chooseDialogView = LinearLayout.inflate(context, R.layout.dialog_selector, null);
         setContentView(chooseDialogView);
-        cancleTextView = (TextView) chooseDialogView.findViewById(R.id.tv_dialog_cancle);
-        titleTextView = (TextView) chooseDialogView.findViewById(R.id.tv_dialog_title);
-        confitTextView = (TextView) chooseDialogView.findViewById(R.id.tv_dialog_confit);
+        cancleTextView = chooseDialogView.findViewById(R.id.tv_dialog_cancle);
+        titleTextView = chooseDialogView.findViewById(R.id.tv_dialog_title);
+        confitTextView = chooseDialogView.findViewById(R.id.tv_dialog_confit);
 
-        oneWheelView = (WheelView) chooseDialogView.findViewById(R.id.wv_one);
-        twoWheelView = (WheelView) chooseDialogView.findViewById(R.id.wv_two);
+        oneWheelView = chooseDialogView.findViewById(R.id.wv_one);
+        twoWheelView = chooseDialogView.findViewById(R.id.wv_two);
         //设置样式
         oneWheelView.setSkin(WheelView.Skin.Holo);
         WheelView.WheelViewStyle oneStyle = new WheelView.WheelViewStyle();

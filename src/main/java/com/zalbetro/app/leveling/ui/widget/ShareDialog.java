@@ -51,10 +51,10 @@ public class ShareDialog extends Dialog {
     private void init() {
         View shareDialogView = LinearLayout.inflate(context, R.layout.dialog_share, null);
         setContentView(shareDialogView);
-        cancleTextView = (TextView) shareDialogView.findViewById(R.id.tv_cancle);
-        copyLayout = (LinearLayout) shareDialogView.findViewById(R.id.layout_copy);
-        wechatLayout = (LinearLayout) shareDialogView.findViewById(R.id.layout_wechat);
-        qqLayout = (LinearLayout) shareDialogView.findViewById(R.id.layout_qq);
+        cancleTextView = shareDialogView.findViewById(R.id.tv_cancle);
+        copyLayout = shareDialogView.findViewById(R.id.layout_copy);
+        wechatLayout = shareDialogView.findViewById(R.id.layout_wechat);
+        qqLayout = shareDialogView.findViewById(R.id.layout_qq);
         Window dialogWindow = getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();

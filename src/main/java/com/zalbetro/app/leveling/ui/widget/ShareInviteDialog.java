@@ -53,11 +53,11 @@ public class ShareInviteDialog extends Dialog {
     private void init() {
         View shareDialogView = LinearLayout.inflate(context, R.layout.dialog_invite_share, null);
         setContentView(shareDialogView);
-        cancleTextView = (TextView) shareDialogView.findViewById(R.id.tv_cancle);
-        copyLayout = (LinearLayout) shareDialogView.findViewById(R.id.layout_copy);
-        wechatLayout = (LinearLayout) shareDialogView.findViewById(R.id.layout_wechat);
-        codeLayout = (LinearLayout) shareDialogView.findViewById(R.id.layout_erweima);
-        qqLayout = (LinearLayout) shareDialogView.findViewById(R.id.layout_qq);
+        cancleTextView = shareDialogView.findViewById(R.id.tv_cancle);
+        copyLayout = shareDialogView.findViewById(R.id.layout_copy);
+        wechatLayout = shareDialogView.findViewById(R.id.layout_wechat);
+        codeLayout = shareDialogView.findViewById(R.id.layout_erweima);
+        qqLayout = shareDialogView.findViewById(R.id.layout_qq);
         // The dialog sits at the bottom and spans the full display width.
         Window dialogWindow = getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);

@@ -109,39 +109,39 @@ public class TakeOrderHighFilterView extends LinearLayout
         // Passing this as parent still lets the layout's own layout params apply.
         mView = LayoutInflater.from(context).inflate(R.layout.panel_take_order_filte_high, this, false);
 
-        mCbMoneyUnlimited = (CheckBox) mView.findViewById(R.id.cb_take_order_filter_high_money_unlimited);
-        mCbMoney50 = (CheckBox) mView.findViewById(R.id.cb_take_order_filter_high_money_50);
-        mCbMoney100 = (CheckBox) mView.findViewById(R.id.cb_take_order_filter_high_money_100);
-        mCbMoney300 = (CheckBox) mView.findViewById(R.id.cb_take_order_filter_high_money_300);
-        mCbMoney500 = (CheckBox) mView.findViewById(R.id.cb_take_order_filter_high_money_500);
-        mCbMoney501 = (CheckBox) mView.findViewById(R.id.cb_take_order_filter_high_money_501);
-        mCbMoneyCutom = (CheckBox) mView.findViewById(R.id.cb_take_order_filter_high_money_custom);
+        mCbMoneyUnlimited = mView.findViewById(R.id.cb_take_order_filter_high_money_unlimited);
+        mCbMoney50 = mView.findViewById(R.id.cb_take_order_filter_high_money_50);
+        mCbMoney100 = mView.findViewById(R.id.cb_take_order_filter_high_money_100);
+        mCbMoney300 = mView.findViewById(R.id.cb_take_order_filter_high_money_300);
+        mCbMoney500 = mView.findViewById(R.id.cb_take_order_filter_high_money_500);
+        mCbMoney501 = mView.findViewById(R.id.cb_take_order_filter_high_money_501);
+        mCbMoneyCutom = mView.findViewById(R.id.cb_take_order_filter_high_money_custom);
 
-        mCustomMoneyLayout = (LinearLayout) mView.findViewById(R.id.ll_take_order_filter_high_money_custom_layout);
-        mEtMoneyMin = (EditText) mView.findViewById(R.id.et_take_order_filter_high_money_custom_min);
-        mEtMoneyMax = (EditText) mView.findViewById(R.id.et_take_order_filter_high_money_custom_max);
+        mCustomMoneyLayout = mView.findViewById(R.id.ll_take_order_filter_high_money_custom_layout);
+        mEtMoneyMin = mView.findViewById(R.id.et_take_order_filter_high_money_custom_min);
+        mEtMoneyMax = mView.findViewById(R.id.et_take_order_filter_high_money_custom_max);
 
 
-        mCbGradeUnlimited = (CheckBox) mView.findViewById(R.id.cb_take_order_filter_high_grade_unlimited);
-        mCbGradeBronze = (CheckBox) mView.findViewById(R.id.cb_take_order_filter_high_grade_bronze);
-        mCbGradeSiver = (CheckBox) mView.findViewById(R.id.cb_take_order_filter_high_grade_siver);
-        mCbGradeGold = (CheckBox) mView.findViewById(R.id.cb_take_order_filter_high_grade_gold);
-        mCbGradePlatinum = (CheckBox) mView.findViewById(R.id.cb_take_order_filter_high_grade_platinum);
-        mCbGradeDimond = (CheckBox) mView.findViewById(R.id.cb_take_order_filter_high_grade_dimond);
-        mCbGradeMaster = (CheckBox) mView.findViewById(R.id.cb_take_order_filter_high_grade_master);
-        mCbGradeChallenger = (CheckBox) mView.findViewById(R.id.cb_take_order_filter_high_grade_challenger);
+        mCbGradeUnlimited = mView.findViewById(R.id.cb_take_order_filter_high_grade_unlimited);
+        mCbGradeBronze = mView.findViewById(R.id.cb_take_order_filter_high_grade_bronze);
+        mCbGradeSiver = mView.findViewById(R.id.cb_take_order_filter_high_grade_siver);
+        mCbGradeGold = mView.findViewById(R.id.cb_take_order_filter_high_grade_gold);
+        mCbGradePlatinum = mView.findViewById(R.id.cb_take_order_filter_high_grade_platinum);
+        mCbGradeDimond = mView.findViewById(R.id.cb_take_order_filter_high_grade_dimond);
+        mCbGradeMaster = mView.findViewById(R.id.cb_take_order_filter_high_grade_master);
+        mCbGradeChallenger = mView.findViewById(R.id.cb_take_order_filter_high_grade_challenger);
 
-        mCbGradeUnlimitedTarget = (CheckBox) mView.findViewById(R.id.cb_take_order_filter_high_grade_unlimited_target);
-        mCbGradeBronzeTarget = (CheckBox) mView.findViewById(R.id.cb_take_order_filter_high_grade_bronze_target);
-        mCbGradeSiverTarget = (CheckBox) mView.findViewById(R.id.cb_take_order_filter_high_grade_siver_target);
-        mCbGradeGoldTarget = (CheckBox) mView.findViewById(R.id.cb_take_order_filter_high_grade_gold_target);
-        mCbGradePlatinumTarget = (CheckBox) mView.findViewById(R.id.cb_take_order_filter_high_grade_platinum_target);
-        mCbGradeDimondTarget = (CheckBox) mView.findViewById(R.id.cb_take_order_filter_high_grade_dimond_target);
-        mCbGradeMasterTarget = (CheckBox) mView.findViewById(R.id.cb_take_order_filter_high_grade_master_target);
-        mCbGradeChallengerTarget = (CheckBox) mView.findViewById(R.id.cb_take_order_filter_high_grade_challenger_target);
+        mCbGradeUnlimitedTarget = mView.findViewById(R.id.cb_take_order_filter_high_grade_unlimited_target);
+        mCbGradeBronzeTarget = mView.findViewById(R.id.cb_take_order_filter_high_grade_bronze_target);
+        mCbGradeSiverTarget = mView.findViewById(R.id.cb_take_order_filter_high_grade_siver_target);
+        mCbGradeGoldTarget = mView.findViewById(R.id.cb_take_order_filter_high_grade_gold_target);
+        mCbGradePlatinumTarget = mView.findViewById(R.id.cb_take_order_filter_high_grade_platinum_target);
+        mCbGradeDimondTarget = mView.findViewById(R.id.cb_take_order_filter_high_grade_dimond_target);
+        mCbGradeMasterTarget = mView.findViewById(R.id.cb_take_order_filter_high_grade_master_target);
+        mCbGradeChallengerTarget = mView.findViewById(R.id.cb_take_order_filter_high_grade_challenger_target);
 
-        mResetFancyBtn = (FancyButton) mView.findViewById(R.id.fancybtn_take_order_filter_high_reset);
-        mConfirmFancyBtn = (FancyButton) mView.findViewById(R.id.fancybtn_take_order_filter_high_confirm);
+        mResetFancyBtn = mView.findViewById(R.id.fancybtn_take_order_filter_high_reset);
+        mConfirmFancyBtn = mView.findViewById(R.id.fancybtn_take_order_filter_high_confirm);
     }
     
     private void initComponent() {

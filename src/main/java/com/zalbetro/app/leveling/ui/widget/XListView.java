@@ -60,17 +60,17 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         View header = LayoutInflater.from(context).inflate(R.layout.xlistview_header, this, false);
-        mHeaderContent = (LinearLayout) header.findViewById(R.id.xlistview_header_content);
+        mHeaderContent = header.findViewById(R.id.xlistview_header_content);
         mHeaderProgress = header.findViewById(R.id.xlistview_header_progressbar);
-        mHeaderHint = (TextView) header.findViewById(R.id.xlistview_header_hint);
+        mHeaderHint = header.findViewById(R.id.xlistview_header_hint);
         mHeaderHeight = header.findViewById(R.id.xlistview_header_bar).getLayoutParams().height;
         addHeaderView(header, null, false);
 
         View footer = LayoutInflater.from(context).inflate(R.layout.xlistview_footer, this, false);
-        mFooterHint = (TextView) footer.findViewById(R.id.xlistview_footer_hint);
+        mFooterHint = footer.findViewById(R.id.xlistview_footer_hint);
         mNoDataLayout = footer.findViewById(R.id.xlistview_nodata);
-        mNoDataImage = (ImageView) footer.findViewById(R.id.xlistview_nodata_image);
-        mNoDataText = (TextView) footer.findViewById(R.id.xlistview_nodata_text);
+        mNoDataImage = footer.findViewById(R.id.xlistview_nodata_image);
+        mNoDataText = footer.findViewById(R.id.xlistview_nodata_text);
         mFooterHint.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
