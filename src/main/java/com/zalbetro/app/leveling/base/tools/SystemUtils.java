@@ -165,9 +165,9 @@ public class SystemUtils {
 	 * @param packageName
 	 */
 	public static void launchApp(Context context, String packageName) {
-		PackageManager localPackageManager = context.getPackageManager();
-		Intent localIntent = localPackageManager.getLaunchIntentForPackage(packageName);
-		context.startActivity(localIntent);
+		PackageManager packageManager = context.getPackageManager();
+		Intent intent = packageManager.getLaunchIntentForPackage(packageName);
+		context.startActivity(intent);
 	}
 
 	public static boolean checkApkExist(Context context, String packageName) {

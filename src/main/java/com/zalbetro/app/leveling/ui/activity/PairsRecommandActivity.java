@@ -111,7 +111,7 @@ public class PairsRecommandActivity extends BaseActivity implements
             if (pageIndex == 1) {
                 ToastUtils.showToast("没有符合条件的双排订单");
             } else {
-                mRecomandXlv.closePullLoadMore(0);
+                mRecomandXlv.closePullLoadMore(View.VISIBLE);
             }
         }
         // Integer compared with an int literal is unboxed, so this compares by value.
