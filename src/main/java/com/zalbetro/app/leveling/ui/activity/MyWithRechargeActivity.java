@@ -299,11 +299,11 @@ public class MyWithRechargeActivity extends BaseActivity implements
         // Minimum fee. A fee under 1 yuan is shown as 1.00, in line with the "不足1元按1元收" note.
         String serviceCharge = "1.00";
         if (type == mAliPayRb) {
-            if (Double.parseDouble(price) * Double.parseDouble(UserPrefs.getAlipayRate()) * 0.01 >= 1) {
-                // Rate is a percentage. Example: price 500 at rate 0.6 gives 500 × 0.6 × 0.01 =
-                // 3.0, shown as "3.00".
-                serviceCharge = String.valueOf(Double.parseDouble(price)
-                        * Double.parseDouble(UserPrefs.getAlipayRate()) * 0.01);
+            // Rate is a percentage. Example: price 500 at rate 0.6 gives 500 × 0.6 × 0.01 =
+            // 3.0, shown as "3.00".
+            double fee = Double.parseDouble(price) * Double.parseDouble(UserPrefs.getAlipayRate()) * 0.01;
+            if (fee >= 1) {
+                serviceCharge = String.valueOf(fee);
                 serviceCharge = DecimalMath.roundToTwoDecimals(serviceCharge);
             }
             content = "支付宝 充值" + DecimalMath.roundToTwoDecimals(price) + "元，手续费"
